@@ -1,0 +1,9 @@
+package app.resources;
+
+/**
+ * Compile-time constant, so classes using it inline the value and need recompiling if it changes.
+ */
+public final class ResourceIds
+{
+    public static final int resourceId = 2131492912;
+}

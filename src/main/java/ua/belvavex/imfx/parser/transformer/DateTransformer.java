@@ -1,0 +1,24 @@
+package ua.belvavex.imfx.parser.transformer;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.simpleframework.xml.transform.Transform;
+
+public class DateTransformer implements Transform<Date> {
+    /**
+     * Compact form: eight date digits, a literal T, six time digits; one static instance serves
+     * every call.
+     */
+    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'hhmmss");
+    @Override
+    public Date read(String value) throws Exception {
+        return DATE_FORMAT.parse(value);
+    }
+
+    @Override
+    public String write(Date date) throws Exception {
+        return DATE_FORMAT.format(date);
+    }
+}

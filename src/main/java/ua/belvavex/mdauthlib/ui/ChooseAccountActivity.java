@@ -1,0 +1,4 @@
+package ua.belvavex.mdauthlib.ui;
+
+public class ChooseAccountActivity extends BaseFlowActivity {
+}

@@ -1,0 +1,733 @@
+package ua.belvavex.mdmaillite.component;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import javax.inject.Provider;
+
+import ua.belvavex.mdmaillite.data.remote.MailService;
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.storage.AccountStore;
+import ua.belvavex.mdmaillite.storage.AttachmentHelper;
+import ua.belvavex.mdmaillite.storage.MessageStore;
+import ua.belvavex.mdmaillite.storage.NetworkChecker;
+import ua.belvavex.mdmaillite.storage.NotifySettings;
+import ua.belvavex.mdmaillite.storage.ProviderSettingsLoader;
+import ua.belvavex.mdmaillite.storage.StartRouter;
+import ua.belvavex.mdmaillite.storage.SyncManager;
+import ua.belvavex.mdmaillite.injection.module.ActivityModule;
+import ua.belvavex.mdmaillite.util.MainThreadBus;
+import ua.belvavex.mdmaillite.util.MainThreadBusFactory;
+import ua.belvavex.mdmaillite.ui.LauncherActivity;
+import ua.belvavex.mdmaillite.ui.LauncherActivityInjector;
+import ua.belvavex.mdmaillite.ui.WelcomeActivity;
+import ua.belvavex.mdmaillite.ui.WelcomeActivityInjector;
+import ua.belvavex.mdmaillite.ui.account.LoginActivity;
+import ua.belvavex.mdmaillite.ui.account.LoginActivityInjector;
+import ua.belvavex.mdmaillite.ui.account.LoginPresenter;
+import ua.belvavex.mdmaillite.ui.account.LoginPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.account.SignOutActivity;
+import ua.belvavex.mdmaillite.ui.account.SignOutActivityInjector;
+import ua.belvavex.mdmaillite.ui.account.SignOutPresenter;
+import ua.belvavex.mdmaillite.ui.account.SignOutPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.account_list.AccountListPresenter;
+import ua.belvavex.mdmaillite.ui.account_list.AccountListPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.account_list.AccountsActivity;
+import ua.belvavex.mdmaillite.ui.account_list.AccountsAdapterFactory;
+import ua.belvavex.mdmaillite.ui.account_list.AccountsFragment;
+import ua.belvavex.mdmaillite.ui.account_list.AccountsFragmentInjector;
+import ua.belvavex.mdmaillite.ui.account_pref.AccountPrefFragment;
+import ua.belvavex.mdmaillite.ui.account_pref.AccountPrefFragmentInjector;
+import ua.belvavex.mdmaillite.ui.account_pref.AccountPrefPresenter;
+import ua.belvavex.mdmaillite.ui.account_pref.AccountPrefPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.content.WebFragment;
+import ua.belvavex.mdmaillite.ui.content.WebFragmentInjector;
+import ua.belvavex.mdmaillite.ui.feedback.FeedbackActivity;
+import ua.belvavex.mdmaillite.ui.feedback.FeedbackActivityInjector;
+import ua.belvavex.mdmaillite.ui.feedback.FeedbackPresenter;
+import ua.belvavex.mdmaillite.ui.feedback.FeedbackPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.info.InfoActivity;
+import ua.belvavex.mdmaillite.ui.info.InfoActivityInjector;
+import ua.belvavex.mdmaillite.ui.info.InfoPresenter;
+import ua.belvavex.mdmaillite.ui.info.InfoPresenterFactory;
+import ua.belvavex.mdmaillite.ui.letter.LetterActivity;
+import ua.belvavex.mdmaillite.ui.letter.LetterActivityInjector;
+import ua.belvavex.mdmaillite.ui.letter.LetterFragment;
+import ua.belvavex.mdmaillite.ui.letter.LetterFragmentInjector;
+import ua.belvavex.mdmaillite.ui.letter.LetterPresenter;
+import ua.belvavex.mdmaillite.ui.letter.LetterPresenterFactory;
+import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupAdapterFactory;
+import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupFragment;
+import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupFragmentMembersInjector;
+import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupPresenter;
+import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupPresenterFactory;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListAdapter;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListAdapterFactory;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListFragment;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListFragmentInjector;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListPresenter;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.mail.AccountSetupPresenter;
+import ua.belvavex.mdmaillite.ui.mail.AccountSetupPresenter_Factory;
+import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
+import ua.belvavex.mdmaillite.ui.mail.MailSetupMembersInjector;
+import ua.belvavex.mdmaillite.ui.main.MainActivity;
+import ua.belvavex.mdmaillite.ui.main.MainActivityInjector;
+import ua.belvavex.mdmaillite.ui.main.MainPresenter;
+import ua.belvavex.mdmaillite.ui.main.MainPresenterFactory;
+import ua.belvavex.mdmaillite.ui.pay.EmailToDialog;
+import ua.belvavex.mdmaillite.ui.pay.EmailToDialogInjector;
+import ua.belvavex.mdmaillite.ui.pay.InvoiceActivity;
+import ua.belvavex.mdmaillite.ui.pay.InvoiceActivityInjector;
+import ua.belvavex.mdmaillite.ui.pay.InvoicePresenter;
+import ua.belvavex.mdmaillite.ui.pay.InvoicePresenter_Factory;
+import ua.belvavex.mdmaillite.ui.view.IMFXFragment;
+import ua.belvavex.mdmaillite.ui.view.IMFXFragmentInjector;
+import ua.belvavex.mdmaillite.ui.view.ZIPFragment;
+import ua.belvavex.mdmaillite.ui.view.ZIPFragmentInjector;
+
+/**
+ * Activity-level component built on one AppComponent parent. Every app-wide object comes from that
+ * parent, and this class only wires those objects into presenters and screens. The presenter
+ * providers live on this outer instance, so every subcomponent it creates shares the same Provider
+ * objects.
+ */
+public final class AppComponentImpl implements ActivityComponent {
+  private Provider<DataManager> sessionProvider;
+
+  private Provider<LoginPresenter> loginPresenterProvider;
+
+  private Provider<SignOutPresenter> signOutPresenterProvider;
+
+  private Provider<i.b.a.b> navigatorProvider;
+
+  private Provider<MainThreadBus> mainThreadBusProvider;
+
+  private Provider<MainPresenter> mainPresenterProvider;
+
+  private Provider<SyncManager> dataStoreProvider;
+
+  private Provider<AccountStore> credentialsProvider;
+
+  private Provider<NetworkChecker> userProvider;
+
+  private Provider<ProviderSettingsLoader> cacheProvider;
+
+  private Provider<MailService> remoteApiProvider;
+
+  private Provider<FirebaseAnalytics> analyticsProvider;
+
+  private Provider<AccountSetupPresenter> accountSetupPresenterProvider;
+
+  private Provider<FeedbackPresenter> feedbackPresenterProvider;
+
+  private Provider<InfoPresenter> infoPresenterProvider;
+
+  private Provider<InvoicePresenter> invoicePresenterProvider;
+
+  private Provider<MessageStore> storageProvider;
+
+  private Provider<LetterListPresenter> letterListPresenterProvider2;
+
+  private Provider<LetterGroupPresenter> letterGroupPresenterProvider2;
+
+  private Provider<LetterPresenter> letterPresenterProvider2;
+
+  private Provider<NotifySettings> configProvider;
+
+  private Provider<AccountListPresenter> accountListPresenterProvider;
+
+  private Provider<AccountPrefPresenter> accountPrefPresenterProvider;
+
+  /**
+   * Set by the constructor before initialize() runs. Every injection method and parent-backed
+   * provider reads from it.
+   */
+  private final AppComponent component;
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Builds every provider once, when the component is constructed. The order matters because each
+   * factory receives a field's value at the moment of the call. A provider must therefore be
+   * assigned before its first use as an argument; moving an assignment lower would pass null into
+   * that factory.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppComponent appComponentParam) {
+    // One session provider feeds most presenters below. Its get() asks the parent for
+    // getSettings() on every call instead of holding a copy.
+    this.sessionProvider = new SessionProvider(appComponentParam);
+    this.loginPresenterProvider =
+        dagger.a.a.a(LoginPresenter_Factory.create(sessionProvider));
+    this.signOutPresenterProvider =
+        dagger.a.a.a(SignOutPresenter_Factory.create(sessionProvider));
+    this.navigatorProvider = new NavigatorProvider(appComponentParam);
+    // Built from navigatorProvider, so that field must be assigned first. Unlike the presenter
+    // providers, the result of create() is stored as it is.
+    this.mainThreadBusProvider = MainThreadBusFactory.create(navigatorProvider);
+    this.mainPresenterProvider =
+        dagger.a.a.a(MainPresenterFactory.create(sessionProvider, mainThreadBusProvider));
+    // The account setup presenter below takes all six of these parent-backed providers, so they
+    // must all be assigned before it.
+    this.dataStoreProvider = new DatabaseProvider(appComponentParam);
+    this.credentialsProvider = new CredentialsProvider(appComponentParam);
+    this.userProvider = new UserProvider(appComponentParam);
+    this.cacheProvider = new CacheProvider(appComponentParam);
+    this.remoteApiProvider = new RemoteApiProvider(appComponentParam);
+    this.analyticsProvider = new AnalyticsProvider(appComponentParam);
+    this.accountSetupPresenterProvider =
+        dagger.a.a.a(
+            AccountSetupPresenter_Factory.create(
+                dataStoreProvider,
+                credentialsProvider,
+                userProvider,
+                cacheProvider,
+                remoteApiProvider,
+                analyticsProvider));
+    this.feedbackPresenterProvider =
+        dagger.a.a.a(FeedbackPresenter_Factory.create(sessionProvider, userProvider));
+    this.infoPresenterProvider =
+        dagger.a.a.a(InfoPresenterFactory.create(sessionProvider));
+    this.invoicePresenterProvider =
+        dagger.a.a.a(InvoicePresenter_Factory.create(sessionProvider, remoteApiProvider));
+    // storageProvider is the last input the two letter presenters need. Both take the same four
+    // providers in the same order.
+    this.storageProvider = new StorageProvider(appComponentParam);
+    this.letterListPresenterProvider2 =
+        dagger.a.a.a(
+            LetterListPresenter_Factory.create(
+                sessionProvider, userProvider, storageProvider, dataStoreProvider));
+    this.letterGroupPresenterProvider2 =
+        dagger.a.a.a(
+            LetterGroupPresenterFactory.create(
+                sessionProvider, userProvider, storageProvider, dataStoreProvider));
+    this.letterPresenterProvider2 =
+        dagger.a.a.a(LetterPresenterFactory.create(sessionProvider));
+    // Only the account list presenter uses configProvider. It is assigned just before that
+    // presenter for this reason.
+    this.configProvider = new ConfigProvider(appComponentParam);
+    this.accountListPresenterProvider =
+        dagger.a.a.a(AccountListPresenter_Factory.create(sessionProvider, configProvider));
+    this.accountPrefPresenterProvider =
+        dagger.a.a.a(
+            AccountPrefPresenter_Factory.create(
+                credentialsProvider, dataStoreProvider, userProvider));
+  }
+
+  @Override
+  public ActivitySubcomponent activitySubcomponent(ActivityModule activityModule) {
+    dagger.a.b.b(activityModule);
+    return new ActivitySubcomponentImpl(activityModule);
+  }
+
+  /**
+   * Private, so instances come only through Builder.build(). The parent must be stored before
+   * initialize() wires providers to it.
+   */
+  private AppComponentImpl(AppComponent appComponentParam) {
+    this.component = appComponentParam;
+    initialize(appComponentParam);
+  }
+
+  /**
+   * Injects screens and fragments. It keeps no state of its own. Presenters come from the outer
+   * providers, and every other member is fetched from the parent during each injection.
+   */
+  private final class ActivitySubcomponentImpl implements ActivitySubcomponent {
+    private ActivitySubcomponentImpl(ActivityModule activityModuleParam) {}
+
+    private InvoiceActivity doInjectInvoice(InvoiceActivity instance) {
+      InvoiceActivityInjector.injectPresenter(instance, invoicePresenterProvider.get());
+      return instance;
+    }
+
+    private LauncherActivity doInjectLauncher(LauncherActivity instance) {
+      // Fetched anew on every injection and not cached here, so the screen gets whatever the
+      // parent returns at that moment.
+      StartRouter startRouter = component.getStartRouter();
+      dagger.a.b.c(startRouter);
+      LauncherActivityInjector.injectStartRouter(instance, startRouter);
+      return instance;
+    }
+
+    private LetterActivity doInjectLetter(LetterActivity instance) {
+      // Comes from the parent's getSettings(), the same source sessionProvider reads for the
+      // presenters.
+      DataManager dataManager = component.getSettings();
+      dagger.a.b.c(dataManager);
+      LetterActivityInjector.injectDataManager(instance, dataManager);
+      return instance;
+    }
+
+    private LetterFragment doInjectLetterFragment(LetterFragment instance) {
+      LetterFragmentInjector.injectPresenter(instance, letterPresenterProvider2.get());
+      // The letter, ZIP and IMFX fragments all take their AttachmentHelper from the parent's
+      // getAttachmentHelper().
+      AttachmentHelper attachmentHelper = component.getAttachmentHelper();
+      dagger.a.b.c(attachmentHelper);
+      LetterFragmentInjector.injectAttachmentHelper(instance, attachmentHelper);
+      return instance;
+    }
+
+    private LetterGroupFragment doInjectLetterGroup(LetterGroupFragment instance) {
+      LetterGroupFragmentMembersInjector.injectPresenter(
+          instance, letterGroupPresenterProvider2.get());
+      // createLetterListAdapter() runs once per injection instead of being shared through a field.
+      // Each fragment therefore gets the result of its own call.
+      LetterGroupFragmentMembersInjector.injectAdapter(instance, createLetterListAdapter());
+      LetterGroupFragmentMembersInjector.injectGroupAdapter(
+          instance, LetterGroupAdapterFactory.newInstance());
+      // The bus is fetched from the parent's getBus() during each injection. The same getter backs
+      // navigatorProvider.
+      i.b.a.b bus = component.getBus();
+      dagger.a.b.c(bus);
+      LetterGroupFragmentMembersInjector.injectBus(instance, bus);
+      return instance;
+    }
+
+    private LetterListFragment doInjectLetterList(LetterListFragment instance) {
+      LetterListFragmentInjector.injectPresenter(instance, letterListPresenterProvider2.get());
+      // Injected in the same way as the letter group fragment, with its own
+      // createLetterListAdapter() call and a group adapter from LetterGroupAdapterFactory.
+      LetterListFragmentInjector.injectAdapter(instance, createLetterListAdapter());
+      LetterListFragmentInjector.injectGroupAdapter(
+          instance, LetterGroupAdapterFactory.newInstance());
+      i.b.a.b bus = component.getBus();
+      dagger.a.b.c(bus);
+      LetterListFragmentInjector.injectBus(instance, bus);
+      return instance;
+    }
+
+    private LoginActivity doInjectLogin(LoginActivity instance) {
+      LoginActivityInjector.injectPresenter(instance, loginPresenterProvider.get());
+      // The parent's getStorage() supplies this network checker, which is the same source
+      // userProvider reads.
+      NetworkChecker networkChecker = component.getStorage();
+      dagger.a.b.c(networkChecker);
+      LoginActivityInjector.injectNetworkChecker(instance, networkChecker);
+      StartRouter startRouter = component.getStartRouter();
+      dagger.a.b.c(startRouter);
+      LoginActivityInjector.injectStartRouter(instance, startRouter);
+      // Analytics comes straight from the parent here, while presenters receive it through
+      // analyticsProvider. Both paths call getAnalytics().
+      FirebaseAnalytics analytics = component.getAnalytics();
+      dagger.a.b.c(analytics);
+      LoginActivityInjector.injectAnalytics(instance, analytics);
+      i.b.a.b bus = component.getBus();
+      dagger.a.b.c(bus);
+      LoginActivityInjector.injectBus(instance, bus);
+      return instance;
+    }
+
+    private MailSetupActivity doInjectMailSetup(MailSetupActivity instance) {
+      MailSetupMembersInjector.injectPresenter(instance, accountSetupPresenterProvider.get());
+      StartRouter startRouter = component.getStartRouter();
+      dagger.a.b.c(startRouter);
+      MailSetupMembersInjector.injectStartRouter(instance, startRouter);
+      return instance;
+    }
+
+    private MainActivity doInjectMain(MainActivity instance) {
+      MainActivityInjector.injectPresenter(instance, mainPresenterProvider.get());
+      FirebaseAnalytics analytics = component.getAnalytics();
+      dagger.a.b.c(analytics);
+      MainActivityInjector.injectAnalytics(instance, analytics);
+      i.b.a.b bus = component.getBus();
+      dagger.a.b.c(bus);
+      MainActivityInjector.injectBus(instance, bus);
+      return instance;
+    }
+
+    private SignOutActivity doInjectSignOut(SignOutActivity instance) {
+      SignOutActivityInjector.injectPresenter(instance, signOutPresenterProvider.get());
+      return instance;
+    }
+
+    private WebFragment doInjectWeb(WebFragment instance) {
+      FirebaseAnalytics analytics = component.getAnalytics();
+      dagger.a.b.c(analytics);
+      WebFragmentInjector.injectAnalytics(instance, analytics);
+      return instance;
+    }
+
+    private WelcomeActivity doInjectWelcome(WelcomeActivity instance) {
+      DataManager dataManager = component.getSettings();
+      dagger.a.b.c(dataManager);
+      WelcomeActivityInjector.injectDataManager(instance, dataManager);
+      StartRouter startRouter = component.getStartRouter();
+      dagger.a.b.c(startRouter);
+      WelcomeActivityInjector.injectStartRouter(instance, startRouter);
+      return instance;
+    }
+
+    private ZIPFragment doInjectZip(ZIPFragment instance) {
+      AttachmentHelper attachmentHelper = component.getAttachmentHelper();
+      dagger.a.b.c(attachmentHelper);
+      ZIPFragmentInjector.injectAttachmentHelper(instance, attachmentHelper);
+      return instance;
+    }
+
+    /**
+     * Reads the context from the parent on each call and passes it to the adapter factory.
+     */
+    private LetterListAdapter createLetterListAdapter() {
+      Context context = component.getContext();
+      dagger.a.b.c(context);
+      return LetterListAdapterFactory.createAdapter(context);
+    }
+
+    private AccountPrefFragment doInjectAccountPref(AccountPrefFragment instance) {
+      AccountPrefFragmentInjector.injectPresenter(instance, accountPrefPresenterProvider.get());
+      i.b.a.b bus = component.getBus();
+      dagger.a.b.c(bus);
+      AccountPrefFragmentInjector.injectBus(instance, bus);
+      return instance;
+    }
+
+    private AccountsFragment doInjectAccounts(AccountsFragment instance) {
+      // The accounts adapter comes from AccountsAdapterFactory.newInstance() on every injection,
+      // not from the parent.
+      AccountsFragmentInjector.injectPresenter(instance, accountListPresenterProvider.get());
+      AccountsFragmentInjector.injectAdapter(instance, AccountsAdapterFactory.newInstance());
+      return instance;
+    }
+
+    private EmailToDialog doInjectEmailTo(EmailToDialog instance) {
+      DataManager dataManager = component.getSettings();
+      dagger.a.b.c(dataManager);
+      EmailToDialogInjector.injectDataManager(instance, dataManager);
+      return instance;
+    }
+
+    private FeedbackActivity doInjectFeedback(FeedbackActivity instance) {
+      FeedbackActivityInjector.injectPresenter(instance, feedbackPresenterProvider.get());
+      return instance;
+    }
+
+    private IMFXFragment doInjectImfx(IMFXFragment instance) {
+      AttachmentHelper attachmentHelper = component.getAttachmentHelper();
+      dagger.a.b.c(attachmentHelper);
+      IMFXFragmentInjector.injectAttachmentHelper(instance, attachmentHelper);
+      return instance;
+    }
+
+    private InfoActivity doInjectInfo(InfoActivity instance) {
+      InfoActivityInjector.injectPresenter(instance, infoPresenterProvider.get());
+      FirebaseAnalytics analytics = component.getAnalytics();
+      dagger.a.b.c(analytics);
+      InfoActivityInjector.injectAnalytics(instance, analytics);
+      return instance;
+    }
+
+    @Override
+    public void injectWelcomeActivity(WelcomeActivity welcomeActivity) {
+      doInjectWelcome(welcomeActivity);
+    }
+
+    @Override
+    public void injectInvoiceActivity(InvoiceActivity activity) {
+      doInjectInvoice(activity);
+    }
+
+    @Override
+    public void injectLauncherActivity(LauncherActivity activity) {
+      doInjectLauncher(activity);
+    }
+
+    @Override
+    public void injectLetterActivity(LetterActivity activity) {
+      doInjectLetter(activity);
+    }
+
+    @Override
+    public void injectLetterFragment(LetterFragment fragment) {
+      doInjectLetterFragment(fragment);
+    }
+
+    @Override
+    public void injectSignOutActivity(SignOutActivity activity) {
+      doInjectSignOut(activity);
+    }
+
+    @Override
+    public void injectLetterGroupFragment(LetterGroupFragment letterGroupFragment) {
+      doInjectLetterGroup(letterGroupFragment);
+    }
+
+    @Override
+    public void injectLetterListFragment(LetterListFragment fragment) {
+      doInjectLetterList(fragment);
+    }
+
+    @Override
+    public void injectWebFragment(WebFragment web) {
+      doInjectWeb(web);
+    }
+
+    @Override
+    public void injectZIPFragment(ZIPFragment fragment) {
+      doInjectZip(fragment);
+    }
+
+    @Override
+    public void injectEmailToDialog(EmailToDialog emailToDialog) {
+      doInjectEmailTo(emailToDialog);
+    }
+
+    @Override
+    public void injectFeedbackActivity(FeedbackActivity activity) {
+      doInjectFeedback(activity);
+    }
+
+    @Override
+    public void injectInfoActivity(InfoActivity activity) {
+      doInjectInfo(activity);
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity activity) {
+      doInjectMain(activity);
+    }
+
+    @Override
+    public void injectAccountsActivity(AccountsActivity activity) {
+    }
+
+    @Override
+    public void injectLoginActivity(LoginActivity activity) {
+      doInjectLogin(activity);
+    }
+
+    @Override
+    public void injectMailSetupActivity(MailSetupActivity activity) {
+      doInjectMailSetup(activity);
+    }
+
+    @Override
+    public void injectIMFXFragment(IMFXFragment fragment) {
+      doInjectImfx(fragment);
+    }
+
+    @Override
+    public void injectAccountsFragment(AccountsFragment fragment) {
+      doInjectAccounts(fragment);
+    }
+
+    @Override
+    public void injectAccountPrefFragment(AccountPrefFragment fragment) {
+      doInjectAccountPref(fragment);
+    }
+  }
+
+  /**
+   * Adapts one parent getter to a Provider. get() asks the parent each time and stores nothing, so
+   * repeated calls return whatever the parent returns. This class reads NotifySettings from
+   * getAccountManager().
+   */
+  private static class ConfigProvider implements Provider<NotifySettings> {
+    private final AppComponent appComponent;
+
+    ConfigProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NotifySettings get() {
+      NotifySettings provided = appComponent.getAccountManager();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. MessageStore is read from the parent's getNetworkState().
+   */
+  private static class StorageProvider implements Provider<MessageStore> {
+    private final AppComponent appComponent;
+
+    StorageProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MessageStore get() {
+      MessageStore provided = appComponent.getNetworkState();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. FirebaseAnalytics is read from the parent's getAnalytics().
+   */
+  private static class AnalyticsProvider implements Provider<FirebaseAnalytics> {
+    private final AppComponent appComponent;
+
+    AnalyticsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public FirebaseAnalytics get() {
+      FirebaseAnalytics provided = appComponent.getAnalytics();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. MailService is read from the parent's getRemoteApi().
+   */
+  private static class RemoteApiProvider implements Provider<MailService> {
+    private final AppComponent appComponent;
+
+    RemoteApiProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public MailService get() {
+      MailService provided = appComponent.getRemoteApi();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. ProviderSettingsLoader is read from the parent's getNotifier().
+   */
+  private static class CacheProvider implements Provider<ProviderSettingsLoader> {
+    private final AppComponent appComponent;
+
+    CacheProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ProviderSettingsLoader get() {
+      ProviderSettingsLoader provided = appComponent.getNotifier();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. NetworkChecker is read from the parent's getStorage(), which
+   * doInjectLogin also calls directly.
+   */
+  private static class UserProvider implements Provider<NetworkChecker> {
+    private final AppComponent appComponent;
+
+    UserProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public NetworkChecker get() {
+      NetworkChecker provided = appComponent.getStorage();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. AccountStore is read from the parent's getApiService().
+   */
+  private static class CredentialsProvider implements Provider<AccountStore> {
+    private final AppComponent appComponent;
+
+    CredentialsProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AccountStore get() {
+      AccountStore provided = appComponent.getApiService();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. SyncManager is read from the parent's getSyncManager().
+   */
+  private static class DatabaseProvider implements Provider<SyncManager> {
+    private final AppComponent appComponent;
+
+    DatabaseProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public SyncManager get() {
+      SyncManager provided = appComponent.getSyncManager();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. The value is read from the parent's getBus().
+   */
+  private static class NavigatorProvider implements Provider<i.b.a.b> {
+    private final AppComponent appComponent;
+
+    NavigatorProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public i.b.a.b get() {
+      i.b.a.b provided = appComponent.getBus();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Same pattern as above. DataManager is read from the parent's getSettings(). Screens that take
+   * DataManager directly call the same getter.
+   */
+  private static class SessionProvider implements Provider<DataManager> {
+    private final AppComponent appComponent;
+
+    SessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public DataManager get() {
+      DataManager provided = appComponent.getSettings();
+      dagger.a.b.c(provided);
+      return provided;
+    }
+  }
+
+  /**
+   * Holds the single parent component. component(...) stores it and returns the builder for
+   * chaining. build() creates the component from the stored parent.
+   */
+  public static final class Builder {
+    private AppComponent component;
+
+    private Builder() {
+    }
+
+    public ActivityComponent build() {
+      dagger.a.b.a(component, AppComponent.class);
+      // The returned object is typed as ActivityComponent, so callers reach the screens only
+      // through activitySubcomponent(...).
+      return new AppComponentImpl(component);
+    }
+
+    public Builder component(AppComponent component) {
+      dagger.a.b.b(component);
+      this.component = component;
+      return this;
+    }
+  }
+}

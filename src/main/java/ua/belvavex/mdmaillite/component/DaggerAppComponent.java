@@ -1,0 +1,346 @@
+package ua.belvavex.mdmaillite.component;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ua.belvavex.mdmaillite.MDApplication;
+import ua.belvavex.mdmaillite.MDApplication_MembersInjector;
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.domain.DataManager_Factory;
+import ua.belvavex.mdmaillite.database.DatabaseManager;
+import ua.belvavex.mdmaillite.database.DatabaseManagerFactory;
+import ua.belvavex.mdmaillite.storage.AccountStore;
+import ua.belvavex.mdmaillite.storage.AccountStoreFactory;
+import ua.belvavex.mdmaillite.storage.AppPrefs;
+import ua.belvavex.mdmaillite.storage.AppPrefsFactory;
+import ua.belvavex.mdmaillite.storage.AttachmentDao;
+import ua.belvavex.mdmaillite.storage.AttachmentDaoFactory;
+import ua.belvavex.mdmaillite.storage.AttachmentHelper;
+import ua.belvavex.mdmaillite.storage.AttachmentHelperFactory;
+import ua.belvavex.mdmaillite.storage.DatabaseHelper;
+import ua.belvavex.mdmaillite.storage.DatabaseHelperFactory;
+import ua.belvavex.mdmaillite.storage.MailStorageFactory;
+import ua.belvavex.mdmaillite.storage.MessageStore;
+import ua.belvavex.mdmaillite.storage.MessageStoreFactory;
+import ua.belvavex.mdmaillite.storage.NetworkChecker;
+import ua.belvavex.mdmaillite.storage.NetworkCheckerFactory;
+import ua.belvavex.mdmaillite.storage.NotifySettings;
+import ua.belvavex.mdmaillite.storage.NotifySettingsFactory;
+import ua.belvavex.mdmaillite.storage.ProviderSettingsLoader;
+import ua.belvavex.mdmaillite.storage.ProviderSettingsLoaderFactory;
+import ua.belvavex.mdmaillite.storage.StartRouter;
+import ua.belvavex.mdmaillite.storage.StartRouterFactory;
+import ua.belvavex.mdmaillite.storage.SyncManager;
+import ua.belvavex.mdmaillite.storage.SyncManagerFactory;
+import ua.belvavex.mdmaillite.data.remote.MailSessionManager;
+import ua.belvavex.mdmaillite.data.remote.MailSessionManagerFactory;
+import ua.belvavex.mdmaillite.data.remote.NetworkInterceptor;
+import ua.belvavex.mdmaillite.data.remote.UnauthorisedInterceptor;
+import ua.belvavex.mdmaillite.data.remote.UnauthorisedInterceptor_MembersInjector;
+import ua.belvavex.mdmaillite.data.remote.SignInApi;
+import ua.belvavex.mdmaillite.data.remote.FeedbackApi;
+import ua.belvavex.mdmaillite.data.remote.ServiceApi;
+import ua.belvavex.mdmaillite.data.remote.MailService;
+import ua.belvavex.mdmaillite.data.remote.MailServiceFactory;
+import ua.belvavex.mdmaillite.data.remote.InterceptorBinder;
+import ua.belvavex.mdmaillite.util.MainThreadBus;
+import ua.belvavex.mdmaillite.util.MainThreadBusFactory;
+import ua.belvavex.mdmaillite.injection.module.ApplicationModule;
+import ua.belvavex.mdmaillite.injection.module.ContextFactory;
+import ua.belvavex.mdmaillite.injection.module.EventBusFactory;
+import ua.belvavex.mdmaillite.injection.module.FirebaseAnalyticsFactory;
+import ua.belvavex.mdmaillite.injection.module.SignInApiFactory;
+import ua.belvavex.mdmaillite.injection.module.FeedbackApiFactory;
+import ua.belvavex.mdmaillite.injection.module.ServiceApiFactory;
+import ua.belvavex.mdmaillite.service.CheckInPayService;
+import ua.belvavex.mdmaillite.service.CheckInPayService_MembersInjector;
+import ua.belvavex.mdmaillite.service.SyncService;
+import ua.belvavex.mdmaillite.service.SyncService_MembersInjector;
+
+/**
+ * Built once through Builder. Scoped bindings live as long as this object, so building a second
+ * component yields a second, separate set of instances (bus, database, DataManager and so on).
+ */
+public final class DaggerAppComponent implements AppComponent {
+    private Provider<Context> contextProvider;
+
+    private Provider<DatabaseHelper> storeProvider;
+
+    private Provider<DatabaseManager> apiProvider;
+
+    private Provider<AccountStore> apiServiceProvider;
+
+    private final ApplicationModule applicationModule;
+
+    private Provider<MessageStore> networkStateProvider;
+
+    private Provider<AttachmentDao> deviceProvider;
+
+    private Provider<MainThreadBus> prefsProvider;
+
+    private Provider<i.b.a.b> busProvider;
+
+    private Provider<AppPrefs> loggerProvider;
+
+    private Provider<SignInApi> remoteProvider;
+
+    private Provider<ServiceApi> bundleProvider;
+
+    private Provider<FeedbackApi> cacheProvider;
+
+    private Provider<FirebaseAnalytics> analyticsProvider;
+
+    private Provider<DataManager> repositoryProvider;
+
+    private Provider<NotifySettings> sessionProvider;
+
+    private Provider<MailSessionManager> retrofitProvider;
+
+    private Provider<SyncManager> syncProvider;
+
+    private Provider<ProviderSettingsLoader> notifierProvider;
+
+    private Provider<NetworkChecker> storageProvider;
+
+    private Provider<AttachmentHelper> databaseProvider;
+
+    private Provider<StartRouter> cacheStoreProvider;
+
+    private Provider<MailService> remoteApiProvider;
+
+    /**
+     * The module is stored before initialize runs because getContext reads it directly rather than
+     * through a provider.
+     */
+    private DaggerAppComponent(ApplicationModule applicationModule) {
+        this.applicationModule = applicationModule;
+        initialize(applicationModule);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Order matters here. Each factory receives a provider field's value at create time, so a
+     * provider must be assigned before any line that passes it on. Moving the repositoryProvider
+     * assignment below sessionProvider would hand a null provider to NotifySettingsFactory.
+     */
+    private void initialize(final ApplicationModule applicationModule) {
+        // DoubleCheck makes the instance lazy and single. It is built on the first get, then
+        // reused, and creation is thread-safe.
+        this.busProvider = DoubleCheck.provider(EventBusFactory.create(applicationModule));
+        // Left unscoped, so each get goes back to the module.
+        this.contextProvider = ContextFactory.create(applicationModule);
+        this.storeProvider = DoubleCheck.provider(DatabaseHelperFactory.create(contextProvider));
+        // One DatabaseManager, built from the single DatabaseHelper, is shared by the account,
+        // message and attachment stores that follow.
+        this.apiProvider = DoubleCheck.provider(DatabaseManagerFactory.create(storeProvider));
+        this.apiServiceProvider = DoubleCheck.provider(AccountStoreFactory.create(apiProvider));
+        this.networkStateProvider = DoubleCheck.provider(MessageStoreFactory.create(apiProvider));
+        this.deviceProvider = DoubleCheck.provider(AttachmentDaoFactory.create(apiProvider));
+        // Unscoped, unlike most bindings here. Every get asks the factory again rather than
+        // reusing one result.
+        this.prefsProvider = MainThreadBusFactory.create(busProvider);
+        this.loggerProvider = DoubleCheck.provider(AppPrefsFactory.create(contextProvider));
+        this.remoteProvider = DoubleCheck.provider(SignInApiFactory.create(applicationModule));
+        this.bundleProvider = DoubleCheck.provider(ServiceApiFactory.create(applicationModule));
+        this.cacheProvider = DoubleCheck.provider(FeedbackApiFactory.create(applicationModule));
+        this.analyticsProvider = DoubleCheck.provider(FirebaseAnalyticsFactory.create(applicationModule));
+        // The first get builds DataManager and pulls from each provider listed, creating any
+        // scoped instance not yet made.
+        this.repositoryProvider =
+                DoubleCheck.provider(
+                        DataManager_Factory.create(
+                                apiServiceProvider,
+                                networkStateProvider,
+                                deviceProvider,
+                                prefsProvider,
+                                loggerProvider,
+                                remoteProvider,
+                                bundleProvider,
+                                cacheProvider,
+                                analyticsProvider));
+        // Needs repositoryProvider, so it must stay after that assignment.
+        this.sessionProvider =
+                DoubleCheck.provider(NotifySettingsFactory.create(contextProvider, repositoryProvider));
+        this.storageProvider = DoubleCheck.provider(NetworkCheckerFactory.create(contextProvider));
+        // Takes no inputs, so it does not depend on the module or the context.
+        this.retrofitProvider = DoubleCheck.provider(MailSessionManagerFactory.getInstance());
+        this.remoteApiProvider = DoubleCheck.provider(MailServiceFactory.create(retrofitProvider));
+        // Uses the same AccountStore and MessageStore instances as DataManager, since both read
+        // the same scoped providers.
+        this.syncProvider =
+                DoubleCheck.provider(
+                        SyncManagerFactory.create(
+                                contextProvider,
+                                prefsProvider,
+                                apiServiceProvider,
+                                networkStateProvider,
+                                storageProvider,
+                                remoteApiProvider));
+        this.notifierProvider = DoubleCheck.provider(ProviderSettingsLoaderFactory.create(contextProvider));
+        this.databaseProvider = DoubleCheck.provider(AttachmentHelperFactory.create(contextProvider));
+        // Not kept; no method of this component exposes it.
+        DoubleCheck.provider(MailStorageFactory.create(contextProvider));
+        // Needs repositoryProvider, so it must stay after that assignment.
+        this.cacheStoreProvider = DoubleCheck.provider(StartRouterFactory.create(contextProvider, repositoryProvider));
+    }
+
+    @Override
+    public DataManager getSettings() {
+        return repositoryProvider.get();
+    }
+
+    @Override
+    public Context getContext() {
+        // Not cached. Every call goes to the module, unlike the other getters here.
+        return ContextFactory.proxyContext(applicationModule);
+    }
+
+    @Override
+    public void injectSyncService(SyncService syncService) {
+        injectSyncService2(syncService);
+    }
+
+    @Override
+    public i.b.a.b getBus() {
+        return busProvider.get();
+    }
+
+    @Override
+    public AttachmentHelper getDatabase() {
+        return databaseProvider.get();
+    }
+
+    @Override
+    public FirebaseAnalytics getAnalytics() {
+        return analyticsProvider.get();
+    }
+
+    @Override
+    public NotifySettings getAccountManager() {
+        return sessionProvider.get();
+    }
+
+    @Override
+    public AccountStore getApiService() {
+        return apiServiceProvider.get();
+    }
+
+    @Override
+    public void injectNetworkInterceptor(NetworkInterceptor networkInterceptor) {
+        injectNetworkInterceptor2(networkInterceptor);
+    }
+
+    @Override
+    public NetworkChecker getStorage() {
+        return storageProvider.get();
+    }
+
+    @Override
+    public StartRouter getCache() {
+        return cacheStoreProvider.get();
+    }
+
+    @Override
+    public void injectUnauthorisedInterceptor(UnauthorisedInterceptor unauthorisedInterceptorInterceptor) {
+        injectUnauthorisedInterceptor2(unauthorisedInterceptorInterceptor);
+    }
+
+    @Override
+    public void injectApplication(MDApplication mdApplication) {
+        injectMDApplication(mdApplication);
+    }
+
+    @Override
+    public SyncManager getSyncManager() {
+        return syncProvider.get();
+    }
+
+    @Override
+    public MessageStore getNetworkState() {
+        return networkStateProvider.get();
+    }
+
+    @Override
+    public ProviderSettingsLoader getNotifier() {
+        return notifierProvider.get();
+    }
+
+    @Override
+    public MailService getRemoteApi() {
+        return remoteApiProvider.get();
+    }
+
+    @Override
+    public void injectCheckInPayService(CheckInPayService checkInPayService) {
+        injectCheckInPayService2(checkInPayService);
+    }
+
+    /**
+     * Field setters run in the order listed. Values come from the same scoped providers as the
+     * getters, so the service sees the same DataManager and bus as the application.
+     */
+    private CheckInPayService injectCheckInPayService2(CheckInPayService instance) {
+        CheckInPayService_MembersInjector.injectDataManager(instance, repositoryProvider.get());
+        CheckInPayService_MembersInjector.injectNetworkHelper(instance, storageProvider.get());
+        CheckInPayService_MembersInjector.injectEventBus(instance, busProvider.get());
+        return instance;
+    }
+
+    private MDApplication injectMDApplication(MDApplication instance) {
+        // The NotifySettings set below is built from DataManager, so injecting the application
+        // creates DataManager first if it does not already exist.
+        MDApplication_MembersInjector.injectEventBus(instance, busProvider.get());
+        MDApplication_MembersInjector.injectDataManager(instance, repositoryProvider.get());
+        MDApplication_MembersInjector.injectNotifyHelper(instance, sessionProvider.get());
+        return instance;
+    }
+
+    private NetworkInterceptor injectNetworkInterceptor2(NetworkInterceptor instance) {
+        InterceptorBinder.injectEventBus(instance, busProvider.get());
+        return instance;
+    }
+
+    private SyncService injectSyncService2(SyncService instance) {
+        SyncService_MembersInjector.injectAccountSyncHelper(instance, syncProvider.get());
+        SyncService_MembersInjector.injectDataManager(instance, repositoryProvider.get());
+        SyncService_MembersInjector.injectEventBus(instance, busProvider.get());
+        return instance;
+    }
+
+    private UnauthorisedInterceptor injectUnauthorisedInterceptor2(UnauthorisedInterceptor instance) {
+        UnauthorisedInterceptor_MembersInjector.injectEventBus(instance, busProvider.get());
+        return instance;
+    }
+
+    /**
+     * Holds the one required module until build.
+     */
+    public static final class Builder {
+        private ApplicationModule applicationModule;
+
+        private Builder() {
+        }
+
+        public AppComponent build() {
+            // Throws IllegalStateException when setModule was never called.
+            Preconditions.checkBuilderRequirement(applicationModule, ApplicationModule.class);
+            return new DaggerAppComponent(applicationModule);
+        }
+
+        public Builder setModule(ApplicationModule module) {
+            // A null module is rejected here with NullPointerException, before build.
+            Preconditions.checkNotNull(module);
+            this.applicationModule = module;
+            return this;
+        }
+    }
+}

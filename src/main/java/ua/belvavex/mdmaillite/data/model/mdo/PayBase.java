@@ -1,0 +1,20 @@
+package ua.belvavex.mdmaillite.data.model.mdo;
+
+import android.os.Parcelable;
+
+import java.util.Date;
+
+/**
+ * Payment period. In Pay, type and start are required and end may be null.
+ */
+public abstract class PayBase implements Parcelable {
+
+    public static i.a.d.v<PayBase> typeAdapter(i.a.d.f gson) {
+        return new AutoValuePay.PayTypeAdapter(gson);
+    }
+
+    public abstract PayType getType();
+    public abstract Date getStart();
+    public abstract Date getEnd();
+
+}

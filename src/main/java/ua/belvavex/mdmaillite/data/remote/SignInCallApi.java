@@ -1,0 +1,78 @@
+package ua.belvavex.mdmaillite.data.remote;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
+import ua.belvavex.mdmaillite.util.BaseTypeAdapterFactory;
+
+/**
+ * Same endpoint as SignInApi, but returns a Retrofit Call so it can be run with execute() or
+ * enqueue().
+ */
+public interface SignInCallApi {
+
+    @FormUrlEncoded
+    @Headers({
+            "Accept: application/json",
+            "Content-Type: application/json",
+    })
+    @POST("api_mobile.signIn")
+    Call<SignInResponseBase> signIn(
+            @Field("login") String login,
+            @Field("password") String password,
+            @Field("app_id") int appId,
+            @Field("device_id") String deviceId,
+            @Field("device_ver") String deviceVersion,
+            @Field("device_info") String deviceInfo
+    );
+
+    public class CallApiFactory {
+        /**
+         * Unlike SignInApi, this needs no Context and adds no UnauthorisedInterceptor, so 511, 401
+         * and non-JSON replies get no special handling.
+         */
+        public static SignInCallApi create() {
+
+            // Level NONE keeps the request body, including the password, out of the log.
+            HttpLoggingInterceptor interceptor =
+                    new HttpLoggingInterceptor()
+                    .setLevel(HttpLoggingInterceptor.Level.NONE);
+            OkHttpClient.Builder _client = new OkHttpClient.Builder()
+                    .a(interceptor)
+                    .d(3L, TimeUnit.SECONDS);
+
+            OkHttpClient client = _client.build();
+
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.e();
+            gsonBuilder.c(BaseTypeAdapterFactory.getFactory());
+            // Dates use this pattern, with no zone or fractional seconds, and are interpreted in
+            // the device's default time zone.
+            gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Gson gson = gsonBuilder.create();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.portal.example/ua/")
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build();
+
+            return retrofit.create(SignInCallApi.class);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package ua.belvavex.mdmaillite.domain;
+
+import reactive.functions.Func1;
+
+import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
+
+public final class CacheDetailsFunc
+        implements Func1 {
+
+    public final DataManager dataManager;
+    public final String password;
+
+    public CacheDetailsFunc(DataManager dataManager, String password) {
+        this.dataManager = dataManager;
+        this.password = password;
+    }
+
+    @Override
+    public final Object call(Object obj) {
+        return dataManager.saveDetails(this.password, (SignInResponseBase) obj);
+    }
+}

@@ -1,0 +1,4 @@
+package ua.belvavex.mdmaillite.domain;
+
+public class RefreshEvent {
+}

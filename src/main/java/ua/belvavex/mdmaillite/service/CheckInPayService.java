@@ -1,0 +1,171 @@
+package ua.belvavex.mdmaillite.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import i.b.a.h_2;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import n.j_2;
+import n.k_2;
+
+import ua.belvavex.mdmaillite.MDApplication;
+import ua.belvavex.mdmaillite.data.model.mdo.LoginSession;
+import ua.belvavex.mdmaillite.data.remote.UnauthorisedInterceptor;
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.domain.SyncEvent;
+import ua.belvavex.mdmaillite.storage.NetworkChecker;
+import ua.belvavex.mdmaillite.util.RxUtils;
+import ua.belvavex.mdmaillite.util.ServiceUtils;
+
+/**
+ * Start-only service that runs fetchProfile on a timer and stops itself when the profile is not
+ * premium.
+ */
+public class CheckInPayService extends Service {
+    private Timer timer;
+    /**
+     * A TimerTask can be scheduled only once. Scheduling this same instance a second time throws
+     * IllegalStateException.
+     */
+    private final PayTimerTask payTimerTask = new PayTimerTask();
+    /**
+     * Static, so every instance shares it: 30 minutes is 1,800,000 ms between runs.
+     */
+    private static long syncIntervalMillis = TimeUnit.MINUTES.toMillis(30);
+
+    private k_2 subscription;
+    @Inject
+    i.b.a.b mEventBus;
+    @Inject
+    DataManager mDataManager;
+    @Inject
+    NetworkChecker mNetworkHelper;
+
+    /**
+     * Runs on the Timer's own thread, not the main thread.
+     */
+    private class PayTimerTask extends TimerTask {
+        @Override
+        public void run() {
+            // With no network, this run is skipped rather than queued. The next try comes one
+            // interval later.
+            if (!mNetworkHelper.isNetworkAvailable()) {
+                o.a.a.d("PayTimerTask.run - Connection not available");
+                FirebaseCrashlytics.getInstance().c("PayTimerTask.run - Connection not available");
+                return;
+            }
+
+            o.a.a.d("PayTimerTask.run - Starting run...");
+            // Drops any fetch still pending from the previous run, so at most one is in flight.
+            RxUtils.unsubscribeIfActive(subscription);
+            subscription = mDataManager.fetchProfile()
+                    .D(n.r.a.b())
+                    .A(new j_2<LoginSession>() {
+                        @Override
+                        public void onNext(LoginSession loginSession) {
+                            o.a.a.f(loginSession.toString());
+                            // A non-premium profile stops the service. onDestroy then cancels the
+                            // timer and this subscription.
+                            if (!loginSession.isPremium()){
+                                FirebaseCrashlytics.getInstance().setCustomKey("response", loginSession.toString());
+                                o.a.a.d("Token checking fails");
+                                CheckInPayService.this.stopService();
+                            }
+                        }
+
+                        @Override
+                        public void onCompleted() {
+                            o.a.a.d("Token checking completed.");
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            // These three error types are logged as messages instead of recorded
+                            // exceptions. The timer keeps running after any error.
+                            if(e instanceof UnknownHostException ||
+                                    e instanceof java.net.SocketTimeoutException ||
+                                    e instanceof UnauthorisedInterceptor.UnauthorisedRedirectException){
+                                FirebaseCrashlytics.getInstance().c(e.toString());
+                            }else{
+                                FirebaseCrashlytics.getInstance().recordException(e);
+                            }
+                            o.a.a.c(e, "Error during checking token.");
+                        }
+                    });
+        }
+    }
+
+    private void stopService() {
+        stopSelf();
+    }
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, CheckInPayService.class);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public static boolean isRunning(Context context) {
+        return ServiceUtils.isServiceRunning(context, CheckInPayService.class);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Injection must come before the fields are used below and in the first timer run.
+        MDApplication.from(this).getAppComponent().inject(this);
+        mEventBus.j(this);
+        if(timer != null){
+            timer.cancel();
+        }
+        timer = new Timer();
+        // A delay of 0 runs the first check at once, then one every interval.
+        timer.scheduleAtFixedRate(payTimerTask, 0, syncIntervalMillis);
+
+        o.a.a.f("CheckInPayService is created.");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Undoes the mEventBus call made in onCreate.
+        mEventBus.l(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        o.a.a.f("CheckInPayService is destroyed.");
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        o.a.a.d("Starting sync...");
+
+        // The restart after a kill goes through onCreate again, which schedules a fresh timer.
+        // Repeated starts do not reschedule.
+        return START_STICKY;
+    }
+
+    @h_2
+    public void onVersionExpired(SyncEvent event) {
+        stopSelf();
+    }
+}

@@ -1,0 +1,38 @@
+package ua.belvavex.mdmaillite.storage;
+
+import n.n.d;
+
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.domain.model.letter.Message2;
+
+/**
+ * Runs parseImfxResult on each Message2 and passes the same message on. The arrays are kept by
+ * reference, not copied. A value that is not a Message2 throws ClassCastException.
+ */
+public final class ApplyCallback implements d {
+  public final SyncManager syncManager;
+
+  public final Account2 account;
+
+  public final boolean[] flags;
+
+  public final int[] counters;
+
+  public ApplyCallback(SyncManager syncManager, Account2 account, boolean[] flags, int[] counters) {
+    this.syncManager = syncManager;
+    this.account = account;
+    this.flags = flags;
+    this.counters = counters;
+  }
+
+  @Override
+  public final Object call(Object value) {
+    SyncManager syncManager = this.syncManager;
+    Account2 account = this.account;
+    boolean[] flags = this.flags;
+    int[] counters = this.counters;
+    Message2 message = (Message2) value;
+    syncManager.parseImfxResult(account, flags, counters, message);
+    return message;
+  }
+}

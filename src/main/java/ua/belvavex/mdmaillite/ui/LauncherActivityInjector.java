@@ -1,0 +1,12 @@
+package ua.belvavex.mdmaillite.ui;
+
+import ua.belvavex.mdmaillite.storage.StartRouter;
+
+public final class LauncherActivityInjector {
+    /**
+     * Writes the field directly, so mLauncherHelper must stay non-private.
+     */
+    public static void injectLauncherHelper(LauncherActivity instance, StartRouter launcherHelper) {
+        instance.mLauncherHelper = launcherHelper;
+    }
+}

@@ -1,0 +1,106 @@
+package ua.belvavex.mdmaillite.ui.account;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import javax.inject.Inject;
+
+import n.j_2;
+import n.k_2;
+
+import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
+import ua.belvavex.mdmaillite.data.remote.UnauthorisedInterceptor;
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.storage.AppPrefs;
+import ua.belvavex.mdmaillite.ui.mvp.BasePresenter;
+import ua.belvavex.mdmaillite.util.NetworkUtils;
+
+/**
+ * Presenter for the sign-in screen. The view is told about progress and retry state around each
+ * login request, and errors are sorted into access-denied, network-type and other errors.
+ */
+public class LoginPresenter extends BasePresenter<SignInView> {
+
+    private final DataManager dataManager;
+    private k_2 subscription;
+
+    @Inject
+    LoginPresenter(DataManager dataManager) {
+        this.dataManager = dataManager;
+    }
+
+    @Override
+    public void detachView() {
+        if (subscription != null) subscription.unsubscribe();
+        super.detachView();
+    }
+
+    /**
+     * Calls showToken only when the prefs, their user and the token are all non-null. Otherwise
+     * the view is not called at all.
+     */
+    void loadToken() {
+        final AppPrefs prefs = dataManager.getPayState();
+        if (prefs != null && prefs.getUser() != null) {
+            String token = prefs.getUser().getToken();
+            if (token != null) {
+                getView().showToken(token);
+            }
+        }
+    }
+
+    /**
+     * The progress indicator is turned on and retry is turned off before the request is built, so
+     * a second tap cannot start a parallel login. Both are restored in onError.
+     */
+    void signIn(final String email, final String password, String appToken) {
+        o.a.a.d("Starting sign in with account %s", email);
+        getView().showProgress(true);
+        getView().setRetryEnabled(false);
+
+        // The stored subscription is what detachView releases.
+        subscription = dataManager.login(email, password, appToken)
+                .D(n.r.a.c())
+                .t(n.l.b.a.b())
+                .A(new j_2<SignInResponseBase>() {
+                    @Override
+                    public void onNext(SignInResponseBase resp) {
+                        o.a.a.d("Sign in successful.");
+                        // Progress is not hidden here. That happens in onCompleted.
+                        getView().onSignInSuccess(email, password, resp);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                        getView().showProgress(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        o.a.a.c(e, "Sign in has called onError");
+                        getView().showProgress(false);
+                        getView().setRetryEnabled(true);
+
+                        // The 403 check comes first, so an HTTP 403 is shown as access denied for
+                        // this email and never reaches the branches below.
+                        if (NetworkUtils.isHttpStatus(e, 403)) {
+                            getView().showAccessDenied(email);
+                        } else if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof UnauthorisedInterceptor.UnauthorisedRedirectException) {
+                            // Host lookup failures, timeouts and unauthorised redirects are logged
+                            // to Crashlytics as a message only. Only unexpected errors are
+                            // recorded as full exceptions.
+                            FirebaseCrashlytics.getInstance().c(e.toString());
+                            getView().showError();
+                        } else {
+                            FirebaseCrashlytics.getInstance().recordException(e);
+                            getView().showError();
+                        }
+                    }
+                });
+
+    }
+
+
+}

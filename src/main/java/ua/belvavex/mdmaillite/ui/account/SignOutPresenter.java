@@ -1,0 +1,55 @@
+package ua.belvavex.mdmaillite.ui.account;
+
+import javax.inject.Inject;
+
+import n.k_2;
+
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.ui.mvp.BasePresenter;
+import ua.belvavex.mdmaillite.util.RxUtils;
+
+/**
+ * Presenter that signs the user out through DataManager and reports the result to the view.
+ */
+public class SignOutPresenter extends BasePresenter<SignOutView> {
+
+    private final DataManager dataManager;
+    private k_2 subscription;
+
+    @Inject
+    public SignOutPresenter(DataManager dataManager) {
+        this.dataManager = dataManager;
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
+    /**
+     * Public entry point that only delegates to attachView.
+     */
+    public void attach(SignOutView mvpView) {
+        super.attachView(mvpView);
+    }
+
+    public void signOut() {
+        // Any earlier sign-out subscription is released before a new one is stored, so repeated
+        // calls keep at most one active.
+        RxUtils.unsubscribeIfActive(subscription);
+        subscription = dataManager.signOut()
+                .h(n.l.b.a.b())
+                .o(n.r.a.b())
+                .c(new n.n.a() {
+                    @Override
+                    public void call() {
+                        // This is the only place the view hears about sign-out.
+                        getView().onSignedOut();
+                    }
+                })
+                .l();
+    }
+
+
+}

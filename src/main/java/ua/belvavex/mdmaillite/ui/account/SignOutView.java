@@ -1,0 +1,11 @@
+package ua.belvavex.mdmaillite.ui.account;
+
+import ua.belvavex.mdmaillite.ui.mvp.BaseView;
+
+public interface SignOutView extends BaseView {
+
+    /**
+     * Called once the sign-out chain has finished its work.
+     */
+    void onSignedOut();
+}

@@ -1,0 +1,118 @@
+package ua.belvavex.mdmaillite.ui.account_pref;
+
+import javax.inject.Inject;
+
+import n.k_2;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.storage.AccountStore;
+import ua.belvavex.mdmaillite.storage.SyncManager;
+import ua.belvavex.mdmaillite.storage.NetworkChecker;
+import ua.belvavex.mdmaillite.util.RxUtils;
+import ua.belvavex.mdmaillite.ui.base.BasePresenter;
+
+/**
+ * Field names and types are crossed: accountStore holds a SyncManager and accountService holds an
+ * AccountStore.
+ */
+public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
+    private final SyncManager accountStore;
+    private final NetworkChecker networkStatus;
+    private final AccountStore accountService;
+    private k_2 subscription;
+
+    @Inject
+    AccountPrefPresenter(AccountStore accountService, SyncManager accountStore, NetworkChecker networkStatus) {
+        this.accountService = accountService;
+        this.accountStore = accountStore;
+        this.networkStatus = networkStatus;
+    }
+
+    public void fullSynchronize(final Account2 account) {
+        // With no network, no sync starts. The view shows the error and the progress is turned
+        // off.
+        if (networkStatus.isNetworkAvailable()) {
+            getView().showProgress(true);
+        } else {
+            getView().showSyncError();
+            getView().showProgress(false);
+            return;
+        }
+        // This chain is not kept in subscription, so removeAccount and updateAccount never cancel
+        // it.
+        this.accountStore.syncLastThreeDays(account)
+            .o(n.r.a.c())
+            .h(n.l.b.a.b())
+            .d(new n.n.b<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    getView().hideProgress();
+                    o.a.a.c(throwable, "fullSynchronize");
+                    FirebaseCrashlytics.getInstance().c("AccountPrefPresenter.fullSynchronize");
+                    // Errors of this type are logged as text only. All others are recorded as
+                    // exceptions.
+                    if (throwable instanceof p.a.c.e.a) {
+                        FirebaseCrashlytics.getInstance().c("AccountPrefPresenter.fullSynchronize:" + throwable.toString());
+                    } else {
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
+                    }
+                }
+            })
+            .i()
+            .l();
+    }
+
+    public void removeAccount(final String  accountId) {
+        // removeAccount and updateAccount share one subscription, so starting either cancels the
+        // other one still running.
+        RxUtils.unsubscribeIfActive(this.subscription);
+        this.subscription = accountService.deleteAccount(accountId)
+                .o(n.r.a.c())
+                .h(n.l.b.a.b())
+                .n(new n.n.a() {
+                    @Override
+                    public void call() {
+                        accountStore.unscheduleAccount(accountId);
+                        // When the removed account was the last one, the screen closes instead of
+                        // showing the removal message.
+                        if (accountService.count2() == 0) {
+                            getView().closeAccountScreen();
+                        } else {
+                            getView().showAccountRemoved();
+                        }
+                    }
+                }, new n.n.b<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
+                        o.a.a.c(throwable, "There was an error remove account.");
+                    }
+                });
+    }
+
+    public void updateAccount(final Account2 account) {
+        RxUtils.unsubscribeIfActive(this.subscription);
+        this.subscription = accountService.updateAccount(account)
+                .o(n.r.a.c())
+                .h(n.l.b.a.b())
+                .n(new n.n.a() {
+                    @Override
+                    public void call() {
+                        // The sync manager gets the new settings only after the store update
+                        // succeeds. Success leaves the view untouched.
+                        accountStore.updateAccountSettings(account);
+                        o.a.a.d("updateAccount onSuccess");
+                        FirebaseCrashlytics.getInstance().c("updateAccount onSuccess");
+                    }
+                }, new n.n.b<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        getView().hideProgress();
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
+                        o.a.a.c(throwable, "There was an error update account.");
+                    }
+                });
+    }
+}

@@ -1,0 +1,145 @@
+package ua.belvavex.mdmaillite.ui.account_pref;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnItemSelected;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.mail.model.HostAuth;
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.ui.mail.AccountSetupFragment;
+
+/**
+ * Edits the incoming server of an account. account is static, so every instance shares whichever
+ * account was set last.
+ */
+public class IncomingDialog extends androidx.fragment.app.d {
+    private ResultListener listener;
+    private static Account2 account;
+
+    @BindView(R.id.account_username) EditText textUsername;
+    @BindView(R.id.regular_password) EditText textPassword;
+    @BindView(R.id.account_server) EditText textServer;
+    @BindView(R.id.account_port) EditText textPort;
+    @BindView(R.id.account_security_type) Spinner textSecurity;
+    @BindView(R.id.account_delete_policy_label) TextView viewDeletePolicy;
+    @BindView(R.id.account_delete_policy) Spinner textDeletePolicy;
+    @BindView(R.id.imap_path_prefix_wrapper) TextInputLayout pathPrefixWrapper;
+    @BindView(R.id.imap_path_prefix) EditText pathPrefix;
+
+    public static IncomingDialog newInstance(Account2 acc) {
+        IncomingDialog fragment = new IncomingDialog();
+        fragment.setAccount(acc);
+        return fragment;
+    }
+
+    /**
+     * Runs from T1, after A1 has bound the views. The port goes through "%s", so 993 becomes
+     * "993".
+     */
+    private void populateFields() {
+        textUsername.setText(account.getIncomingServer().getLogin());
+        textPassword.setText(account.getIncomingServer().getPassword());
+        textServer.setText(account.getIncomingServer().getHost());
+        textPort.setText(String.format("%s", account.getIncomingServer().getPort()));
+        textSecurity.setSelection(AccountSetupFragment.toSecurityIndex(account.getIncomingServer().getConnectionSecurity()));
+
+        // For IMAP, the delete-policy label and spinner are hidden. Other protocols keep them.
+        if (account.getIncomingServer().getProtocol() == HostAuth.Protocol.IMAP) {
+            viewDeletePolicy.setVisibility(View.GONE);
+            textDeletePolicy.setVisibility(View.GONE);
+        }
+
+        // The path prefix controls are always hidden here.
+        pathPrefixWrapper.setVisibility(View.GONE);
+        pathPrefix.setVisibility(View.GONE);
+    }
+
+    @Override
+    public View A1(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.account_settings_incoming_fragment, container, false);
+        ButterKnife.bind(this, v);
+
+        g3(X2(), 1);
+
+        return v;
+    }
+
+    @Override
+    public void T1() {
+        super.T1();
+        populateFields();
+    }
+
+    /**
+     * Setting the account also drops any listener, so setListener must be called afterwards.
+     */
+    public void setAccount(Account2 account) {
+        IncomingDialog.account = account;
+        this.listener = null;
+    }
+
+    public void setListener(ResultListener listener) {
+        this.listener = listener;
+    }
+
+    @OnClick(R.id.cancel)
+    void onCancelClick(){
+        if (this.listener != null) {
+            listener.onCancel();
+        }
+        V2();
+    }
+
+    @OnClick(R.id.done)
+    void onDoneClick(){
+        // Values are trimmed before they are stored. An empty or non-numeric port makes parseInt
+        // throw after the login, password and host have already been written, and before onSave
+        // runs.
+        account.getIncomingServer().setLogin(textUsername.getText().toString().trim());
+        account.getIncomingServer().setPassword(textPassword.getText().toString().trim());
+        account.getIncomingServer().setHost(textServer.getText().toString().trim());
+        account.getIncomingServer().setPort(Integer.parseInt(textPort.getText().toString().trim()));
+        account.getIncomingServer().setConnectionSecurity(AccountSetupFragment.toConnectionSecurity(textSecurity.getSelectedItemPosition()));
+        if (this.listener != null) {
+            listener.onSave();
+        }
+        V2();
+    }
+
+    /**
+     * Picking a security type replaces the port with the protocol default: sslPort for SSL/TLS,
+     * port for NONE and STARTTLS.
+     */
+    @OnItemSelected(R.id.account_security_type)
+    void onItemSelected(int position){
+        switch (AccountSetupFragment.toConnectionSecurity(position)) {
+            case NONE:
+                textPort.setText(String.valueOf(account.getIncomingServer().getProtocol().port));
+                break;
+            case SSL_TLS_REQUIRED:
+                textPort.setText(String.valueOf(account.getIncomingServer().getProtocol().sslPort));
+                break;
+            case STARTTLS_REQUIRED:
+                textPort.setText(String.valueOf(account.getIncomingServer().getProtocol().port));
+                break;
+        }
+    }
+
+    public interface ResultListener {
+        void onCancel();
+        void onSave();
+    }
+}

@@ -1,0 +1,17 @@
+package ua.belvavex.mdmaillite.ui.letter;
+
+import ua.belvavex.mdmaillite.storage.AttachmentHelper;
+
+/**
+ * Sets the fragment's injected fields directly, so they must stay non-private.
+ */
+public final class LetterFragmentInjector {
+  public static void injectLetterPresenter(LetterFragment target, LetterPresenter mLetterPresenter) {
+    target.mLetterPresenter = mLetterPresenter;
+  }
+
+  public static void injectFileProviderHelper(LetterFragment target,
+      AttachmentHelper mFileProviderHelper) {
+    target.mFileProviderHelper = mFileProviderHelper;
+  }
+}

@@ -1,0 +1,229 @@
+package ua.belvavex.mdmaillite.ui.letter;
+
+import java.io.InputStream;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.mail.internet.MimeUtility;
+
+import n.k_2;
+
+import app.settings.ActionReader;
+import app.settings.ControlReader;
+import app.settings.ControlStateReader;
+import app.settings.DocumentReader;
+import app.settings.LevelReader;
+import app.settings.StateReader;
+import app.settings.TypeReader;
+import app.settings.UnitReader;
+import app.exchange.model.ImagePage;
+import app.exchange.model.SwKoImages;
+import app.exchange.model.SwProcess;
+import app.serial.StreamUtil;
+
+import ua.belvavex.imfx.content.Document;
+import ua.belvavex.imfx.reader.IMFXReader;
+import ua.belvavex.imfx.reader.InMemoryIMFXReader;
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.domain.model.letter.Attachment;
+import ua.belvavex.mdmaillite.domain.model.letter.Message2;
+import ua.belvavex.mdmaillite.ui.base.BasePresenter;
+import ua.belvavex.mdmaillite.util.RxUtils;
+
+/**
+ * Loads a letter and its attachments into a LetterView. A single subscription field means each new
+ * request cancels the previous one.
+ */
+public class LetterPresenter extends BasePresenter<LetterView> {
+
+	private final DataManager dataManager;
+	private k_2 subscription;
+
+	@Inject
+	LetterPresenter(DataManager dataManager) {
+		this.dataManager = dataManager;
+	}
+
+	@Override
+	public void detachView() {
+		// Cancels any running load so that no callback reaches a detached view.
+		if (subscription != null) subscription.unsubscribe();
+		super.detachView();
+	}
+
+	void removeLetter(long uid) {
+		checkViewAttached();
+		RxUtils.unsubscribeIfActive(subscription);
+		// On success the screen closes; errors are only logged.
+		subscription = dataManager.removeAccount(uid)
+				.o(n.r.a.c())
+				.h(n.l.b.a.b())
+				.n(this::closeView, throwable -> o.a.a.c(throwable, "removeLetter"));
+	}
+
+	private void closeView() {
+		getView().closeScreen();
+	}
+
+	void loadLetter(final String letterItemId) {
+		checkViewAttached();
+		// Progress stays visible until the message, or its attachments, finish loading.
+		getView().showProgress(true);
+		getView().clearContent();
+		RxUtils.unsubscribeIfActive(subscription);
+		subscription = dataManager.loadCachedFlow(letterItemId)
+				.g(n.r.a.c())
+				.c(n.l.b.a.b())
+				.d(new n.e<Message2>() {
+					@Override
+					public void onCompleted() {
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						getView().showProgress(false);
+						// Clears anything shown before the failure, then reports it.
+						getView().clearContent();
+						getView().showLoadError();
+						com.google.firebase.crashlytics.c.a().d(e);
+						o.a.a.c(e, "There was an error loading the letter details.");
+					}
+
+					@Override
+					public void onNext(Message2 message) {
+						getView().showMessage(message);
+						// When isDeleted() is true, the attachments are loaded next and they hide
+						// the progress. Otherwise the message is expanded and loading ends here.
+						if (message.isDeleted()) {
+							LetterPresenter.this.loadAttachments(message.getUid());
+						} else {
+							getView().setMessageExpanded(true);
+							getView().showProgress(false);
+						}
+					}
+				});
+	}
+
+	void loadAttachments(long uid) {
+		checkViewAttached();
+		// Called from loadLetter's onNext, so it cancels that letter subscription and takes its
+		// place.
+		RxUtils.unsubscribeIfActive(subscription);
+		subscription = dataManager.getEvent(uid)
+				.D(n.r.a.c())
+				.t(n.l.b.a.b())
+				.z(new n.e<Attachment>() {
+					@Override
+					public void onCompleted() {
+						getView().showProgress(false);
+					}
+
+					@Override
+					public void onError(Throwable e) {
+						o.a.a.c(e, "There was an error loading the letter attachments.");
+						com.google.firebase.crashlytics.c.a().d(e);
+						getView().showProgress(false);
+					}
+
+					@Override
+					public void onNext(Attachment attachment) {
+						// Matches ".imfx" anywhere in the name, so "a.imfx.txt" is parsed as well.
+						if (attachment.getFileName().contains(".imfx")) {
+							try {
+								final IMFXReader reader = new InMemoryIMFXReader(StreamUtil.toStream(attachment.getData()));
+
+								final List<Document> documents = reader.read().getDocumentList().getDocuments();
+								for (final Document document : documents) {
+									final InputStream i = reader.getDocumentInputStream(document);
+									o.a.a.d("DocumentCode=%s", document.getDocCode());
+									// Each listed doc code goes to its own reader and view; any
+									// other code is shown as a plain attachment.
+									switch (document.getDocCode()) {
+										case 79:
+											getView().addTextMessageView(UnitReader.read8(i));
+											break;
+										case 82:
+											getView().addExportView(DocumentReader.read2(i));
+											break;
+										case 93:
+											getView().addImportView(ActionReader.read3(i));
+											break;
+										case 64:
+											getView().addErrorView(ControlReader.read4(i));
+											break;
+										case 62:
+											getView().addActionView(ControlStateReader.read5(i));
+											break;
+										case 61:
+											getView().addResponseView(StateReader.read7(i));
+											break;
+										case 94:
+											final SwProcess value = TypeReader.read9(i);
+											getView().addProcView(value);
+											final List<SwKoImages> imageList = value.getImages();
+											if (imageList != null) {
+												for (SwKoImages image : imageList) {
+													Attachment part = new Attachment();
+													byte[] fileData = image.getImageBytes();
+													part.setFileName(image.getFileName());
+													// The index is the byte length, e.g. 2048 for a
+													// 2048-byte image.
+													part.setIndex(fileData.length);
+													part.setData(fileData);
+													getView().addAttachmentView(part);
+												}
+											}
+											break;
+										case 43:
+											// Create new attachment with data
+											try {
+												final List<ImagePage> pageList = LevelReader.read6(i).getPages();
+												for (ImagePage page : pageList) {
+													Attachment part = new Attachment();
+													byte[] fileData = page.getImageBytes();
+													part.setFileName(page.getFileName());
+													part.setIndex(fileData.length);
+													part.setData(fileData);
+													getView().addAttachmentView(part);
+												}
+												// Breaks only on success. On an exception, control
+												// falls through to default.
+												break;
+											} catch (Exception ex) {
+												o.a.a.c(ex, "Error on EdAttach");
+												com.google.firebase.crashlytics.c.a().d(ex);
+											}
+											// On error the document is shown as a plain attachment
+										default:
+											Attachment part = new Attachment();
+											byte[] fileData = StreamUtil.readAll(i);
+											part.setFileName(document.getFileName());
+											part.setIndex(fileData.length);
+											part.setData(fileData);
+											getView().addAttachmentView(part);
+											break;
+									}
+
+									i.close();
+								}
+							} catch (Exception e) {
+								// Any parse failure adds the whole file as one attachment. Views
+								// already added for earlier documents stay.
+								o.a.a.c(e, "parse IMFX");
+								com.google.firebase.crashlytics.c.a().d(e);
+								getView().addAttachmentView(attachment);
+							}
+						} else {
+							// If decoding throws, the undecoded name is kept.
+							try {
+								// Try to parse RFC2047 file name
+								final String fileName = MimeUtility.decodeText(attachment.getFileName());
+								attachment.setFileName(fileName);
+							} catch (Throwable ignored) {
+							}
+							getView().addAttachmentView(attachment);
+						}
+					}
+				});
+	}
+}

@@ -1,0 +1,115 @@
+package ua.belvavex.mdmaillite.ui.letters_group;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import app.settings.XmlSettingsLoader;
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.domain.model.letter.ServerEndpoint;
+
+/**
+ * Adapter for the group list. Rows are ServerEndpoint items, and a row click is passed on to
+ * subscribers of groupClicks() instead of being handled here.
+ */
+public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.LetterGroupViewHolder> {
+
+    private final n.s.a<ServerEndpoint> clickSubject = n.s.a.K();
+
+    private List<ServerEndpoint> groups = new ArrayList<>();
+
+    @Inject
+    LetterGroupAdapter() {
+    }
+
+    @Override
+    public void onBindViewHolder(LetterGroupViewHolder holder, int position) {
+        final ServerEndpoint group = groups.get(position);
+        final Context context = holder.itemView.getContext();
+
+        // The marker view follows isSecure(). clearSelection() resets that flag on every item.
+        holder.is_newest.setVisibility(group.isSecure() ? View.VISIBLE : View.GONE);
+
+        // A non-null host is used as the label. Otherwise the port is looked up as an action
+        // setting, and if none matches, the bare port number is shown in the secondary text
+        // colour.
+        if (group.getHost() != null) {
+            holder.subject.setText(group.getHost());
+        } else {
+            XmlSettingsLoader.ActionSetting action = XmlSettingsLoader.findAction(context, group.getPort());
+            if (action != null) {
+                holder.subject.setText(action.name);
+                holder.subject.setTextColor(action.color);
+            } else {
+                holder.subject.setText(String.valueOf(group.getPort()));
+                holder.subject.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
+            }
+        }
+
+        holder.count.setText(String.valueOf(group.getTimeout()));
+
+        holder.itemView.setOnClickListener(view -> emitGroupClick(group, view));
+    }
+
+    @Override
+    public LetterGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group, parent, false);
+        return new LetterGroupViewHolder(itemView);
+    }
+
+    private void emitGroupClick(ServerEndpoint groupFolder, View view) {
+        clickSubject.onNext(groupFolder);
+    }
+
+    public n.d<ServerEndpoint> groupClicks() {
+        return clickSubject.a();
+    }
+
+    /**
+     * This only changes the items. The caller must notify the adapter before the rows redraw.
+     */
+    public void clearSelection() {
+        for(ServerEndpoint it:groups)
+            it.setSecure(false);
+    }
+
+    /**
+     * The given list is kept by reference. Null is accepted and counts as zero items. The caller
+     * must notify the adapter.
+     */
+    public void setGroups(List<ServerEndpoint> groups) {
+        this.groups = groups;
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups != null ? groups.size() : 0;
+    }
+
+    static class LetterGroupViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.item_group_subject)
+        TextView subject;
+        @BindView(R.id.item_group_numbers)
+        TextView count;
+        @BindView(R.id.item_group_new)
+        View is_newest;
+
+        LetterGroupViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ua.belvavex.mdmaillite.ui.letters_list;
+
+import i.b.a.b;
+
+import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupAdapter;
+
+/**
+ * Each method only assigns one fragment field and has no other effect, so the calls may run in any
+ * order.
+ */
+public final class LetterListFragmentInjector {
+    public static void injectPresenter(LetterListFragment instance, LetterListPresenter presenter) {
+        instance.mLetterListPresenter = presenter;
+    }
+
+    public static void injectLetterAdapter(LetterListFragment instance, LetterListAdapter adapter) {
+        instance.mLetterListAdapter = adapter;
+    }
+
+    public static void injectGroupAdapter(LetterListFragment instance, LetterGroupAdapter adapter2) {
+        instance.mLetterGroupAdapter = adapter2;
+    }
+
+    public static void injectEventBus(LetterListFragment instance, b eventBus) {
+        instance.mEventBus = eventBus;
+    }
+}

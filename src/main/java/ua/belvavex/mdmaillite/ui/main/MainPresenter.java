@@ -1,0 +1,93 @@
+package ua.belvavex.mdmaillite.ui.main;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import javax.inject.Inject;
+
+import n.k_2;
+
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.domain.RefreshEvent;
+import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
+import ua.belvavex.mdmaillite.data.model.mdo.UserBase;
+import ua.belvavex.mdmaillite.util.MainThreadBus;
+import ua.belvavex.mdmaillite.util.RxUtils;
+import ua.belvavex.mdmaillite.ui.base.BasePresenter;
+
+/**
+ * Drives MainView from the state DataManager stores. A view must be attached before any method
+ * that calls getView.
+ */
+public class MainPresenter extends BasePresenter<MainView> {
+
+    private final DataManager dataManager;
+    private final MainThreadBus eventBus;
+
+    private k_2 subscription;
+
+    @Inject
+    public MainPresenter(final DataManager dataManager, final MainThreadBus eventBus) {
+        this.dataManager = dataManager;
+        this.eventBus = eventBus;
+    }
+
+    public void clearMessages() {
+        // Drops any clear still in flight so only the latest one delivers callbacks.
+        RxUtils.unsubscribeIfActive(subscription);
+        subscription = dataManager.clearAll()
+                .o(n.r.a.c())
+                .h(n.l.b.a.b())
+                .n(new n.n.a() {
+                    @Override
+                    public void call() {
+                        // Other listeners reload only on success; a failed clear posts nothing.
+                        eventBus.post(new RefreshEvent());
+                    }
+                }, new n.n.b<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // Failures are only logged and reported; the view is not told.
+                        o.a.a.c(throwable, "clearMessages");
+                        FirebaseCrashlytics.getInstance().recordException(throwable);
+                    }
+                });
+    }
+
+    public int getMailCount() {
+        return dataManager.getAccountCount();
+    }
+
+    public void restoreAccount() {
+        SearchFilter account = dataManager.getPayState().getCurrent();
+        // With no stored current account, the view shows the empty state.
+        if (account != null) {
+            getView().showAccount(account);
+        } else {
+            getView().showNoAccount();
+        }
+    }
+
+    public void selectAccount(SearchFilter account) {
+        // Stored before display so a later restoreAccount returns this same account.
+        dataManager.getPayState().setCurrent(account);
+        getView().showAccount(account);
+    }
+
+    public void showUserInfo() {
+        checkViewAttached();
+        UserBase user = dataManager.getPayState().getUser();
+        if (user != null) {
+            getView().showUserInfo(user.getName(), user.getEmail());
+            // Set only when a user is stored; otherwise crash reports carry no user id, name or
+            // email.
+            FirebaseCrashlytics.getInstance().i(Integer.toString(user.getId()));
+            FirebaseCrashlytics.getInstance().setCustomKey("UserName", user.getName());
+            FirebaseCrashlytics.getInstance().setCustomKey("UserEmail", user.getEmail());
+        }
+    }
+
+    public void showFilterState() {
+        checkViewAttached();
+        getView().setFilterVisible(dataManager.isTrialExpired());
+    }
+}

@@ -1,0 +1,14 @@
+package ua.belvavex.mdmaillite.ui.main;
+
+import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
+import ua.belvavex.mdmaillite.ui.base.BaseView;
+
+/**
+ * Callbacks MainPresenter uses to update the main screen.
+ */
+public interface MainView extends BaseView {
+    void showUserInfo(String name, String login);
+    void showAccount(SearchFilter filter);
+    void showNoAccount();
+    void setFilterVisible(boolean visible);
+}

@@ -1,0 +1,225 @@
+package ua.belvavex.mdmaillite.ui.pay;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.d;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import n.k_2;
+
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.domain.DataManager;
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.util.DialogUtils;
+import ua.belvavex.mdmaillite.util.RxUtils;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
+
+/**
+ * Asks for a sender account and a recipient address, then hands both to SendListener.
+ */
+public class EmailToDialog extends d {
+
+    @BindView(R.id.labelAccounts)
+    TextView mAccountsLabel;
+    @BindView(R.id.spinnerAccounts)
+    Spinner mAccountsSpinner;
+    @BindView(R.id.labelRecipient)
+    TextInputLayout mRecipientLabel;
+    @BindView(R.id.textRecipient)
+    EditText mRecipientText;
+    @BindView(R.id.progressBar)
+    ProgressBar mProgressBar;
+    @BindView(R.id.btn_send)
+    Button mBtnSend;
+
+    @Inject
+    DataManager mDataManager;
+
+    private ArrayAdapter<String> accountsAdapter;
+    private SendListener listener = null;
+    /**
+     * Restored from saved state and reapplied after every load; 0 selects the first account.
+     */
+    private int selectedAccountPosition = 0;
+    private List<Account2> accounts = new ArrayList<>();
+    private final List<String> accountNames = new ArrayList<>();
+
+    private k_2 subscription;
+
+    public interface SendListener {
+        void onCancel();
+
+        void onSend(final Account2 from, final String to);
+    }
+
+    public static EmailToDialog newInstance() {
+        return new EmailToDialog();
+    }
+
+    private void setupAccountSpinner() {
+        // The adapter wraps accountNames itself, so refilling that list and calling
+        // notifyDataSetChanged updates the spinner.
+        accountsAdapter = new ArrayAdapter<String>(y0(), R.layout.spinner_item, accountNames);
+        accountsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        mAccountsSpinner.setAdapter(accountsAdapter);
+    }
+
+    @Override
+    public View A1(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_email_to, container, false);
+
+        ButterKnife.bind(this, view);
+        g3(X2(), 1);
+        return view;
+    }
+
+    @Override
+    public void S1(Bundle state) {
+        // The spinner index and trimmed recipient go under the keys q1 reads back.
+        state.putInt("EMAIL_TO_FROM", mAccountsSpinner.getSelectedItemPosition());
+        state.putString("EMAIL_TO_TO", mRecipientText.getText().toString().trim());
+        super.S1(state);
+    }
+
+    @Override
+    public void U1() {
+        // Stops a pending load so its callbacks do not touch views after teardown.
+        if (subscription != null) subscription.unsubscribe();
+        super.U1();
+    }
+
+    /**
+     * A null list leaves the spinner empty. The saved selection index is reapplied after each
+     * load.
+     */
+    public void onAccountsLoaded(List<Account2> accounts) {
+        this.accounts = accounts;
+        accountNames.clear();
+        if (accounts != null) {
+            for (Account2 account : accounts) {
+                accountNames.add(account.getUsername());
+            }
+        }
+        accountsAdapter.notifyDataSetChanged();
+        mAccountsSpinner.setSelection(selectedAccountPosition);
+    }
+
+    @Override
+    public void q1(Bundle savedInstanceState) {
+        super.q1(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedAccountPosition = savedInstanceState.getInt("EMAIL_TO_FROM");
+            mRecipientText.setText(savedInstanceState.getString("EMAIL_TO_TO"));
+            // Runs after setText, whose watcher has already set the button, so this non-empty
+            // check decides the restored state.
+            mBtnSend.setEnabled(!savedInstanceState.getString("EMAIL_TO_TO", "").trim().isEmpty());
+        }
+        // Shows the progress bar and hides the spinner until the load completes or fails.
+        showLoading(true);
+        // The adapter must exist before loadAccounts, because its results call
+        // notifyDataSetChanged on it.
+        setupAccountSpinner();
+        ((BaseActivity) r0()).getActivityComponent().inject(EmailToDialog.this);
+        // Injection above must come first, since this uses mDataManager.
+        loadAccounts();
+    }
+
+    private void loadAccounts() {
+        // Cancels an earlier load so only the latest result fills the spinner.
+        RxUtils.unsubscribeIfActive(subscription);
+        subscription = mDataManager.getAccounts()
+                .D(n.r.a.c())
+                .t(n.l.b.a.b())
+                .G()
+                .z(new n.e<List<Account2>>() {
+                    @Override
+                    public void onCompleted() {
+                        showLoading(false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        showLoading(false);
+                        // After a failure the spinner stays empty and showError takes over.
+                        showError();
+                        o.a.a.c(e, "There was an error loading the accounts.");
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                    }
+
+                    @Override
+                    public void onNext(List<Account2> dataList) {
+                        onAccountsLoaded(dataList);
+                    }
+                });
+    }
+
+    private void showLoading(boolean visible) {
+        mProgressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mAccountsLabel.setVisibility(visible ? View.GONE : View.VISIBLE);
+        mAccountsSpinner.setVisibility(visible ? View.GONE : View.VISIBLE);
+    }
+
+    private void showError() {
+        V2();
+        DialogUtils.createErrorDialog(r0(), R.string.dialog_error_title);
+    }
+
+    public void setListener(final SendListener listener) {
+        this.listener = listener;
+    }
+
+    @OnClick(R.id.btn_send)
+    void onSendClick() {
+        if (listener != null) {
+            for (Account2 literal : accounts) {
+                // Compares each trimmed username with the selected spinner text. The first match
+                // is sent. If none matches, nothing is sent.
+                if (literal.getUsername().trim().equals(mAccountsSpinner.getSelectedItem())) {
+                    listener.onSend(literal, mRecipientText.getText().toString().trim());
+                    break;
+                }
+            }
+        }
+        // Runs whether or not a listener was set or an account matched.
+        V2();
+    }
+
+    @OnClick(R.id.btn_cancel)
+    void onCancelClick() {
+        if (listener != null) {
+            // The load is cancelled only when a listener is set.
+            RxUtils.unsubscribeIfActive(subscription);
+            listener.onCancel();
+        }
+        V2();
+    }
+
+    @OnTextChanged(R.id.textRecipient)
+    void onRecipientChanged(CharSequence s) {
+        // Send requires only an "@" somewhere in the trimmed text; the address is not checked
+        // further.
+        mBtnSend.setEnabled(s.toString().trim().contains("@"));
+    }
+}

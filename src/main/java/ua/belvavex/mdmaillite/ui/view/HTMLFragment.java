@@ -1,0 +1,133 @@
+package ua.belvavex.mdmaillite.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import app.serial.StreamUtil;
+
+import ua.belvavex.mdmaillite.R;
+
+/**
+ * Shows an HTML file from the intent's data URI in a WebView, with JavaScript turned off.
+ */
+public class HTMLFragment extends Fragment {
+
+    private Intent intent;
+
+    @BindView(R.id.webView)
+    WebView mWebView;
+
+    /**
+     * The intent is held in a plain field and never put in the arguments bundle, so only an
+     * instance made here has it.
+     */
+    public static HTMLFragment newInstance(Intent intent){
+        HTMLFragment fragment = new HTMLFragment();
+        fragment.intent = intent;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        o.a.a.d("onCreateView");
+        View view = inflater.inflate(R.layout.fragment_view_html, container, false);
+
+        ButterKnife.bind(this,view);
+        return view;
+    }
+
+    void loadHtml(Intent intent){
+        Activity p = r0();
+
+        Uri uri = intent.getData();
+        if (uri!=null) {
+
+            // The title is the part of the data string after its last '/'.
+            File htmlFile = new File(intent.getDataString());
+
+            o.a.a.d("getLastPathSegment() %s", uri.toString());
+            p.setTitle(htmlFile.getName());
+            InputStream inputStream = null;
+            try {
+
+                inputStream = p.getContentResolver().openInputStream(uri);
+                if (inputStream != null) {
+
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                    String receiveString = "";
+                    boolean win1251 = false;
+
+                    // The file is read a second time through a new stream, so the decode below
+                    // always starts from the first byte, however far the line reader has read.
+                    byte[] fileBytes = StreamUtil.readAll(p.getContentResolver().openInputStream(uri));
+                    // Every line is scanned, and one match anywhere switches the whole document to
+                    // cp1251. The reader's default charset is enough to find this ASCII marker.
+                    while ((receiveString = reader.readLine()) != null) {
+                       if (receiveString.contains("charset=windows-1251")) {
+                            win1251 = true;
+                        }
+                    }
+
+                    WebSettings webSettings = mWebView.getSettings();
+                    webSettings.setUseWideViewPort(true);
+                    webSettings.setJavaScriptEnabled(false);
+
+                    // In both branches the bytes become a Java string and are handed over labelled
+                    // utf-8.
+                    if (win1251) {
+                        mWebView.loadData(new String(fileBytes, "cp1251"), "text/html; charset=utf-8", "utf-8");
+                    } else {
+                        mWebView.loadData(new String(fileBytes, StandardCharsets.UTF_8), "text/html; charset=utf-8", "utf-8");
+                    }
+
+                    inputStream.close();
+                }
+            } catch (FileNotFoundException e) {
+                o.a.a.c(e,"error FileNotFoundException");
+            } catch (IOException e) {
+                o.a.a.c(e, "error IOException");
+            } finally {
+                if (inputStream!=null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e){
+                        o.a.a.c(e,"Error when closing stream");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void q1(Bundle savedInstanceState) {
+        super.q1(savedInstanceState);
+        loadHtml(intent);
+    }
+
+    @Override
+    public void w1(Bundle savedInstanceState) {
+        super.w1(savedInstanceState);
+    }
+
+}

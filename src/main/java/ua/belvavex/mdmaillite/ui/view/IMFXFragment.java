@@ -1,0 +1,252 @@
+package ua.belvavex.mdmaillite.ui.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.inject.Inject;
+
+import app.settings.ControlReader;
+import app.settings.ControlStateReader;
+import app.settings.DocumentReader;
+import app.settings.StateReader;
+import app.settings.UnitReader;
+import app.exchange.model.ActualExport;
+import app.exchange.model.DocTestProtocol;
+import app.exchange.model.EdAction;
+import app.exchange.model.EdResponse;
+import app.exchange.model.EdTextMessage;
+import app.serial.StreamUtil;
+
+import ua.belvavex.imfx.content.Document;
+import ua.belvavex.imfx.reader.IMFXReader;
+import ua.belvavex.imfx.reader.InMemoryIMFXReader;
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.domain.model.letter.Attachment;
+import ua.belvavex.mdmaillite.storage.AttachmentHelper;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
+import ua.belvavex.mdmaillite.ui.common.ActualExportView;
+import ua.belvavex.mdmaillite.ui.common.AttachmentView;
+import ua.belvavex.mdmaillite.ui.common.EdActionView;
+import ua.belvavex.mdmaillite.ui.common.EdErrorView;
+import ua.belvavex.mdmaillite.ui.common.EdResponseView;
+import ua.belvavex.mdmaillite.ui.common.EdTextMessageView;
+
+/**
+ * Shows each known document in an IMFX container as its own frame. All other entries are gathered
+ * into one attachment list.
+ */
+public class IMFXFragment extends Fragment {
+
+    private Intent intent;
+
+    @BindView(R.id.items)
+    LinearLayout framesContainer;
+
+    EdActionView actionView;
+    EdResponseView responseView;
+    EdErrorView errorView;
+    EdTextMessageView textMessageView;
+    ActualExportView exportView;
+    AttachmentView attachmentView;
+
+    /**
+     * This is filled by the injection in w1, and q1 and B1 both call it, so the injection has to
+     * happen before either of them runs.
+     */
+    @Inject
+    AttachmentHelper mFileProviderHelper;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        o.a.a.d("onCreateView");
+        View view = inflater.inflate(R.layout.fragment_view_imfx, container, false);
+
+        ButterKnife.bind(this,view);
+        return view;
+    }
+
+    /**
+     * Releases the helper acquired in q1 before the superclass call.
+     */
+    @Override
+    public void B1() {
+        mFileProviderHelper.release();
+        super.B1();
+    }
+
+    public void addActionFrame(EdAction edAction) {
+        actionView = new EdActionView(y0());
+        actionView.setValues(edAction);
+        // Action, text message and export frames get the container as their anchor view, but
+        // response and error frames do not.
+        actionView.setAnchorView(framesContainer);
+        framesContainer.addView(actionView);
+    }
+
+    public void addTextMessageFrame(EdTextMessage textMessage) {
+        textMessageView = new EdTextMessageView(y0());
+        textMessageView.setValues(textMessage);
+        textMessageView.setAnchorView(framesContainer);
+        framesContainer.addView(textMessageView);
+    }
+
+    void loadImfx(Intent intent){
+        Activity p = r0();
+
+        Uri imageUri = intent.getData();
+        o.a.a.d("imageUri != null  %s",imageUri!=null);
+        if (imageUri!=null) {
+            String fName = intent.getDataString().substring(intent.getDataString().lastIndexOf("/")+1);
+
+            p.setTitle(fName);
+            o.a.a.d(intent.getScheme());
+
+            InputStream inputStream = null;
+
+            try  {
+                inputStream = p.getContentResolver().openInputStream(imageUri);
+
+                // Any failure while parsing the container falls back to showing the file as a
+                // single attachment named fName.
+                try {
+                    IMFXReader reader = new InMemoryIMFXReader(inputStream);
+
+                    for (Document doc : reader.read().getDocumentList().getDocuments()) {
+                        // known document codes get their own frame, anything else is shown as an attachment
+                        switch (doc.getDocCode()) {
+                            case 61:
+                                addResponseFrame(StateReader.read(reader.getDocumentInputStream(doc)));
+                                break;
+                            case 64:
+                                addErrorFrame(ControlReader.read(reader.getDocumentInputStream(doc)));
+                                break;
+                            case 62:
+                                addActionFrame(ControlStateReader.read(reader.getDocumentInputStream(doc)));
+                                break;
+                            case 82:
+                                addExportFrame(DocumentReader.read(reader.getDocumentInputStream(doc)));
+                                break;
+                            case 79:
+                                addTextMessageFrame(UnitReader.read(reader.getDocumentInputStream(doc)));
+                                break;
+                            default:
+                                Attachment attachment = new Attachment();
+                                // The entry is read fully into memory. The index is set to its
+                                // byte count, so a 2048-byte entry gets index 2048.
+                                byte[] fileBytes = StreamUtil.readAll(reader.getDocumentInputStream(doc));
+
+                                attachment.setFileName(doc.getFileName());
+                                attachment.setIndex(fileBytes.length);
+                                attachment.setData(fileBytes);
+                                addAttachmentFrame(attachment);
+                        }
+                    }
+
+                } catch (Exception e) {
+                    o.a.a.c(e, "parse IMFX");
+                    // This reads from the stream's current position, not from its start. An
+                    // IOException here is caught by the outer handler.
+                    byte[] fileBytes = StreamUtil.readAll(inputStream);
+                    Attachment attachment = new Attachment();
+
+                    attachment.setFileName(fName);
+                    attachment.setIndex(fileBytes.length);
+                    attachment.setData(fileBytes);
+                    addAttachmentFrame(attachment);
+
+                }
+
+            } catch (FileNotFoundException e) {
+                o.a.a.c(e,"error FileNotFoundException");
+            } catch (IOException e) {
+                o.a.a.c(e,"error IOException");
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        o.a.a.c(e, "Error on close stream");
+                    }
+                }
+            }
+        }
+    }
+
+    public void addResponseFrame(EdResponse response) {
+        responseView = new EdResponseView(y0());
+        responseView.setValues(response);
+        framesContainer.addView(responseView);
+    }
+
+    public void addErrorFrame(DocTestProtocol errorFrame) {
+        errorView = new EdErrorView(y0());
+        errorView.setValues(errorFrame);
+        framesContainer.addView(errorView);
+    }
+
+    public void addExportFrame(ActualExport exportFrame) {
+        exportView = new ActualExportView(y0());
+        exportView.setValues(exportFrame);
+        exportView.setAnchorView(framesContainer);
+        framesContainer.addView(exportView);
+    }
+
+    /**
+     * Every attachment shares one AttachmentView. It is created and added to the container on
+     * first use, and later calls only append to it.
+     */
+    public void addAttachmentFrame(Attachment attachment) {
+        if (attachmentView==null) {
+            attachmentView = new AttachmentView(y0());
+            attachmentView.setClickListener(new AttachmentView.ClickListener() {
+                @Override
+                public void onOpen(Attachment attachment) {
+                    mFileProviderHelper.openAttachment(attachment);
+                }
+
+                @Override
+                public void onShare(Attachment attachment) {
+                    mFileProviderHelper.shareAttachment(attachment);
+                }
+            });
+            framesContainer.addView(attachmentView);
+        }
+        attachmentView.addAttachment(attachment);
+    }
+
+    /**
+     * The document is loaded first and the helper acquired after it. The acquire is paired with
+     * the release in B1.
+     */
+    @Override
+    public void q1(Bundle savedInstanceState) {
+        super.q1(savedInstanceState);
+        loadImfx(intent);
+        mFileProviderHelper.acquire();
+    }
+
+    @Override
+    public void w1(Bundle savedInstanceState) {
+        super.w1(savedInstanceState);
+
+        ((BaseActivity) r0()).getComponent().inject(this);
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package ua.belvavex.mdmaillite.ui.view;
+
+import ua.belvavex.mdmaillite.storage.AttachmentHelper;
+
+public final class IMFXFragmentInjector {
+    public static void injectFileProviderHelper(IMFXFragment instance, AttachmentHelper helper) {
+        instance.mFileProviderHelper = helper;
+    }
+}
