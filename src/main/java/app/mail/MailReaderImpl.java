@@ -30,7 +30,7 @@ import javax.mail.search.ReceivedDateTerm;
 import javax.mail.search.SearchTerm;
 import javax.mail.util.SharedByteArrayInputStream;
 
-import mail.address.MailAddresses;
+import app.mail.address.MailAddresses;
 import app.mail.error.MailException;
 import app.mail.filter.DateFilter;
 import app.mail.filter.MessageFilter;

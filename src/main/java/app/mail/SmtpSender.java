@@ -34,9 +34,8 @@ public class SmtpSender implements MailSender {
 	public SmtpSender(ServerMailbox settings) throws MailException {
 		this.settings = settings;
 		HostAuth auth = settings.getOutgoing();
-		// getDefaultInstance returns the JVM-wide default session, so only the properties of its
-		// first creation take effect.
-		session = Session.getDefaultInstance(auth.toProperties());
+		// A session of its own, so each account's properties take effect.
+		session = Session.getInstance(auth.toProperties());
 
 		try {
 			transport = session.getTransport(auth.getProtocolName());

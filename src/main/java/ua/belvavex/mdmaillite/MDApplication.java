@@ -3,22 +3,21 @@ package ua.belvavex.mdmaillite;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import events.bus.core.EventBus;
-import events.bus.core.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
 
-import logging.core.Logger;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import reactive.android.schedulers.AndroidSchedulers;
-import reactive.schedulers.Schedulers;
-
-import support.multidex.MultiDexApp;
-import support.multidex.MultiDexInstaller;
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.component.AppComponent;
 import ua.belvavex.mdmaillite.component.DaggerAppComponent;
@@ -30,14 +29,14 @@ import ua.belvavex.mdmaillite.injection.module.ApplicationModule;
 import ua.belvavex.mdmaillite.ui.account.LoginActivity;
 import ua.belvavex.mdmaillite.ui.info.InfoActivity;
 
-public class MDApplication extends MultiDexApp {
+public class MDApplication extends MultiDexApplication {
 
     @Inject
     NotifySettings mNotifyHelper;
     @Inject
     DataManager mDataManager;
     @Inject
-    EventBus mEventBus;
+    Bus mEventBus;
     AppComponent appComponent;
 
     public static MDApplication from(Context context) {
@@ -47,7 +46,7 @@ public class MDApplication extends MultiDexApp {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public AppComponent getAppComponent() {
@@ -75,11 +74,11 @@ public class MDApplication extends MultiDexApp {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
         FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         MobileAds.initialize(this);
-        Logger.debug("MDApplication init");
+        Timber.d("MDApplication init");
 
-        getAppComponent().inject(this);
+        getAppComponent().injectApplication(this);
         mEventBus.register(this);
-        mNotifyHelper.init();
+        mNotifyHelper.applyDefaults();
     }
 
     @Subscribe
@@ -88,7 +87,7 @@ public class MDApplication extends MultiDexApp {
     }
 
     private void startLoginScreen() {
-        Intent intent = LoginActivity.newIntent(this, true, getString(R.string.authentication_message));
+        Intent intent = LoginActivity.newIntentWithPopup(this, true, getString(R.string.authentication_message));
         startActivity(intent);
     }
 }

@@ -1,6 +1,6 @@
 package ua.belvavex.mdmaillite;
 
-import events.bus.core.EventBus;
+import com.squareup.otto.Bus;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.storage.NotifySettings;
@@ -14,7 +14,7 @@ public final class MDApplication_MembersInjector {
         instance.mDataManager = dataManager;
     }
 
-    public static void injectEventBus(MDApplication instance, EventBus eventBus) {
+    public static void injectEventBus(MDApplication instance, Bus eventBus) {
         instance.mEventBus = eventBus;
     }
 }

@@ -3,6 +3,7 @@ package ua.belvavex.mdmaillite.component;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.otto.Bus;
 
 import dagger.Component;
 
@@ -39,13 +40,13 @@ public interface AppComponent {
 
     AccountStore getApiService();
 
-    AttachmentHelper getDatabase();
+    AttachmentHelper getAttachmentHelper();
 
     MailService getRemoteApi();
 
-    StartRouter getCache();
+    StartRouter getStartRouter();
 
-    i.b.a.b getBus();
+    Bus getBus();
 
     SyncManager getSyncManager();
 

@@ -3,6 +3,10 @@ package ua.belvavex.mdmaillite.component;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.otto.Bus;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -100,7 +104,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private Provider<SignOutPresenter> signOutPresenterProvider;
 
-  private Provider<i.b.a.b> navigatorProvider;
+  private Provider<Bus> navigatorProvider;
 
   private Provider<MainThreadBus> mainThreadBusProvider;
 
@@ -162,15 +166,15 @@ public final class AppComponentImpl implements ActivityComponent {
     // getSettings() on every call instead of holding a copy.
     this.sessionProvider = new SessionProvider(appComponentParam);
     this.loginPresenterProvider =
-        dagger.a.a.a(LoginPresenter_Factory.create(sessionProvider));
+        DoubleCheck.provider(LoginPresenter_Factory.create(sessionProvider));
     this.signOutPresenterProvider =
-        dagger.a.a.a(SignOutPresenter_Factory.create(sessionProvider));
+        DoubleCheck.provider(SignOutPresenter_Factory.create(sessionProvider));
     this.navigatorProvider = new NavigatorProvider(appComponentParam);
     // Built from navigatorProvider, so that field must be assigned first. Unlike the presenter
     // providers, the result of create() is stored as it is.
     this.mainThreadBusProvider = MainThreadBusFactory.create(navigatorProvider);
     this.mainPresenterProvider =
-        dagger.a.a.a(MainPresenterFactory.create(sessionProvider, mainThreadBusProvider));
+        DoubleCheck.provider(MainPresenterFactory.create(sessionProvider, mainThreadBusProvider));
     // The account setup presenter below takes all six of these parent-backed providers, so they
     // must all be assigned before it.
     this.dataStoreProvider = new DatabaseProvider(appComponentParam);
@@ -180,7 +184,7 @@ public final class AppComponentImpl implements ActivityComponent {
     this.remoteApiProvider = new RemoteApiProvider(appComponentParam);
     this.analyticsProvider = new AnalyticsProvider(appComponentParam);
     this.accountSetupPresenterProvider =
-        dagger.a.a.a(
+        DoubleCheck.provider(
             AccountSetupPresenter_Factory.create(
                 dataStoreProvider,
                 credentialsProvider,
@@ -189,38 +193,38 @@ public final class AppComponentImpl implements ActivityComponent {
                 remoteApiProvider,
                 analyticsProvider));
     this.feedbackPresenterProvider =
-        dagger.a.a.a(FeedbackPresenter_Factory.create(sessionProvider, userProvider));
+        DoubleCheck.provider(FeedbackPresenter_Factory.create(sessionProvider, userProvider));
     this.infoPresenterProvider =
-        dagger.a.a.a(InfoPresenterFactory.create(sessionProvider));
+        DoubleCheck.provider(InfoPresenterFactory.create(sessionProvider));
     this.invoicePresenterProvider =
-        dagger.a.a.a(InvoicePresenter_Factory.create(sessionProvider, remoteApiProvider));
+        DoubleCheck.provider(InvoicePresenter_Factory.create(sessionProvider, remoteApiProvider));
     // storageProvider is the last input the two letter presenters need. Both take the same four
     // providers in the same order.
     this.storageProvider = new StorageProvider(appComponentParam);
     this.letterListPresenterProvider2 =
-        dagger.a.a.a(
+        DoubleCheck.provider(
             LetterListPresenter_Factory.create(
                 sessionProvider, userProvider, storageProvider, dataStoreProvider));
     this.letterGroupPresenterProvider2 =
-        dagger.a.a.a(
+        DoubleCheck.provider(
             LetterGroupPresenterFactory.create(
                 sessionProvider, userProvider, storageProvider, dataStoreProvider));
     this.letterPresenterProvider2 =
-        dagger.a.a.a(LetterPresenterFactory.create(sessionProvider));
+        DoubleCheck.provider(LetterPresenterFactory.create(sessionProvider));
     // Only the account list presenter uses configProvider. It is assigned just before that
     // presenter for this reason.
     this.configProvider = new ConfigProvider(appComponentParam);
     this.accountListPresenterProvider =
-        dagger.a.a.a(AccountListPresenter_Factory.create(sessionProvider, configProvider));
+        DoubleCheck.provider(AccountListPresenter_Factory.create(sessionProvider, configProvider));
     this.accountPrefPresenterProvider =
-        dagger.a.a.a(
+        DoubleCheck.provider(
             AccountPrefPresenter_Factory.create(
                 credentialsProvider, dataStoreProvider, userProvider));
   }
 
   @Override
   public ActivitySubcomponent activitySubcomponent(ActivityModule activityModule) {
-    dagger.a.b.b(activityModule);
+    Preconditions.checkNotNull(activityModule);
     return new ActivitySubcomponentImpl(activityModule);
   }
 
@@ -249,7 +253,7 @@ public final class AppComponentImpl implements ActivityComponent {
       // Fetched anew on every injection and not cached here, so the screen gets whatever the
       // parent returns at that moment.
       StartRouter startRouter = component.getStartRouter();
-      dagger.a.b.c(startRouter);
+      Preconditions.checkNotNull(startRouter);
       LauncherActivityInjector.injectStartRouter(instance, startRouter);
       return instance;
     }
@@ -258,7 +262,7 @@ public final class AppComponentImpl implements ActivityComponent {
       // Comes from the parent's getSettings(), the same source sessionProvider reads for the
       // presenters.
       DataManager dataManager = component.getSettings();
-      dagger.a.b.c(dataManager);
+      Preconditions.checkNotNull(dataManager);
       LetterActivityInjector.injectDataManager(instance, dataManager);
       return instance;
     }
@@ -268,7 +272,7 @@ public final class AppComponentImpl implements ActivityComponent {
       // The letter, ZIP and IMFX fragments all take their AttachmentHelper from the parent's
       // getAttachmentHelper().
       AttachmentHelper attachmentHelper = component.getAttachmentHelper();
-      dagger.a.b.c(attachmentHelper);
+      Preconditions.checkNotNull(attachmentHelper);
       LetterFragmentInjector.injectAttachmentHelper(instance, attachmentHelper);
       return instance;
     }
@@ -283,8 +287,8 @@ public final class AppComponentImpl implements ActivityComponent {
           instance, LetterGroupAdapterFactory.newInstance());
       // The bus is fetched from the parent's getBus() during each injection. The same getter backs
       // navigatorProvider.
-      i.b.a.b bus = component.getBus();
-      dagger.a.b.c(bus);
+      Bus bus = component.getBus();
+      Preconditions.checkNotNull(bus);
       LetterGroupFragmentMembersInjector.injectBus(instance, bus);
       return instance;
     }
@@ -296,8 +300,8 @@ public final class AppComponentImpl implements ActivityComponent {
       LetterListFragmentInjector.injectAdapter(instance, createLetterListAdapter());
       LetterListFragmentInjector.injectGroupAdapter(
           instance, LetterGroupAdapterFactory.newInstance());
-      i.b.a.b bus = component.getBus();
-      dagger.a.b.c(bus);
+      Bus bus = component.getBus();
+      Preconditions.checkNotNull(bus);
       LetterListFragmentInjector.injectBus(instance, bus);
       return instance;
     }
@@ -307,18 +311,18 @@ public final class AppComponentImpl implements ActivityComponent {
       // The parent's getStorage() supplies this network checker, which is the same source
       // userProvider reads.
       NetworkChecker networkChecker = component.getStorage();
-      dagger.a.b.c(networkChecker);
+      Preconditions.checkNotNull(networkChecker);
       LoginActivityInjector.injectNetworkChecker(instance, networkChecker);
       StartRouter startRouter = component.getStartRouter();
-      dagger.a.b.c(startRouter);
+      Preconditions.checkNotNull(startRouter);
       LoginActivityInjector.injectStartRouter(instance, startRouter);
       // Analytics comes straight from the parent here, while presenters receive it through
       // analyticsProvider. Both paths call getAnalytics().
       FirebaseAnalytics analytics = component.getAnalytics();
-      dagger.a.b.c(analytics);
+      Preconditions.checkNotNull(analytics);
       LoginActivityInjector.injectAnalytics(instance, analytics);
-      i.b.a.b bus = component.getBus();
-      dagger.a.b.c(bus);
+      Bus bus = component.getBus();
+      Preconditions.checkNotNull(bus);
       LoginActivityInjector.injectBus(instance, bus);
       return instance;
     }
@@ -326,7 +330,7 @@ public final class AppComponentImpl implements ActivityComponent {
     private MailSetupActivity doInjectMailSetup(MailSetupActivity instance) {
       MailSetupMembersInjector.injectPresenter(instance, accountSetupPresenterProvider.get());
       StartRouter startRouter = component.getStartRouter();
-      dagger.a.b.c(startRouter);
+      Preconditions.checkNotNull(startRouter);
       MailSetupMembersInjector.injectStartRouter(instance, startRouter);
       return instance;
     }
@@ -334,10 +338,10 @@ public final class AppComponentImpl implements ActivityComponent {
     private MainActivity doInjectMain(MainActivity instance) {
       MainActivityInjector.injectPresenter(instance, mainPresenterProvider.get());
       FirebaseAnalytics analytics = component.getAnalytics();
-      dagger.a.b.c(analytics);
+      Preconditions.checkNotNull(analytics);
       MainActivityInjector.injectAnalytics(instance, analytics);
-      i.b.a.b bus = component.getBus();
-      dagger.a.b.c(bus);
+      Bus bus = component.getBus();
+      Preconditions.checkNotNull(bus);
       MainActivityInjector.injectBus(instance, bus);
       return instance;
     }
@@ -349,24 +353,24 @@ public final class AppComponentImpl implements ActivityComponent {
 
     private WebFragment doInjectWeb(WebFragment instance) {
       FirebaseAnalytics analytics = component.getAnalytics();
-      dagger.a.b.c(analytics);
+      Preconditions.checkNotNull(analytics);
       WebFragmentInjector.injectAnalytics(instance, analytics);
       return instance;
     }
 
     private WelcomeActivity doInjectWelcome(WelcomeActivity instance) {
       DataManager dataManager = component.getSettings();
-      dagger.a.b.c(dataManager);
+      Preconditions.checkNotNull(dataManager);
       WelcomeActivityInjector.injectDataManager(instance, dataManager);
       StartRouter startRouter = component.getStartRouter();
-      dagger.a.b.c(startRouter);
+      Preconditions.checkNotNull(startRouter);
       WelcomeActivityInjector.injectStartRouter(instance, startRouter);
       return instance;
     }
 
     private ZIPFragment doInjectZip(ZIPFragment instance) {
       AttachmentHelper attachmentHelper = component.getAttachmentHelper();
-      dagger.a.b.c(attachmentHelper);
+      Preconditions.checkNotNull(attachmentHelper);
       ZIPFragmentInjector.injectAttachmentHelper(instance, attachmentHelper);
       return instance;
     }
@@ -376,14 +380,14 @@ public final class AppComponentImpl implements ActivityComponent {
      */
     private LetterListAdapter createLetterListAdapter() {
       Context context = component.getContext();
-      dagger.a.b.c(context);
+      Preconditions.checkNotNull(context);
       return LetterListAdapterFactory.createAdapter(context);
     }
 
     private AccountPrefFragment doInjectAccountPref(AccountPrefFragment instance) {
       AccountPrefFragmentInjector.injectPresenter(instance, accountPrefPresenterProvider.get());
-      i.b.a.b bus = component.getBus();
-      dagger.a.b.c(bus);
+      Bus bus = component.getBus();
+      Preconditions.checkNotNull(bus);
       AccountPrefFragmentInjector.injectBus(instance, bus);
       return instance;
     }
@@ -398,7 +402,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     private EmailToDialog doInjectEmailTo(EmailToDialog instance) {
       DataManager dataManager = component.getSettings();
-      dagger.a.b.c(dataManager);
+      Preconditions.checkNotNull(dataManager);
       EmailToDialogInjector.injectDataManager(instance, dataManager);
       return instance;
     }
@@ -410,7 +414,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     private IMFXFragment doInjectImfx(IMFXFragment instance) {
       AttachmentHelper attachmentHelper = component.getAttachmentHelper();
-      dagger.a.b.c(attachmentHelper);
+      Preconditions.checkNotNull(attachmentHelper);
       IMFXFragmentInjector.injectAttachmentHelper(instance, attachmentHelper);
       return instance;
     }
@@ -418,7 +422,7 @@ public final class AppComponentImpl implements ActivityComponent {
     private InfoActivity doInjectInfo(InfoActivity instance) {
       InfoActivityInjector.injectPresenter(instance, infoPresenterProvider.get());
       FirebaseAnalytics analytics = component.getAnalytics();
-      dagger.a.b.c(analytics);
+      Preconditions.checkNotNull(analytics);
       InfoActivityInjector.injectAnalytics(instance, analytics);
       return instance;
     }
@@ -538,7 +542,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public NotifySettings get() {
       NotifySettings provided = appComponent.getAccountManager();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -556,7 +560,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public MessageStore get() {
       MessageStore provided = appComponent.getNetworkState();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -574,7 +578,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public FirebaseAnalytics get() {
       FirebaseAnalytics provided = appComponent.getAnalytics();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -592,7 +596,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public MailService get() {
       MailService provided = appComponent.getRemoteApi();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -610,7 +614,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public ProviderSettingsLoader get() {
       ProviderSettingsLoader provided = appComponent.getNotifier();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -629,7 +633,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public NetworkChecker get() {
       NetworkChecker provided = appComponent.getStorage();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -647,7 +651,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public AccountStore get() {
       AccountStore provided = appComponent.getApiService();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -665,7 +669,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public SyncManager get() {
       SyncManager provided = appComponent.getSyncManager();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -673,7 +677,7 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. The value is read from the parent's getBus().
    */
-  private static class NavigatorProvider implements Provider<i.b.a.b> {
+  private static class NavigatorProvider implements Provider<Bus> {
     private final AppComponent appComponent;
 
     NavigatorProvider(AppComponent appComponent) {
@@ -681,9 +685,9 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     @Override
-    public i.b.a.b get() {
-      i.b.a.b provided = appComponent.getBus();
-      dagger.a.b.c(provided);
+    public Bus get() {
+      Bus provided = appComponent.getBus();
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -702,7 +706,7 @@ public final class AppComponentImpl implements ActivityComponent {
     @Override
     public DataManager get() {
       DataManager provided = appComponent.getSettings();
-      dagger.a.b.c(provided);
+      Preconditions.checkNotNull(provided);
       return provided;
     }
   }
@@ -718,14 +722,14 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     public ActivityComponent build() {
-      dagger.a.b.a(component, AppComponent.class);
+      Preconditions.checkBuilderRequirement(component, AppComponent.class);
       // The returned object is typed as ActivityComponent, so callers reach the screens only
       // through activitySubcomponent(...).
       return new AppComponentImpl(component);
     }
 
     public Builder component(AppComponent component) {
-      dagger.a.b.b(component);
+      Preconditions.checkNotNull(component);
       this.component = component;
       return this;
     }

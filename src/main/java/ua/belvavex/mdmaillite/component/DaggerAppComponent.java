@@ -3,6 +3,7 @@ package ua.belvavex.mdmaillite.component;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.otto.Bus;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -84,7 +85,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private Provider<MainThreadBus> prefsProvider;
 
-    private Provider<i.b.a.b> busProvider;
+    private Provider<Bus> busProvider;
 
     private Provider<AppPrefs> loggerProvider;
 
@@ -210,12 +211,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public i.b.a.b getBus() {
+    public Bus getBus() {
         return busProvider.get();
     }
 
     @Override
-    public AttachmentHelper getDatabase() {
+    public AttachmentHelper getAttachmentHelper() {
         return databaseProvider.get();
     }
 
@@ -245,7 +246,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public StartRouter getCache() {
+    public StartRouter getStartRouter() {
         return cacheStoreProvider.get();
     }
 

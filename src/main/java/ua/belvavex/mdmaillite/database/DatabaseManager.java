@@ -10,12 +10,13 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import n.a;
-import n.b;
-import n.c;
-import n.d;
-import n.h_2;
-import n.i_2;
+import rx.Completable;
+import rx.CompletableSubscriber;
+import rx.Emitter;
+import rx.Observable;
+import rx.Single;
+import rx.SingleSubscriber;
+import rx.functions.Action1;
 
 import ua.belvavex.mdmaillite.storage.DatabaseHelper;
 import ua.belvavex.mdmaillite.util.SqlArgs;
@@ -70,21 +71,20 @@ public class DatabaseManager {
     }
 
     /**
-     * The cursor is closed straight away and never read. Failures go to emitter.onError instead of
-     * being thrown.
+     * Runs a statement that returns no rows (UPDATE, DELETE). Failures go to emitter.onError
+     * instead of being thrown.
      */
-    private void runStatement(Object[] args, String query, b emitter) {
+    private void runStatement(Object[] args, String query, CompletableSubscriber emitter) {
         try {
             String[] argArray = SqlArgs.toStringArray(args);
-            Cursor cursor = writableDatabase().rawQuery(query, argArray);
-            cursor.close();
+            writableDatabase().execSQL(query, argArray);
             emitter.onCompleted();
         } catch (Exception e) {
             emitter.onError(e);
         }
     }
 
-    private void emitRows(Object[] args, String query, CursorMapper<?> mapper, c emitter) {
+    private void emitRows(Object[] args, String query, CursorMapper<?> mapper, Emitter emitter) {
         String[] argArray = SqlArgs.toStringArray(args);
         Cursor cursor = null;
         try {
@@ -105,7 +105,7 @@ public class DatabaseManager {
         }
     }
 
-    private void emitSingle(Object[] args, String query, CursorMapper<?> mapper, i_2 emitter) {
+    private void emitSingle(Object[] args, String query, CursorMapper<?> mapper, SingleSubscriber emitter) {
         String[] argArray = SqlArgs.toStringArray(args);
         Cursor cursor = null;
         try {
@@ -119,9 +119,9 @@ public class DatabaseManager {
             // second time.
             cursor.close();
             cursor = null;
-            emitter.c(value);
+            emitter.onSuccess(value);
         } catch (Exception error) {
-            emitter.b(error);
+            emitter.onError(error);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -146,12 +146,12 @@ public class DatabaseManager {
         }
     }
 
-    public <T> d<T> observeRows(String query, CursorMapper<T> mapper, Object... args) {
-        return d.f(emitter -> emitRows(args, query, mapper, emitter), c.a.BUFFER);
+    public <T> Observable<T> observeRows(String query, CursorMapper<T> mapper, Object... args) {
+        return Observable.create(emitter -> emitRows(args, query, mapper, emitter), Emitter.BackpressureMode.BUFFER);
     }
 
-    public <T> h_2<T> observeOne(String query, CursorMapper<T> mapper, Object... args) {
-        return h_2.a(emitter -> emitSingle(args, query, mapper, emitter));
+    public <T> Single<T> observeOne(String query, CursorMapper<T> mapper, Object... args) {
+        return Single.create(emitter -> emitSingle(args, query, mapper, emitter));
     }
 
     /**
@@ -175,35 +175,35 @@ public class DatabaseManager {
         writableDatabase().delete(tableName, null, null);
     }
 
-    public a executeBlock(a.n_2 source) {
-        return compose(a.a(source));
+    public Completable executeBlock(Completable.OnSubscribe source) {
+        return compose(Completable.create(source));
     }
 
-    public a compose(a query) {
-        return applyTransaction(query.q()).F();
+    public Completable compose(Completable query) {
+        return applyTransaction(query.toObservable()).toCompletable();
     }
 
     /**
      * endTransaction commits only if setTransactionSuccessful ran before it; otherwise it rolls
      * back. Keep the hooks paired so every begin gets exactly one end.
      */
-    public <T> d<T> applyTransaction(d<T> observable) {
+    public <T> Observable<T> applyTransaction(Observable<T> observable) {
         return observable
-                .j(() -> beginTransaction2())
-                .h(() -> setTransactionSuccessful2())
-                .k(() -> endTransaction2());
+                .doOnSubscribe(() -> beginTransaction2())
+                .doOnCompleted(() -> setTransactionSuccessful2())
+                .doOnTerminate(() -> endTransaction2());
     }
 
-    public <T> d<T> observeWithTransaction(n.n.b<c<T>> createOperation, c.a mode) {
-        return applyTransaction(d.f(createOperation, mode));
+    public <T> Observable<T> observeWithTransaction(Action1<Emitter<T>> createOperation, Emitter.BackpressureMode mode) {
+        return applyTransaction(Observable.create(createOperation, mode));
     }
 
     /**
      * Nothing touches the database until runStatement is invoked with an emitter. The args are
      * captured as given.
      */
-    public a executeStatement(String query, Object... args) {
-        return a.a((b emitter) -> runStatement(args, query, emitter));
+    public Completable executeStatement(String query, Object... args) {
+        return Completable.create((CompletableSubscriber emitter) -> runStatement(args, query, emitter));
     }
 
     /**

@@ -1,11 +1,11 @@
 package ua.belvavex.mdmaillite.domain;
 
-import reactive.functions.Func1;
+import rx.functions.Func1;
 
 import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
 
 public final class CacheDetailsFunc
-        implements Func1 {
+        implements Func1<SignInResponseBase, SignInResponseBase> {
 
     public final DataManager dataManager;
     public final String password;
@@ -16,7 +16,7 @@ public final class CacheDetailsFunc
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final SignInResponseBase call(SignInResponseBase obj) {
         return dataManager.saveDetails(this.password, (SignInResponseBase) obj);
     }
 }

@@ -10,14 +10,13 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
-import reactive.Completable;
-import reactive.CompletableEmitter;
-import reactive.Observable;
-import reactive.Single;
+import rx.Completable;
+import rx.CompletableSubscriber;
+import rx.Observable;
+import rx.Single;
 
-import ua.belvavex.mdmaillite.data.model.mdo.AccountInfo;
 import ua.belvavex.mdmaillite.data.model.mdo.FeedbackBase;
 import ua.belvavex.mdmaillite.data.model.mdo.LoginSession;
 import ua.belvavex.mdmaillite.data.model.mdo.PayBase;
@@ -98,8 +97,8 @@ public class DataManager {
     }
 
     public Observable<SignInResponseBase> login(String id, String password, String token) {
-        String deviceType = DeviceInfo.get(DeviceInfo.Key.DEVICE_SYSTEM_VERSION);
-        String deviceId = DeviceInfo.get(DeviceInfo.Key.DEVICE_VERSION);
+        String deviceType = DeviceInfo.getDeviceProperty(DeviceInfo.Key.DEVICE_SYSTEM_VERSION);
+        String deviceId = DeviceInfo.getDeviceProperty(DeviceInfo.Key.DEVICE_VERSION);
 
         return authApi.signIn(id, password, 1, token, deviceType, deviceId)
                 .map(new CacheDetailsFunc(this, password));
@@ -180,7 +179,7 @@ public class DataManager {
         }
     }
 
-    public Observable<ResponseBody> createAccount(AccountInfo body, String token) {
+    public Observable<ResponseBody> createAccount(ua.belvavex.mdmaillite.data.model.mdo.Account2 body, String token) {
         String accessToken = payState.getToken();
         return profileApi.payInvoice(
                 accessToken,
@@ -198,7 +197,7 @@ public class DataManager {
                 .map(new ProfileSaveFunc(this));
     }
 
-    public Observable<AccountInfo> fetchProfileList() {
+    public Observable<ua.belvavex.mdmaillite.data.model.mdo.Account2> fetchProfileList() {
         String accessToken = payState.getToken();
         return profileApi.getCompanyInfo(accessToken);
     }
@@ -300,8 +299,8 @@ public class DataManager {
         return getPayState().isAdvNotify();
     }
 
-    private void finishSignOut(CompletableEmitter subscriber) {
-        payState.clear2();
+    private void finishSignOut(CompletableSubscriber subscriber) {
+        payState.clear();
         eventBus.postToMainThread(new SignOutEvent());
         subscriber.onCompleted();
     }

@@ -1,11 +1,11 @@
 package ua.belvavex.mdmaillite.domain;
 
-import reactive.functions.Func1;
+import rx.functions.Func1;
 
 import ua.belvavex.mdmaillite.data.model.mdo.LoginSession;
 
 public final class ProfileSaveFunc
-        implements Func1 {
+        implements Func1<LoginSession, LoginSession> {
 
     public final DataManager dataManager;
 
@@ -14,7 +14,7 @@ public final class ProfileSaveFunc
     }
 
     @Override
-    public final Object call(Object obj) {
+    public final LoginSession call(LoginSession obj) {
         return dataManager.saveProfile((LoginSession) obj);
     }
 }

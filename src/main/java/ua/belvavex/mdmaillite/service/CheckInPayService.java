@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import i.b.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -17,8 +17,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import n.j_2;
-import n.k_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.data.model.mdo.LoginSession;
@@ -45,9 +48,9 @@ public class CheckInPayService extends Service {
      */
     private static long syncIntervalMillis = TimeUnit.MINUTES.toMillis(30);
 
-    private k_2 subscription;
+    private Subscription subscription;
     @Inject
-    i.b.a.b mEventBus;
+    Bus mEventBus;
     @Inject
     DataManager mDataManager;
     @Inject
@@ -62,32 +65,32 @@ public class CheckInPayService extends Service {
             // With no network, this run is skipped rather than queued. The next try comes one
             // interval later.
             if (!mNetworkHelper.isNetworkAvailable()) {
-                o.a.a.d("PayTimerTask.run - Connection not available");
-                FirebaseCrashlytics.getInstance().c("PayTimerTask.run - Connection not available");
+                Timber.d("PayTimerTask.run - Connection not available");
+                FirebaseCrashlytics.getInstance().log("PayTimerTask.run - Connection not available");
                 return;
             }
 
-            o.a.a.d("PayTimerTask.run - Starting run...");
+            Timber.d("PayTimerTask.run - Starting run...");
             // Drops any fetch still pending from the previous run, so at most one is in flight.
             RxUtils.unsubscribeIfActive(subscription);
             subscription = mDataManager.fetchProfile()
-                    .D(n.r.a.b())
-                    .A(new j_2<LoginSession>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<LoginSession>() {
                         @Override
                         public void onNext(LoginSession loginSession) {
-                            o.a.a.f(loginSession.toString());
+                            Timber.v(loginSession.toString());
                             // A non-premium profile stops the service. onDestroy then cancels the
                             // timer and this subscription.
                             if (!loginSession.isPremium()){
                                 FirebaseCrashlytics.getInstance().setCustomKey("response", loginSession.toString());
-                                o.a.a.d("Token checking fails");
+                                Timber.d("Token checking fails");
                                 CheckInPayService.this.stopService();
                             }
                         }
 
                         @Override
                         public void onCompleted() {
-                            o.a.a.d("Token checking completed.");
+                            Timber.d("Token checking completed.");
                         }
 
                         @Override
@@ -97,11 +100,11 @@ public class CheckInPayService extends Service {
                             if(e instanceof UnknownHostException ||
                                     e instanceof java.net.SocketTimeoutException ||
                                     e instanceof UnauthorisedInterceptor.UnauthorisedRedirectException){
-                                FirebaseCrashlytics.getInstance().c(e.toString());
+                                FirebaseCrashlytics.getInstance().log(e.toString());
                             }else{
                                 FirebaseCrashlytics.getInstance().recordException(e);
                             }
-                            o.a.a.c(e, "Error during checking token.");
+                            Timber.e(e, "Error during checking token.");
                         }
                     });
         }
@@ -128,8 +131,8 @@ public class CheckInPayService extends Service {
     public void onCreate() {
         super.onCreate();
         // Injection must come before the fields are used below and in the first timer run.
-        MDApplication.from(this).getAppComponent().inject(this);
-        mEventBus.j(this);
+        MDApplication.from(this).getAppComponent().injectCheckInPayService(this);
+        mEventBus.register(this);
         if(timer != null){
             timer.cancel();
         }
@@ -137,14 +140,14 @@ public class CheckInPayService extends Service {
         // A delay of 0 runs the first check at once, then one every interval.
         timer.scheduleAtFixedRate(payTimerTask, 0, syncIntervalMillis);
 
-        o.a.a.f("CheckInPayService is created.");
+        Timber.v("CheckInPayService is created.");
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Undoes the mEventBus call made in onCreate.
-        mEventBus.l(this);
+        mEventBus.unregister(this);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -152,19 +155,19 @@ public class CheckInPayService extends Service {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        o.a.a.f("CheckInPayService is destroyed.");
+        Timber.v("CheckInPayService is destroyed.");
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        o.a.a.d("Starting sync...");
+        Timber.d("Starting sync...");
 
         // The restart after a kill goes through onCreate again, which schedules a fresh timer.
         // Repeated starts do not reschedule.
         return START_STICKY;
     }
 
-    @h_2
+    @Subscribe
     public void onVersionExpired(SyncEvent event) {
         stopSelf();
     }

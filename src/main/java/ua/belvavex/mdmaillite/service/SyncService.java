@@ -1,6 +1,7 @@
 package ua.belvavex.mdmaillite.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -16,13 +17,14 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-
-import i.b.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
 
-import n.j_2;
-import n.k_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
@@ -36,14 +38,16 @@ import ua.belvavex.mdmaillite.util.RxUtils;
 import ua.belvavex.mdmaillite.util.ServiceUtils;
 import ua.belvavex.mdmaillite.ui.main.MainActivity;
 
+import timber.log.Timber;
+
 /**
  * Schedules a sync for each account and posts a notification when new messages arrive.
  */
 public class SyncService extends Service {
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
-    i.b.a.b mEventBus;
+    Bus mEventBus;
     @Inject
     DataManager mDataManager;
     @Inject
@@ -67,23 +71,23 @@ public class SyncService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        o.a.a.a("SyncService.onCreate");
-        FirebaseCrashlytics.getInstance().c("SyncService.onCreate");
+        Timber.i("SyncService.onCreate");
+        FirebaseCrashlytics.getInstance().log("SyncService.onCreate");
         // Injection must come before accountSyncHelper is used two lines below.
-        MDApplication.from(this).getAppComponent().inject(this);
+        MDApplication.from(this).getAppComponent().injectSyncService(this);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Must run before onStartCommand calls scheduleAccount.
         accountSyncHelper.startExecutor();
 
-        mEventBus.j(this);
+        mEventBus.register(this);
     }
 
     @Override
     public void onDestroy() {
-        o.a.a.a("SyncService.onDestroy");
-        FirebaseCrashlytics.getInstance().c("SyncService.onDestroy");
+        Timber.i("SyncService.onDestroy");
+        FirebaseCrashlytics.getInstance().log("SyncService.onDestroy");
         // Order matters. The account listing stops first so no scheduleAccount lands after
         // cancelAllSyncs. The executor shuts down last.
         if (subscription != null) {
@@ -92,22 +96,22 @@ public class SyncService extends Service {
         accountSyncHelper.cancelAllSyncs();
         accountSyncHelper.shutdownExecutor();
 
-        mEventBus.l(this);
+        mEventBus.unregister(this);
 
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        o.a.a.a("SyncService.onStartCommand");
-        FirebaseCrashlytics.getInstance().c("SyncService.onStartCommand");
+        Timber.i("SyncService.onStartCommand");
+        FirebaseCrashlytics.getInstance().log("SyncService.onStartCommand");
         // Each start lists all accounts again. Dropping the previous listing keeps two passes from
         // interleaving.
         RxUtils.unsubscribeIfActive(subscription);
 
         subscription = mDataManager.getAccounts()
-                .D(n.r.a.b())
-                .A(new j_2<Account2>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Account2>() {
                     @Override
                     public void onNext(Account2 account) {
                         // An interval of 0 means unset and falls back to the message_sync_min
@@ -120,14 +124,14 @@ public class SyncService extends Service {
 
                     @Override
                     public void onCompleted() {
-                        o.a.a.d("Synchronization was started for all accounts.");
-                        FirebaseCrashlytics.getInstance().c("Synchronization was started for all accounts.");
+                        Timber.d("Synchronization was started for all accounts.");
+                        FirebaseCrashlytics.getInstance().log("Synchronization was started for all accounts.");
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        o.a.a.c(throwable, "Synchronization service was stopped.");
-                        FirebaseCrashlytics.getInstance().c("Synchronization service was stopped.");
+                        Timber.e(throwable, "Synchronization service was stopped.");
+                        FirebaseCrashlytics.getInstance().log("Synchronization service was stopped.");
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                         // Stops only if startId is still the latest start, so a newer start keeps
                         // the service alive.
@@ -139,18 +143,18 @@ public class SyncService extends Service {
         return START_STICKY;
     }
 
-    @h_2
+    @Subscribe
     public void onUserSignedOut(SignOutEvent event) {
         // Stops regardless of startId, and onDestroy cancels all scheduled syncs.
         stopSelf();
     }
 
-    @h_2
+    @Subscribe
     public void onVersionExpired(SyncEvent event) {
         stopSelf();
     }
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationNotify(CountedResult result) {
         // Nothing is posted for a count of 0 or when the account has push disabled.
         if (result.count > 0 && result.account.isPushEnabled()) {
@@ -160,14 +164,14 @@ public class SyncService extends Service {
             // the started Activity.
             // This ensures that navigating backward from the Activity leads out of the app
             // to the Home screen.
-            TaskStackBuilder taskStackBuilder = TaskStackBuilder.l(this);
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
             // Adds the back stack for the Intent (but not the Intent itself)
             taskStackBuilder.addParentStack(MainActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            taskStackBuilder.e(actIntent);
+            taskStackBuilder.addNextIntent(actIntent);
             // Request code 0 with FLAG_UPDATE_CURRENT: every notification reuses one PendingIntent
             // and replaces its extras.
-            PendingIntent actPendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent actPendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Resources res = getApplicationContext().getResources();
             Notification publicNotification;
@@ -193,30 +197,34 @@ public class SyncService extends Service {
                 // settings can be set to one of these public Notifications.
                 NotificationCompat.Builder notificationBuilderPublic =
                         new NotificationCompat.Builder(this, CHANNEL_ID)
-                        .i(actPendingIntent)
-                        .B(System.currentTimeMillis())
-                        .f(true)
-                        .v(R.drawable.md_mail_small)
+                        .setContentIntent(actPendingIntent)
+                        .setWhen(System.currentTimeMillis())
+                        .setAutoCancel(true)
+                        .setSmallIcon(R.drawable.md_mail_small)
                         .setSound(defaultSoundUri)
-                        .k(appTitle)
-                        .j(message);
+                        .setContentTitle(appTitle)
+                        .setContentText(message);
 
-                publicNotification = notificationBuilderPublic.b();
+                publicNotification = notificationBuilderPublic.build();
 
                 // The private notification gets its own channel id, separate from the public one.
                 CHANNEL_ID = "ua.belvavex.mdmail.sync.notify.private";
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                            res.getString(R.string.notification_channel_sync), NotificationManager.IMPORTANCE_DEFAULT));
+                }
                 NotificationCompat.Builder notificationBuilderPrivate =
                         new NotificationCompat.Builder(this, CHANNEL_ID)
-                                .i(actPendingIntent)
-                                .B(System.currentTimeMillis())
-                                .f(true)
-                                .v(R.drawable.md_mail_small)
-                                .k(title)
-                                .A(-1)
+                                .setContentIntent(actPendingIntent)
+                                .setWhen(System.currentTimeMillis())
+                                .setAutoCancel(true)
+                                .setSmallIcon(R.drawable.md_mail_small)
+                                .setContentTitle(title)
+                                .setVisibility(-1)
                                 .setSound(defaultSoundUri)
                                 .setPublicVersion(publicNotification)
-                                .j(message);
-                privateNotification = notificationBuilderPrivate.b();
+                                .setContentText(message);
+                privateNotification = notificationBuilderPrivate.build();
 
 
             } else {
@@ -224,15 +232,15 @@ public class SyncService extends Service {
                 // For pre-lollipop devices
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(this, CHANNEL_ID)
-                        .i(actPendingIntent)
-                        .B(System.currentTimeMillis())
-                        .f(true)
-                        .v(R.drawable.md_mail_small)
-                        .k(title)
+                        .setContentIntent(actPendingIntent)
+                        .setWhen(System.currentTimeMillis())
+                        .setAutoCancel(true)
+                        .setSmallIcon(R.drawable.md_mail_small)
+                        .setContentTitle(title)
                         .setSound(defaultSoundUri)
-                        .j(message);
+                        .setContentText(message);
 
-                privateNotification = notificationBuilder.b();
+                privateNotification = notificationBuilder.build();
             }
 
             // Fixed id 3: all accounts share one notification, and the latest result replaces the
@@ -241,7 +249,7 @@ public class SyncService extends Service {
         }
 
         // Logged even when nothing was posted.
-        o.a.a.d("Synchronization service sent notifications.");
+        Timber.d("Synchronization service sent notifications.");
     }
 
 }

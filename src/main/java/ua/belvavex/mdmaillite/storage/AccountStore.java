@@ -13,7 +13,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import rx.Completable;
-import rx.CompletableEmitter;
+import rx.CompletableSubscriber;
 import rx.Emitter;
 import rx.Observable;
 
@@ -99,12 +99,13 @@ public class AccountStore {
 
     /**
      * A negative row id counts as a failed insert: the stream then completes without emitting, so
-     * callers see an empty result rather than an error. The generated _id is not copied back into
-     * the entity.
+     * callers see an empty result rather than an error. The generated _id is copied back into
+     * the entity's timestamp, where readAccount puts it.
      */
     private void insertAccountRow(Account2 entity, Emitter<Account2> emitter) {
         long result = database.insertRow("account", toContentValues(entity));
         if (result >= 0L) {
+            entity.setTimestamp(result);
             emitter.onNext(entity);
         }
         emitter.onCompleted();
@@ -114,7 +115,7 @@ public class AccountStore {
      * Rows are matched on the email column using the same getter that toContentValues writes into
      * it. Zero matched rows still completes normally.
      */
-    private void updateAccountRow(Account2 entity, CompletableEmitter emitter) {
+    private void updateAccountRow(Account2 entity, CompletableSubscriber emitter) {
         database.updateRows("account", toContentValues(entity), "email = ?", entity.getUsername());
         emitter.onCompleted();
     }

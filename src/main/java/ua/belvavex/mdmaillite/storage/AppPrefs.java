@@ -3,8 +3,8 @@ package ua.belvavex.mdmaillite.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import i.a.d.f;
-import i.a.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -17,17 +17,17 @@ import ua.belvavex.mdmaillite.util.BaseTypeAdapterFactory;
 public class AppPrefs {
 
     private final SharedPreferences prefs;
-    private final f gson;
+    private final Gson gson;
 
     @Inject
     public AppPrefs(Context context) {
         // Renaming this file name would make all stored settings unreadable, including the token
         // and user.
         prefs = context.getSharedPreferences("android_mdmail_pref_file", Context.MODE_PRIVATE);
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(BaseTypeAdapterFactory.getFactory());
-        gsonBuilder.d("yyyy-MM-dd'T'HH:mm:ss.SSSz");
-        gson = gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapterFactory(BaseTypeAdapterFactory.getFactory());
+        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz");
+        gson = gsonBuilder.create();
     }
 
     /**
@@ -93,11 +93,11 @@ public class AppPrefs {
             setLetterFilter(null);
             return null;
         }
-        return gson.i(json, SearchFilter.class);
+        return gson.fromJson(json, SearchFilter.class);
     }
 
     public void setLetterFilter(SearchFilter filter) {
-        putString("mdo_letter_filter", gson.r(filter));
+        putString("mdo_letter_filter", gson.toJson(filter));
     }
 
     public int getPayTrial() {
@@ -116,11 +116,11 @@ public class AppPrefs {
             setUser(null);
             return null;
         }
-        return gson.i(json, UserBase.class);
+        return gson.fromJson(json, UserBase.class);
     }
 
     public void setUser(UserBase user) {
-        putString("mdo_user", gson.r(user));
+        putString("mdo_user", gson.toJson(user));
     }
 
     public void setPassword(String mailPass) {

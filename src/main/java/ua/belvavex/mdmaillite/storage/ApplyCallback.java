@@ -1,15 +1,15 @@
 package ua.belvavex.mdmaillite.storage;
 
-import n.n.d;
+import rx.functions.Func1;
 
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.domain.model.letter.Message2;
 
 /**
  * Runs parseImfxResult on each Message2 and passes the same message on. The arrays are kept by
- * reference, not copied. A value that is not a Message2 throws ClassCastException.
+ * reference, not copied.
  */
-public final class ApplyCallback implements d {
+public final class ApplyCallback implements Func1<Message2, Message2> {
   public final SyncManager syncManager;
 
   public final Account2 account;
@@ -26,12 +26,12 @@ public final class ApplyCallback implements d {
   }
 
   @Override
-  public final Object call(Object value) {
+  public final Message2 call(Message2 value) {
     SyncManager syncManager = this.syncManager;
     Account2 account = this.account;
     boolean[] flags = this.flags;
     int[] counters = this.counters;
-    Message2 message = (Message2) value;
+    Message2 message = value;
     syncManager.parseImfxResult(account, flags, counters, message);
     return message;
   }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import n.d;
+import rx.Observable;
 
 import ua.belvavex.mdmaillite.domain.model.letter.Attachment;
 import ua.belvavex.mdmaillite.database.ColumnDefinition;
@@ -69,7 +69,7 @@ public class AttachmentDao {
     /**
      * No schema changes at any version. onUpgrade still calls this once per step.
      */
-    public static void upgradeTable(SQLiteDatabase db, int upgradeTo) {
+    public static void upgradeTable(SQLiteDatabase db, int fromVersion) {
 
     }
 
@@ -111,7 +111,7 @@ public class AttachmentDao {
     /**
      * The message key is bound as a query argument, not concatenated.
      */
-    public d<Attachment> findByMessageKey(long messageId) {
+    public Observable<Attachment> findByMessageKey(long messageId) {
         return database.observeRows("SELECT *"
                         + " FROM " + ATTACHMENT_TABLE_NAME
                         + " WHERE " + MESSAGE_ID_KEY + " = ?", MAPPER, messageId);

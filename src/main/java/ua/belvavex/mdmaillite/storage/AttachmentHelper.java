@@ -15,7 +15,7 @@ import java.io.IOException;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import o.a.a;
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Attachment;
@@ -49,10 +49,10 @@ public class AttachmentHelper {
     private File saveToShareFolder(String fileName, byte[] content) throws IOException {
         File shareFolder = getShareFolder();
         if (shareFolder.exists()) {
-            a.d("getShareTmpFolder.exists");
+            Timber.d("getShareTmpFolder.exists");
             System.out.print("getShareTmpFolder.exists ");
         } else {
-            a.d("getShareTmpFolder.notExists");
+            Timber.d("getShareTmpFolder.notExists");
             System.out.print("getShareTmpFolder.not exists ");
         }
         File file = FileUtils.uniqueFile(shareFolder, fileName);
@@ -89,7 +89,7 @@ public class AttachmentHelper {
     public void acquire() {
         if (refCount == 0) {
             if (!getShareFolder().mkdirs() && !getShareFolder().exists()) {
-                a.d("Error on FileProviderHelper.mkdir");
+                Timber.d("Error on FileProviderHelper.mkdir");
                 FirebaseCrashlytics.getInstance().log("Error on FileProviderHelper.mkdir");
             } else {
                 refCount++;
@@ -110,8 +110,8 @@ public class AttachmentHelper {
             Uri contentUri = FileProvider.getUriForFile(context, "ua.belvavex.mdmaillite.provider", file);
             String mimeType = FileUtils.resolveMimeType(fileName, contentType);
 
-            a.d("Mime type for file %s: %s", fileName, mimeType);
-            a.d("contentUri %s", contentUri);
+            Timber.d("Mime type for file %s: %s", fileName, mimeType);
+            Timber.d("contentUri %s", contentUri);
 
             Intent intent = new Intent()
                     .setAction(Intent.ACTION_VIEW)
@@ -128,14 +128,14 @@ public class AttachmentHelper {
                 Toast.makeText(context, R.string.open_attachment_no_apps, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            a.c(e, "Error during opening attachment %s", fileName);
+            Timber.e(e, "Error during opening attachment %s", fileName);
             FirebaseCrashlytics.getInstance().recordException(e);
             Toast.makeText(context, R.string.open_attachment_error, Toast.LENGTH_LONG).show();
         }
     }
 
     public void openAttachment(Attachment attachment) {
-        openFile(attachment.getFileName(), attachment.getContentType(), attachment.getContent());
+        openFile(attachment.getFileName(), attachment.getContentType(), attachment.getData());
     }
 
     /**
@@ -148,7 +148,7 @@ public class AttachmentHelper {
             Uri contentUri = FileProvider.getUriForFile(context, "ua.belvavex.mdmaillite.provider", file);
 
             String mimeType = FileUtils.resolveMimeType(fileName, contentType);
-            a.d("mime type: %s", mimeType);
+            Timber.d("mime type: %s", mimeType);
 
             Intent intent = new Intent()
                     .setAction(Intent.ACTION_SEND)
@@ -165,13 +165,13 @@ public class AttachmentHelper {
                 Toast.makeText(context, R.string.share_attachment_no_apps, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            a.c(e, "Error during sharing attachment %s", fileName);
+            Timber.e(e, "Error during sharing attachment %s", fileName);
             FirebaseCrashlytics.getInstance().recordException(e);
             Toast.makeText(context, R.string.share_attachment_error, Toast.LENGTH_LONG).show();
         }
     }
 
     public void shareAttachment(Attachment attachment) {
-        shareFile(attachment.getFileName(), attachment.getContentType(), attachment.getContent());
+        shareFile(attachment.getFileName(), attachment.getContentType(), attachment.getData());
     }
 }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 /**
  * Builds a new AttachmentHelper on every get; this class does no caching of its own.
  */
-public final class AttachmentHelperFactory implements Provider {
+public final class AttachmentHelperFactory implements Provider<AttachmentHelper> {
   private final Provider<Context> provider;
 
   public AttachmentHelperFactory(Provider<Context> provider) {

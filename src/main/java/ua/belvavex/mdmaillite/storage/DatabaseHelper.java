@@ -43,9 +43,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Example: going from 1 to 3 runs steps 2 and 3. Each store sees every version, in this
-        // order.
-        for (int i = oldVersion + 1; i <= newVersion;  ++i) {
+        // Example: going from 1 to 3 runs the steps from 1 and from 2. Each store is passed the
+        // version each step starts from, in this order.
+        for (int i = oldVersion; i < newVersion;  ++i) {
             AccountStore.upgradeTables(db, i);
             MessageStore.upgradeTables(db, i);
             AttachmentDao.upgradeTable(db, i);

@@ -12,8 +12,11 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import n.d;
-import n.h_2;
+import rx.Completable;
+import rx.CompletableSubscriber;
+import rx.Emitter;
+import rx.Observable;
+import rx.Single;
 
 import app.mail.model.EmailMessage;
 
@@ -86,7 +89,7 @@ public class MessageStore {
      * The message row is inserted first because each attachment needs the new row id. The message
      * is emitted only after every attachment insert has run.
      */
-    private void saveWithAttachments(Message2 message, n.c emitter) {
+    private void saveWithAttachments(Message2 message, Emitter<Message2> emitter) {
         long id = dbHelper.insertRow("message", toContentValues(message));
         for (Attachment att : message.getAttachments()) {
             // The row id returned by the insert is passed to each attachment through setSize, and
@@ -99,7 +102,7 @@ public class MessageStore {
         emitter.onCompleted();
     }
 
-    private void deleteMessage(Message2 message, n.b emitter) {
+    private void deleteMessage(Message2 message, CompletableSubscriber emitter) {
         dbHelper.deleteRows("message", "_id = ?", Long.toString(message.getUid()));
         dbHelper.deleteRows("attachment", "messageKey = ?", message.getUid());
         emitter.onCompleted();
@@ -108,7 +111,7 @@ public class MessageStore {
     /**
      * Attachment rows keyed by this id go first, then the message row itself.
      */
-    private void deleteRowsById(long id, n.b emitter) {
+    private void deleteRowsById(long id, CompletableSubscriber emitter) {
         dbHelper.deleteRows("attachment", "messageKey = ?", String.valueOf(id));
         dbHelper.deleteRows("message", "_id = ?", String.valueOf(id));
         emitter.onCompleted();
@@ -117,7 +120,7 @@ public class MessageStore {
     /**
      * Empties both tables, attachments before messages. The schema stays.
      */
-    private void deleteAllRows(n.b emitter) {
+    private void deleteAllRows(CompletableSubscriber emitter) {
         dbHelper.deleteAll("attachment");
         dbHelper.deleteAll("message");
         emitter.onCompleted();
@@ -126,7 +129,7 @@ public class MessageStore {
     /**
      * Both tables are filtered on their own accountKey column.
      */
-    private void deleteByAccount(long accountId, n.b emitter) {
+    private void deleteByAccount(long accountId, CompletableSubscriber emitter) {
         dbHelper.deleteRows("attachment", "accountKey = ?", accountId);
         dbHelper.deleteRows("message", "accountKey = ?", accountId);
         emitter.onCompleted();
@@ -135,7 +138,7 @@ public class MessageStore {
     /**
      * Updates every row with this message_id, not just the first.
      */
-    private void markReadByMessageId(String messageId, n.b emitter) {
+    private void markReadByMessageId(String messageId, CompletableSubscriber emitter) {
         ContentValues values = new ContentValues();
         values.put("flagRead", true);
         dbHelper.updateRows("message", values, "message_id = ?", messageId);
@@ -280,9 +283,9 @@ public class MessageStore {
 
     // public API ==================================================================================
 
-    public d<Message2> save(final Message2 message) {
-        return dbHelper.applyTransaction(d.f(emitter ->
-                saveWithAttachments(message, emitter), n.c.a.BUFFER));
+    public Observable<Message2> save(final Message2 message) {
+        return dbHelper.applyTransaction(Observable.create(emitter ->
+                saveWithAttachments(message, emitter), Emitter.BackpressureMode.BUFFER));
     }
 
     /**
@@ -293,34 +296,34 @@ public class MessageStore {
         return result != null ? result : false;
     }
 
-    public h_2<Message2> findByMessageId(String messageId) {
+    public Single<Message2> findByMessageId(String messageId) {
         return dbHelper.observeOne("SELECT * FROM message WHERE message_id = ?", messageMapper, messageId);
     }
 
     /**
      * Sets flagRead on every row of the table, with no filter.
      */
-    public n.a markAllRead() {
+    public Completable markAllRead() {
         return dbHelper.compose(dbHelper.executeStatement("UPDATE message SET flagRead= ?", "1"));
     }
 
-    public n.a deleteById(long id) {
+    public Completable deleteById(long id) {
         return dbHelper.executeBlock(emitter -> deleteRowsById(id, emitter));
     }
 
-    public n.a delete(Message2 message) {
+    public Completable delete(Message2 message) {
         return dbHelper.executeBlock(emitter -> deleteMessage(message, emitter));
     }
 
-    public n.a deleteAllMessages() {
+    public Completable deleteAllMessages() {
         return dbHelper.executeBlock(this::deleteAllRows);
     }
 
-    public n.a deleteAccountMessages(long accountId) {
+    public Completable deleteAccountMessages(long accountId) {
         return dbHelper.executeBlock(emitter -> deleteByAccount(accountId, emitter));
     }
 
-    public n.a markReadById(String messageId) {
+    public Completable markReadById(String messageId) {
         return dbHelper.executeBlock(emitter -> markReadByMessageId(messageId, emitter));
     }
 
@@ -448,22 +451,22 @@ public class MessageStore {
             return this;
         }
 
-        public d<List<Message2>> find() {
+        public Observable<List<Message2>> find() {
             buildWhereClause();
 
             String sql = "SELECT * FROM message" +
                     (whereClause.length() == 0 ? "" : " WHERE " + whereClause) +
                     " ORDER BY sentDate DESC";
             // Newest sentDate first.
-            return dbHelper.observeRows(sql, messageMapper, whereArgs.toArray(new String[0])).G();
+            return dbHelper.observeRows(sql, messageMapper, whereArgs.toArray(new String[0])).toList();
         }
 
         /**
          * groupMode 0 returns without running a query. The grouping column is concatenated into
          * the SQL because a column name cannot be bound as an argument.
          */
-        public d<List<ServerEndpoint>> countGroups() {
-            if (groupMode == 0) return d.l();
+        public Observable<List<ServerEndpoint>> countGroups() {
+            if (groupMode == 0) return Observable.empty();
 
             buildWhereClause();
 
@@ -477,7 +480,7 @@ public class MessageStore {
                     " FROM message" +
                     (whereClause.length() == 0 ? "" : " WHERE " + whereClause) +
                     " GROUP BY " + groupProperty;
-            return dbHelper.observeRows(sql, this::toCountRow, whereArgs.toArray(new String[0])).G();
+            return dbHelper.observeRows(sql, this::toCountRow, whereArgs.toArray(new String[0])).toList();
         }
     }
 }

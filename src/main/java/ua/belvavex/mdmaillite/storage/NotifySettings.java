@@ -59,9 +59,9 @@ public class NotifySettings {
                     .apply();
         }
         if (enabled) {
-            FirebaseMessaging.d().k(topic);
+            FirebaseMessaging.getInstance().subscribeToTopic(topic);
         } else {
-            FirebaseMessaging.d().l(topic);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         }
     }
 

@@ -10,11 +10,13 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import n.d;
-import n.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
-import app.settings.a;
-import app.mail.model.f;
+import timber.log.Timber;
+
+import app.settings.XmlSettingsLoader;
+import app.mail.model.HostAuth;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
@@ -30,8 +32,8 @@ public class ProviderSettingsLoader {
     @Inject
     public ProviderSettingsLoader(Context context) {
         this.context = context;
-        knownProviders = a.l(context);
-        fallbackProviders = a.k(context);
+        knownProviders = XmlSettingsLoader.getCustomEmails(context);
+        fallbackProviders = XmlSettingsLoader.getCustomDomains(context);
     }
 
     /**
@@ -63,12 +65,12 @@ public class ProviderSettingsLoader {
                     // last one wins.
                     if ("incoming".equals(xrp.getName()) && mSettings != null) {
                         String uri = readXmlAttribute(xrp, "uri");
-                        mSettings.setIncomingServer(new f(uri));
+                        mSettings.setIncomingServer(new HostAuth(uri));
                         continue;
                     }
                     if ("outgoing".equals(xrp.getName()) && mSettings != null) {
                         String uri = readXmlAttribute(xrp, "uri");
-                        mSettings.setOutgoingServer(new f(uri));
+                        mSettings.setOutgoingServer(new HostAuth(uri));
                         continue;
                     }
                 }
@@ -82,7 +84,7 @@ public class ProviderSettingsLoader {
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
-            o.a.a.c(e, "Error while trying to load provider settings.");
+            Timber.e(e, "Error while trying to load provider settings.");
         }
         return null;
     }
@@ -100,7 +102,7 @@ public class ProviderSettingsLoader {
         }
     }
 
-    private void emitProviderSettings(String email, j_2<? super Account2> subscriber) {
+    private void emitProviderSettings(String email, Subscriber<? super Account2> subscriber) {
         // onNext may deliver null when no settings are found.
         if (subscriber.isUnsubscribed()) return;
         try {
@@ -118,7 +120,7 @@ public class ProviderSettingsLoader {
         return parts.length > 1 ? parts[1] : "";
     }
 
-    public d<Account2> providerSettingsFor(String email) {
-        return d.e((j_2<? super Account2> s) -> emitProviderSettings(email, s));
+    public Observable<Account2> providerSettingsFor(String email) {
+        return Observable.create((Subscriber<? super Account2> s) -> emitProviderSettings(email, s));
     }
 }

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Each get builds a new ProviderSettingsLoader, which reads its provider lists from the Context
  * when constructed.
  */
-public final class ProviderSettingsLoaderFactory implements Provider {
+public final class ProviderSettingsLoaderFactory implements Provider<ProviderSettingsLoader> {
   private final Provider<Context> provider;
 
   public ProviderSettingsLoaderFactory(Provider<Context> provider) {

@@ -30,12 +30,12 @@ public class StartRouter {
      * @return intent
      */
     public Intent getStartIntent() {
-        if (accountManager.getSession().getAccount() == null) {
-            return LoginActivity.createIntent(context, false);
-        } else if (!accountManager.getSession().isWelcomeCompleted()) {
-            return WelcomeActivity.createIntent(context, true);
+        if (accountManager.getPayState().getUser() == null) {
+            return LoginActivity.newIntent(context, false);
+        } else if (!accountManager.getPayState().isWelcomeAgreed()) {
+            return WelcomeActivity.newIntent(context, true);
         } else {
-            if (accountManager.getMailAccountsCount() == 0) {
+            if (accountManager.getAccountCount() == 0) {
                 return MailSetupActivity.createIntent(context, true);
             } else {
                 return MainActivity.newIntent(context, true);

@@ -10,7 +10,7 @@ import ua.belvavex.mdmaillite.domain.DataManager;
  * Each get pulls a fresh Context and DataManager from the providers and builds a new StartRouter;
  * nothing is cached.
  */
-public final class StartRouterFactory implements Provider {
+public final class StartRouterFactory implements Provider<StartRouter> {
   private final Provider<Context> provider;
 
   private final Provider<DataManager> accountManagerProvider;

@@ -21,7 +21,12 @@ import app.mail.MailReader;
 import app.mail.error.MailException;
 import app.mail.model.EmailMessage;
 
-import n.d;
+import rx.Completable;
+import rx.Observable;
+import rx.Observer;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.data.remote.MailService;
 import ua.belvavex.mdmaillite.domain.CountedResult;
@@ -74,7 +79,7 @@ public class SyncManager {
         this.remoteService = remoteService;
 
         syncInfoMap = new ConcurrentHashMap<>();
-        o.a.a.a("Synchronization execution service was created.");
+        Timber.i("Synchronization execution service was created.");
         FirebaseCrashlytics.getInstance().log("Synchronization execution service was created.");
     }
 
@@ -84,12 +89,12 @@ public class SyncManager {
      */
     private void updateAccount(final Account2 account) {
         accountRepository.updateAccount(account)
-                .d(throwable -> {
-                    o.a.a.c(throwable, "Error updateAccount %s", account.getUsername());
+                .doOnError(throwable -> {
+                    Timber.e(throwable, "Error updateAccount %s", account.getUsername());
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                 })
-                .i().l();
-        remoteService.closeFolderAsync(account.getSettings()).l();
+                .onErrorComplete().subscribe();
+        remoteService.closeFolderAsync(account.getSettings()).subscribe();
         resetSyncing(account.getUsername());
 
         scheduleClosingTask(account);
@@ -106,7 +111,7 @@ public class SyncManager {
     /**
      * The single-element arrays let the lambdas of one sync share mutable flags and a counter.
      */
-    private d downloadMissingMessage(boolean[] hasNewMessages,
+    private Observable<Message2> downloadMissingMessage(boolean[] hasNewMessages,
                                      Date syncStartDate,
                                      Account2 account,
                                      MailReader mailReader,
@@ -114,13 +119,13 @@ public class SyncManager {
                                      int[] count,
                                      EmailMessage message) {
         hasNewMessages[0] = true;
-        o.a.a.d("Message %s not found", message.getId());
+        Timber.d("Message %s not found", message.getId());
         // Stored messages always get a receive date. When the server gives none, the sync start
         // time is used.
         if (message.getReceiveDate() == null)
             message.setReceiveDate(syncStartDate);
         return remoteService.loadMessage(account.getSettings(), message, mailReader)
-                .r(new ApplyCallback(this, account, hasErrorMessages, count));
+                .map(new ApplyCallback(this, account, hasErrorMessages, count));
     }
 
     /**
@@ -132,7 +137,7 @@ public class SyncManager {
         hasNewMessages[0] = true;
 
         if (!hasErrorMessages[0]) {
-            o.a.a.d("count doOnCompleted %s", count[0]);
+            Timber.d("count doOnCompleted %s", count[0]);
             count[0] = count[0] - 1;
             if (count[0] == 0) {
                 eventBus.postToMainThread(new ResultHolder(account));
@@ -171,17 +176,17 @@ public class SyncManager {
      * Uses the copy registered through scheduleAccount, not the stored one. Accounts that were
      * never registered yield an error.
      */
-    private d synchronizeSavedAccount(int[] totalAccountCount, Account2 account) {
+    private Observable<Message2> synchronizeSavedAccount(int[] totalAccountCount, Account2 account) {
         final Account2 accountSync = getSavedAccount(account.getUsername());
-        o.a.a.e("synchronizeAllAccounts").d("synchronizeAllAccounts accountSyncName = %s", account.getUsername());
+        Timber.tag("synchronizeAllAccounts").d("synchronizeAllAccounts accountSyncName = %s", account.getUsername());
         if (accountSync != null) {
-            o.a.a.e("synchronizeAllAccounts").d("Account sync time %s", accountSync.getCreatedDate());
+            Timber.tag("synchronizeAllAccounts").d("Account sync time %s", accountSync.getCreatedDate());
             return startSync(accountSync, false, totalAccountCount);
         } else {
             FirebaseCrashlytics.getInstance().setCustomKey("synchronizeAllAccounts. scheduleSyncInfoMap", syncInfoMap.size());
             FirebaseCrashlytics.getInstance().setCustomKey("synchronizeAllAccounts. executorService is not null", executorService != null);
             FirebaseCrashlytics.getInstance().setCustomKey("synchronizeAllAccounts. SyncService.isRunning", SyncService.isRunning(context));
-            return d.m(new Exception("Not found savedAccount"));
+            return Observable.error(new Exception("Not found savedAccount"));
         }
     }
 
@@ -191,7 +196,7 @@ public class SyncManager {
      * still be in syncInfoMap.
      */
     private void scheduleClosingTask(final Account2 account) {
-        o.a.a.a("Schedule create closing task for account %s.", account.getUsername());
+        Timber.i("Schedule create closing task for account %s.", account.getUsername());
         if (executorService != null && !executorService.isShutdown()) {
             Integer retryCount = syncInfoMap.get(account.getUsername()).getRetryCount();
             if (retryCount == null) retryCount = 2000;
@@ -202,10 +207,10 @@ public class SyncManager {
                 syncFuture = executorService
                         .schedule(task, retryCount, TimeUnit.MILLISECONDS);
 
-                o.a.a.d("Schedule closing task for account %s in %s seconds.",
+                Timber.d("Schedule closing task for account %s in %s seconds.",
                         account.getUsername(), syncFuture.getDelay(TimeUnit.SECONDS));
             } catch (RejectedExecutionException e) {
-                o.a.a.c(e, "Schedule closing task for account %s is error.", account.getUsername());
+                Timber.e(e, "Schedule closing task for account %s is error.", account.getUsername());
             }
 
             // A rejected schedule stores null here and replaces any earlier closing future.
@@ -223,7 +228,7 @@ public class SyncManager {
 
     /**
      * Throws if the username is not registered. The flag is set under a lock on the username
-     * object.
+     * object. Returns false when the account is already syncing.
      */
     private boolean tryMarkSyncing(final String username) {
         if (!containsAccount(username))
@@ -233,8 +238,9 @@ public class SyncManager {
             final SyncJob accountSyncInfo = syncInfoMap.get(username);
             if (!accountSyncInfo.isRunning()) {
                 accountSyncInfo.setRunning(true);
+                return true;
             }
-            return accountSyncInfo.isRunning();
+            return false;
         }
     }
 
@@ -251,8 +257,8 @@ public class SyncManager {
      * (synchronizeAllAccounts), it uses connectInbox and sets the 10 s closing delay. Pending
      * tasks are cancelled first, and updateAccount schedules the close afterwards.
      */
-    private d<Message2> startSync(final Account2 account, boolean iteration, int[] totalAccountCount) {
-        o.a.a.a("Starting sync for account %s.", account.getUsername());
+    private Observable<Message2> startSync(final Account2 account, boolean iteration, int[] totalAccountCount) {
+        Timber.i("Starting sync for account %s.", account.getUsername());
         Date syncStartDate = new Date();
         boolean[] hasNewMessages = new boolean[1];
         boolean[] hasErrorMessages = new boolean[1];
@@ -276,31 +282,34 @@ public class SyncManager {
                 }
             } catch (Throwable throwable) {
                 // Connection failures are returned directly and skip onSyncCompleted, onSyncError
-                // and updateAccount.
-                return d.m(throwable);
+                // and updateAccount; only the syncing mark is cleared.
+                resetSyncing(account.getUsername());
+                return Observable.error(throwable);
             }
 
             final MailReader remoteStore = finalRemoteStore;
 
             return remoteService
                     .syncMessages(account, remoteStore)
-                    .n(email -> shouldSyncMessage(email))
-                    .o(message -> downloadMissingMessage(hasErrorMessages, syncStartDate, account, remoteStore, hasNewMessages, totalAccountCount, message))
-                    .h(() -> onSyncCompleted(hasNewMessages, hasErrorMessages, totalAccountCount, account, syncStartDate))
-                    .i(throwable -> onSyncError(account, throwable))
-                    .g(() -> updateAccount(account));
+                    .filter(email -> shouldSyncMessage(email))
+                    .flatMap(message -> downloadMissingMessage(hasErrorMessages, syncStartDate, account, remoteStore, hasNewMessages, totalAccountCount, message))
+                    .doOnCompleted(() -> onSyncCompleted(hasNewMessages, hasErrorMessages, totalAccountCount, account, syncStartDate))
+                    .doOnError(throwable -> onSyncError(account, throwable))
+                    .doAfterTerminate(() -> updateAccount(account))
+                    // A sync whose subscriber leaves early no longer runs, so it must not keep the mark.
+                    .doOnUnsubscribe(() -> resetSyncing(account.getUsername()));
 
         } else {
             // The account could not be marked as syncing.
             if (!iteration) {
                 // The account could not be marked, but the closing delay is still raised to 10 s
                 // for a user-started sync.
-                o.a.a.d("incCloseSessionTime");
+                Timber.d("incCloseSessionTime");
                 FirebaseCrashlytics.getInstance().log("incCloseSessionTime");
                 setDelayTenSeconds(account.getUsername());
             }
         }
-        return d.l();
+        return Observable.empty();
     }
 
     /**
@@ -329,7 +338,7 @@ public class SyncManager {
         if (!accountSync.isKeepOnServer()) {
             return;
         }
-        o.a.a.d("Creating synchronization task for account %s.", accountSyncName);
+        Timber.d("Creating synchronization task for account %s.", accountSyncName);
 
         // Compute period between two syncs defined in account properties.
         // Multiply by 60 * 1000 to convert period to milliseconds.
@@ -358,10 +367,10 @@ public class SyncManager {
                 syncFuture = executorService
                         .schedule(task, time, TimeUnit.MILLISECONDS);
 
-                o.a.a.d("Synchronization task for account %s in %s seconds.",
+                Timber.d("Synchronization task for account %s in %s seconds.",
                         accountSyncName, syncFuture.getDelay(TimeUnit.SECONDS));
             } catch (RejectedExecutionException e) {
-                o.a.a.d("Synchronization task for account %s is error.",
+                Timber.d("Synchronization task for account %s is error.",
                         accountSyncName);
             }
 
@@ -378,7 +387,7 @@ public class SyncManager {
     private void cancelSyncTasks(final String accountSyncName) {
         // Uses cancel(true), so a running task is interrupted as well. The account must be in
         // syncInfoMap.
-        o.a.a.d("Canceling synchronization task for account %s.", accountSyncName);
+        Timber.d("Canceling synchronization task for account %s.", accountSyncName);
         FirebaseCrashlytics.getInstance().log("Canceling synchronization task for account.");
 
         final SyncJob accountSyncInfo = syncInfoMap.get(accountSyncName);
@@ -396,7 +405,7 @@ public class SyncManager {
             accountSyncInfo.setRetryCount(2000);
         }
 
-        o.a.a.d("Synchronization task for account %s was canceled.", accountSyncName);
+        Timber.d("Synchronization task for account %s was canceled.", accountSyncName);
         FirebaseCrashlytics.getInstance().log("Synchronization for account task was canceled.");
     }
 
@@ -467,15 +476,15 @@ public class SyncManager {
         // The counter starts at 1, so this sync's own success posts the result. Errors are logged,
         // recorded and swallowed.
         startSync(account, true, new int[]{1})
-                .w(throwable -> {
-                    o.a.a.c(throwable, "fullSynchronizeAccount");
+                .onErrorReturn(throwable -> {
+                    Timber.e(throwable, "fullSynchronizeAccount");
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                     return null;
                 })
-                .y();
+                .subscribe();
     }
 
-    private d prepareMessage(Account2 account, Message2 message) {
+    private Observable<Message2> prepareMessage(Account2 account, Message2 message) {
         // The account timestamp goes into the message's size field before saving.
         // syncLastThreeDays deletes stored messages by that same timestamp.
         message.setSize(account.getTimestamp());
@@ -486,9 +495,9 @@ public class SyncManager {
      * Unlike onSyncCompleted, this decrements only when the error flag is set.
      */
     private void onParseCompleted(boolean[] hasErrorMessages, int[] count, Account2 account) {
-        o.a.a.d("parseIMFX doOnCompleted");
+        Timber.d("parseIMFX doOnCompleted");
         if (hasErrorMessages[0]) {
-            o.a.a.d("count parseIMFX %s", count[0]);
+            Timber.d("count parseIMFX %s", count[0]);
             count[0] = count[0] - 1;
             if (count[0] == 0) {
                 eventBus.postToMainThread(new ResultHolder(account));
@@ -502,10 +511,10 @@ public class SyncManager {
      */
     private Message2 processImfx(Account2 account, boolean[] hasErrorMessages, int[] count, Message2 message) {
         remoteService.parseImfx(message)
-                .D(n.r.a.c())
-                .b(item -> prepareMessage(account, item))
-                .h(() -> onParseCompleted(hasErrorMessages, count, account))
-                .y();
+                .subscribeOn(Schedulers.io())
+                .concatMap(item -> prepareMessage(account, item))
+                .doOnCompleted(() -> onParseCompleted(hasErrorMessages, count, account))
+                .subscribe();
         return message;
     }
 
@@ -532,7 +541,7 @@ public class SyncManager {
         // changes go through updateAccountSettings.
         for (Map.Entry<String, SyncJob> entry : syncInfoMap.entrySet()) {
             if (entry.getKey().equals(account.getUsername())) { // Account already exists
-                o.a.a.d("Account %s already exists.", account.getUsername());
+                Timber.d("Account %s already exists.", account.getUsername());
                 FirebaseCrashlytics.getInstance().log("AccountSyncHelper.scheduleAccount: Account already exists.");
                 ScheduledFuture future = entry.getValue().getSyncFuture();
                 if (future == null && account.isKeepOnServer()) {
@@ -549,7 +558,7 @@ public class SyncManager {
             scheduleAccountSync(account.getUsername());
         }
 
-        o.a.a.d("Synchronization of account %s was started.", account.getUsername());
+        Timber.d("Synchronization of account %s was started.", account.getUsername());
         FirebaseCrashlytics.getInstance().log("AccountSyncHelper.scheduleAccount: Synchronization of account was started.");
     }
 
@@ -564,14 +573,14 @@ public class SyncManager {
         }
     }
 
-    public d<Message2> synchronizeAllAccounts() {
+    public Observable<Message2> synchronizeAllAccounts() {
         // One counter shared by all accounts, started at the stored account count, so the result
         // is posted once after the last account completes.
         final int[] totalAccountCount = {
                 accountRepository.count2()
         };
-        o.a.a.e("synchronizeAllAccounts").d("synchronizeAllAccounts totalAccountCount = %s", totalAccountCount[0]);
-        return accountRepository.getAllAccounts().c(account -> synchronizeSavedAccount(totalAccountCount, account));
+        Timber.tag("synchronizeAllAccounts").d("synchronizeAllAccounts totalAccountCount = %s", totalAccountCount[0]);
+        return accountRepository.getAllAccounts().concatMap(account -> synchronizeSavedAccount(totalAccountCount, account));
     }
 
     /**
@@ -582,7 +591,7 @@ public class SyncManager {
         // Stop existing sync threads
         executorService.shutdown();
         executorService = null;
-        o.a.a.d("Synchronization execution service was shutdown.");
+        Timber.d("Synchronization execution service was shutdown.");
         FirebaseCrashlytics.getInstance().log("Synchronization execution service was shutdown.");
     }
 
@@ -599,7 +608,7 @@ public class SyncManager {
                 scheduleAccountSync(entry.getKey());
             }
         }
-        o.a.a.d("Synchronization execution service was turned on.");
+        Timber.d("Synchronization execution service was turned on.");
         FirebaseCrashlytics.getInstance().log("Synchronization execution service was turned on.");
     }
 
@@ -625,13 +634,13 @@ public class SyncManager {
      * Unknown accounts yield an error. Otherwise the last-sync time moves back three days, the
      * account's stored messages are deleted, and then a full sync runs.
      */
-    public n.a syncLastThreeDays(Account2 account) {
+    public Completable syncLastThreeDays(Account2 account) {
         final Account2 accountSync = getSavedAccount(account.getUsername());
         if (accountSync == null) {
             FirebaseCrashlytics.getInstance().setCustomKey("scheduleSyncInfoMap", syncInfoMap.size());
             FirebaseCrashlytics.getInstance().setCustomKey("executorService is not null", executorService != null);
             FirebaseCrashlytics.getInstance().setCustomKey("SyncService.isRunning", SyncService.isRunning(context));
-            return n.a.f(new Exception());
+            return Completable.error(new Exception());
         } else {
             // Same time of day, three calendar days earlier. For example, the 10th becomes the
             // 7th.
@@ -639,7 +648,7 @@ public class SyncManager {
             c.add(Calendar.DAY_OF_MONTH, -3);
             accountSync.setCreatedDate(c.getTime());
             return mailRepository.deleteAccountMessages(accountSync.getTimestamp())
-                    .c(() -> fullSynchronizeAccount(accountSync));
+                    .doOnCompleted(() -> fullSynchronizeAccount(accountSync));
         }
     }
 
@@ -662,18 +671,18 @@ public class SyncManager {
          * Failures are only logged and recorded. They are not rethrown to the executor.
          */
         private void onClosingError(Throwable throwable) {
-            o.a.a.c(throwable, "Error when closing session for account %s", account.getUsername());
+            Timber.e(throwable, "Error when closing session for account %s", account.getUsername());
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }
 
         @Override
         public void run() {
-            o.a.a.d("Starting closing task for account %s.", account.getUsername());
+            Timber.d("Starting closing task for account %s.", account.getUsername());
             FirebaseCrashlytics.getInstance().log("Starting closing task for account.");
 
             remoteService.closeSessionAsync(account.getSettings())
-                    .d(this::onClosingError)
-                    .i().l();
+                    .doOnError(this::onClosingError)
+                    .onErrorComplete().subscribe();
         }
     }
 
@@ -690,14 +699,14 @@ public class SyncManager {
 
         @Override
         public void run() {
-            o.a.a.d("SynchronizationTask.run for account %s.", account.getUsername());
+            Timber.d("SynchronizationTask.run for account %s.", account.getUsername());
             FirebaseCrashlytics.getInstance().log("SynchronizationTask.run.");
 
             // When offline, no connection is tried. Cancelling comes before rescheduling, because
             // otherwise the cancel would drop the new sync future. The retry is a full interval
             // from now.
             if (!networkMonitor.isNetworkAvailable()) {
-                o.a.a.d("SynchronizationTask canceled, connection not available.");
+                Timber.d("SynchronizationTask canceled, connection not available.");
                 FirebaseCrashlytics.getInstance().log("SynchronizationTask canceled, connection not available.");
                 if (tryMarkSyncing(account.getUsername())) {
                     cancelSyncTasks(account.getUsername());
@@ -708,15 +717,15 @@ public class SyncManager {
             }
             // The counter starts at 1 for this single account.
             startSync(account, true, new int[]{1})
-                    .d()
-                    .z(new n.e<Integer>() {
+                    .count()
+                    .subscribe(new Observer<Integer>() {
                         @Override
                         public void onCompleted() {
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            o.a.a.c(e, "Error during synchronization for account %s.",
+                            Timber.e(e, "Error during synchronization for account %s.",
                                     account.getUsername());
                             FirebaseCrashlytics.getInstance().log("SynchronizationTask.run:");
                             FirebaseCrashlytics.getInstance().recordException(e);
@@ -726,7 +735,7 @@ public class SyncManager {
                         public void onNext(Integer itemsCount) {
                             eventBus.postToMainThread(new CountedResult(account, itemsCount));
 
-                            o.a.a.d("Synchronization task for account %s was completed successfully.",
+                            Timber.d("Synchronization task for account %s was completed successfully.",
                                     account.getUsername());
                             FirebaseCrashlytics.getInstance().log("Synchronization task for account was completed successfully.");
                         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import javax.inject.Inject;
 
 import ua.belvavex.mdmaillite.storage.StartRouter;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 
 public class LauncherActivity extends BaseActivity {
 
@@ -15,7 +15,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().injectLauncher(this);
+        getActivityComponent().injectLauncherActivity(this);
         startActivity(mLauncherHelper.getStartIntent());
     }
 

@@ -6,7 +6,7 @@ public final class LauncherActivityInjector {
     /**
      * Writes the field directly, so mLauncherHelper must stay non-private.
      */
-    public static void injectLauncherHelper(LauncherActivity instance, StartRouter launcherHelper) {
+    public static void injectStartRouter(LauncherActivity instance, StartRouter launcherHelper) {
         instance.mLauncherHelper = launcherHelper;
     }
 }

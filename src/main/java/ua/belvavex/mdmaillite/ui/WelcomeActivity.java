@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.storage.StartRouter;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 
 public class WelcomeActivity extends BaseActivity {
 
@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().injectWelcome(this);
+        getActivityComponent().injectWelcomeActivity(this);
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
         // Needs ButterKnife.bind above to have run first, or mText is still null; lets long
@@ -51,7 +51,7 @@ public class WelcomeActivity extends BaseActivity {
     void onAgree() {
         // Acceptance is recorded before the start intent is requested. This activity is not
         // finished here.
-        mDataManager.getPayState().setWelcomeAccepted();
+        mDataManager.getPayState().setWelcomeAgreed();
         startActivity(mLauncherHelper.getStartIntent());
     }
 }

@@ -11,7 +11,7 @@ public final class WelcomeActivityInjector {
         instance.mDataManager = dataManager;
     }
 
-    public static void injectLauncherHelper(WelcomeActivity instance, StartRouter launcherHelper) {
+    public static void injectStartRouter(WelcomeActivity instance, StartRouter launcherHelper) {
         instance.mLauncherHelper = launcherHelper;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import timber.log.Timber;
+
 /**
  * Opens a URL in whatever app handles ACTION_VIEW for it; does nothing for a null or empty URL.
  */
@@ -24,7 +26,7 @@ public final class BrowserLauncher {
         if (IntentUtils.canResolveIntent(context, intent)) {
             context.startActivity(intent);
         } else { // no apps installed to handle intent
-            o.a.a.b("Can't open web link in browser. No app found to handle intent.");
+            Timber.v("Can't open web link in browser. No app found to handle intent.");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AlertDialog;
 
 import ua.belvavex.mdmaillite.R;
 
@@ -19,11 +19,11 @@ public class DialogUtils {
     }
 
     public static Dialog createErrorDialog(Context context, String message) {
-        d.a builder = new d.a(context);
-        builder.r(context.getString(R.string.dialog_error_title));
-        builder.h(message);
-        builder.l(R.string.dialog_action_ok, null);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.dialog_error_title));
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.dialog_action_ok, null);
+        return builder.create();
     }
 
     /**
@@ -37,12 +37,12 @@ public class DialogUtils {
             cancelResId = R.string.default_cancel_button;
         }
 
-        d.a builder = new d.a(context);
-        builder.h(context.getString(messageId));
-        builder.n(context.getString(okResId), onOkListener);
-        builder.k(context.getString(cancelResId), null);
-        builder.d(true);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getString(messageId));
+        builder.setPositiveButton(context.getString(okResId), onOkListener);
+        builder.setNegativeButton(context.getString(cancelResId), null);
+        builder.setCancelable(true);
+        return builder.create();
     }
 
     public static ProgressDialog createProgressDialog(Context context, int messageId) {
@@ -73,18 +73,18 @@ public class DialogUtils {
     }
 
     public static Dialog createErrorDialog2(Context context, String message) {
-        d.a builder = new d.a(context);
-        builder.r(context.getString(R.string.dialog_error_title));
-        builder.h(message);
-        builder.l(R.string.dialog_action_ok, null);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.dialog_error_title));
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.dialog_action_ok, null);
+        return builder.create();
     }
 
     public static Dialog createTitledDialog(Context context, String title, String message) {
-        d.a builder = new d.a(context);
-        builder.r(title);
-        builder.h(message);
-        builder.l(R.string.dialog_action_ok, null);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.dialog_action_ok, null);
+        return builder.create();
     }
 }

@@ -3,14 +3,16 @@ package ua.belvavex.mdmaillite.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+
 import javax.inject.Inject;
 
 public class MainThreadBus {
 
-    private final i.b.a.b eventBus;
+    private final Bus eventBus;
 
     @Inject
-    public MainThreadBus(i.b.a.b bus) {
+    public MainThreadBus(Bus bus) {
         eventBus = bus;
     }
 
@@ -22,7 +24,7 @@ public class MainThreadBus {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                eventBus.i(event);
+                eventBus.post(event);
             }
         });
     }

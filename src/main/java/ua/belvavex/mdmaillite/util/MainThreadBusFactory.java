@@ -1,22 +1,24 @@
 package ua.belvavex.mdmaillite.util;
 
+import com.squareup.otto.Bus;
+
 import javax.inject.Provider;
 
 /**
  * Builds a MainThreadBus around the bus taken from the provider.
  */
-public final class MainThreadBusFactory implements Provider {
-    private final Provider<i.b.a.b> provider;
+public final class MainThreadBusFactory implements Provider<MainThreadBus> {
+    private final Provider<Bus> provider;
 
-    public MainThreadBusFactory(Provider<i.b.a.b> provider) {
+    public MainThreadBusFactory(Provider<Bus> provider) {
         this.provider = provider;
     }
 
-    public static MainThreadBusFactory create(Provider<i.b.a.b> provider) {
+    public static MainThreadBusFactory create(Provider<Bus> provider) {
         return new MainThreadBusFactory(provider);
     }
 
-    public static MainThreadBus provideMainThreadBus(i.b.a.b eventBus) {
+    public static MainThreadBus provideMainThreadBus(Bus eventBus) {
         return new MainThreadBus(eventBus);
     }
 

@@ -4,14 +4,14 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import ua.belvavex.mdmaillite.data.model.mdo.Attachment;
-import ua.belvavex.mdmaillite.data.model.mdo.AuthToken;
-import ua.belvavex.mdmaillite.data.model.mdo.Document;
-import ua.belvavex.mdmaillite.data.model.mdo.DocumentList;
-import ua.belvavex.mdmaillite.data.model.mdo.Folder;
-import ua.belvavex.mdmaillite.data.model.mdo.Message;
-import ua.belvavex.mdmaillite.data.model.mdo.Recipient;
-import ua.belvavex.mdmaillite.data.model.mdo.Settings;
+import ua.belvavex.mdmaillite.data.model.mdo.Account2;
+import ua.belvavex.mdmaillite.data.model.mdo.ApiError;
+import ua.belvavex.mdmaillite.data.model.mdo.FeedbackBase;
+import ua.belvavex.mdmaillite.data.model.mdo.LoginSession;
+import ua.belvavex.mdmaillite.data.model.mdo.PayBase;
+import ua.belvavex.mdmaillite.data.model.mdo.PayDataBase;
+import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
+import ua.belvavex.mdmaillite.data.model.mdo.UserBase;
 import ua.belvavex.mdmaillite.domain.model.Credential;
 import ua.belvavex.mdmaillite.domain.model.Profile;
 
@@ -28,35 +28,35 @@ final class ModelTypeAdapterFactory extends BaseTypeAdapterFactory {
         // adapter of the first branch that matches.
         final Class<? super T> rawType = type.getRawType();
 
-        if (Attachment.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) Attachment.typeAdapter(gson);
+        if (Account2.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) Account2.typeAdapter(gson);
 
-        } else if (AuthToken.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) AuthToken.typeAdapter(gson);
+        } else if (ApiError.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) ApiError.typeAdapter(gson);
 
         } else if (Credential.class.isAssignableFrom(rawType)) {
             return (TypeAdapter<T>) Credential.typeAdapter(gson);
 
-        } else if (Document.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) Document.typeAdapter(gson);
+        } else if (FeedbackBase.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) FeedbackBase.typeAdapter(gson);
 
-        } else if (DocumentList.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) DocumentList.typeAdapter(gson);
+        } else if (LoginSession.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) LoginSession.typeAdapter(gson);
 
-        } else if (Folder.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) Folder.typeAdapter(gson);
+        } else if (PayBase.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) PayBase.typeAdapter(gson);
 
-        } else if (Message.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) Message.typeAdapter(gson);
+        } else if (PayDataBase.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) PayDataBase.typeAdapter(gson);
 
         } else if (Profile.class.isAssignableFrom(rawType)) {
             return (TypeAdapter<T>) Profile.typeAdapter(gson);
 
-        } else if (Recipient.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) Recipient.typeAdapter(gson);
+        } else if (SignInResponseBase.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) SignInResponseBase.typeAdapter(gson);
 
-        } else if (Settings.class.isAssignableFrom(rawType)) {
-            return (TypeAdapter<T>) Settings.typeAdapter(gson);
+        } else if (UserBase.class.isAssignableFrom(rawType)) {
+            return (TypeAdapter<T>) UserBase.typeAdapter(gson);
 
         } else {
             // Returning null tells Gson this factory does not handle the type, and Gson moves on

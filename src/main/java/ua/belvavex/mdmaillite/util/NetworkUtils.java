@@ -3,6 +3,7 @@ package ua.belvavex.mdmaillite.util;
 import java.io.IOException;
 
 import retrofit2.adapter.rxjava.HttpException;
+import timber.log.Timber;
 
 public class NetworkUtils {
 
@@ -24,11 +25,11 @@ public class NetworkUtils {
             java.lang.Process process = Runtime.getRuntime().exec(
                     new String[]{"ping", "-c", "1", "-W", String.valueOf(timeout / 1000), host});
             // This string is only used for the log.
-            o.a.a.a("pingHost %s", command);
+            Timber.i("pingHost %s", command);
             process.waitFor();
             return process.exitValue();
         } catch (IOException | InterruptedException e) {
-            o.a.a.c(e, "pingHost");
+            Timber.e(e, "pingHost");
             return -1;
         }
     }

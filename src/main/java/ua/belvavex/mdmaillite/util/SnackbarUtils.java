@@ -18,7 +18,7 @@ public class SnackbarUtils {
     public static int colorLevel4 = 0xfff44336; // red
 
     public static void setTextColor2(Snackbar snackbar, int color) {
-        View snackbarView = snackbar.B();
+        View snackbarView = snackbar.getView();
         if (snackbarView != null) {
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(color);

@@ -11,7 +11,7 @@ public class DateTransformer implements Transform<Date> {
      * Compact form: eight date digits, a literal T, six time digits; one static instance serves
      * every call.
      */
-    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'hhmmss");
+    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
     @Override
     public Date read(String value) throws Exception {
         return DATE_FORMAT.parse(value);

@@ -62,7 +62,7 @@ public class BelvaVexAccountAuthenticator extends AbstractAccountAuthenticator {
     if(reply != null && reply.containsKey(AccountManager.KEY_BOOLEAN_RESULT)
         && !reply.containsKey(AccountManager.KEY_INTENT)
         && reply.getBoolean(AccountManager.KEY_BOOLEAN_RESULT))
-        dataManager.signOut().l();
+        dataManager.signOut().subscribe();
       return reply;
   }
 

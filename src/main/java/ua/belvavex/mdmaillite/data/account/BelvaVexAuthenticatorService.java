@@ -4,14 +4,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import javax.inject.Inject;
-
+import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.domain.DataManager;
 
 public class BelvaVexAuthenticatorService extends Service {
 
     private BelvaVexAccountAuthenticator authenticator;
-    @Inject DataManager mDataManager;
+    private DataManager mDataManager;
 
     /**
      * Hands out the binder of the authenticator built in onCreate, which Android always runs
@@ -25,6 +24,7 @@ public class BelvaVexAuthenticatorService extends Service {
     @Override
   public void onCreate() {
       super.onCreate();
+      mDataManager = MDApplication.from(this).getAppComponent().getSettings();
       authenticator = new BelvaVexAccountAuthenticator(getApplicationContext(),mDataManager);
   }
 

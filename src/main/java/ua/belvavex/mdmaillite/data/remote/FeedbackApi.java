@@ -48,26 +48,26 @@ public interface FeedbackApi {
         public static FeedbackApi createApi(Context context) {
 
             final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Interceptors run in the order added, so UnauthorisedInterceptor handles each call
             // before the logging interceptor.
-            clientBuilder.a(new UnauthorisedInterceptor(context));
-            clientBuilder.a(loggingInterceptor);
-            clientBuilder.d(3, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(new UnauthorisedInterceptor(context));
+            clientBuilder.addInterceptor(loggingInterceptor);
+            clientBuilder.connectTimeout(3, TimeUnit.SECONDS);
 
             final OkHttpClient client = clientBuilder.build();
 
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.e();
-            gsonBuilder.c(BaseTypeAdapterFactory.create());
+            gsonBuilder.setLenient();
+            gsonBuilder.registerTypeAdapterFactory(BaseTypeAdapterFactory.getFactory());
             // Dates are read and written without zone or fractional seconds.
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             final Gson gson = gsonBuilder.create();
 
             return new Retrofit.Builder()
-                    .baseUrl("https://www.mailservice.example/ua/")
+                    .baseUrl(System.getProperty("mdmail.service.url", "https://www.mailservice.example/ua/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,13 +1,13 @@
 package ua.belvavex.mdmaillite.data.remote;
 
-import i.b.a.b;
+import com.squareup.otto.Bus;
 
 public final class InterceptorBinder {
 
     /**
      * Writes the interceptor's eventBus field directly, replacing any value already set.
      */
-    public static void injectEventBus(NetworkInterceptor interceptor, b eventBus) {
+    public static void injectEventBus(NetworkInterceptor interceptor, Bus eventBus) {
         interceptor.eventBus = eventBus;
     }
 }

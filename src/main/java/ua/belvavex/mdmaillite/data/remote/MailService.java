@@ -21,13 +21,14 @@ import app.serial.StreamUtil;
 import app.mail.MailReader;
 import app.mail.MailSender;
 import app.mail.error.MailException;
-import app.lib.mail.model.Attachment;
+import app.mail.model.Attachment;
 import app.mail.model.ConnectionSecurity;
 import app.mail.model.EmailMessage;
 import app.mail.model.HostAuth;
 import app.mail.model.ServerMailbox;
 
 import rx.Completable;
+import rx.CompletableSubscriber;
 import rx.Emitter;
 import rx.Observable;
 import rx.Single;
@@ -41,7 +42,6 @@ import ua.belvavex.imfx.content.IMFXContent;
 import ua.belvavex.imfx.reader.IMFXReader;
 import ua.belvavex.imfx.reader.InMemoryIMFXReader;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
-import ua.belvavex.mdmaillite.domain.model.letter.LetterAttachment;
 import ua.belvavex.mdmaillite.domain.model.letter.Message2;
 import ua.belvavex.mdmaillite.util.DateUtils;
 import ua.belvavex.mdmaillite.util.NetworkUtils;
@@ -83,7 +83,7 @@ public class MailService {
             hostAuth.setConnectionTimeout(1, TimeUnit.SECONDS);
             // A failure or a null result leaves the flag false, so the loop goes on to the next
             // security mode.
-            checkFolderSingle(mailbox, incoming).f((r) -> {
+            checkFolderSingle(mailbox, incoming).subscribe((r) -> {
                 if (r != null) result[0] = r;
             }, (e) -> {});
             if (result[0]) {
@@ -99,38 +99,38 @@ public class MailService {
      * false.
      */
     public Single<Boolean> checkFolderSingle(ServerMailbox mailbox, boolean incoming) {
-        return Single.a(subscriber -> testConnection(incoming, mailbox, subscriber));
+        return Single.create(subscriber -> testConnection(incoming, mailbox, subscriber));
     }
 
     public Completable closeFolderAsync(ServerMailbox mailbox) {
-        return Completable.a(subscriber -> closeFolderNow(mailbox, subscriber));
+        return Completable.create(subscriber -> closeFolderNow(mailbox, subscriber));
     }
 
     /**
      * Errors are logged and passed to the subscriber instead of thrown.
      */
-    private void closeFolderNow(ServerMailbox mailbox, n.b subscriber) {
+    private void closeFolderNow(ServerMailbox mailbox, CompletableSubscriber subscriber) {
         try {
             connector.disconnectSession(mailbox);
             subscriber.onCompleted();
         } catch (Exception ex) {
-            Timber.c(ex, "closeInboxFolder");
-            FirebaseCrashlytics.getInstance().c("MailService.closeInboxFolder: " + ex.toString());
+            Timber.e(ex, "closeInboxFolder");
+            FirebaseCrashlytics.getInstance().log("MailService.closeInboxFolder: " + ex.toString());
             subscriber.onError(ex);
         }
     }
 
     public Completable closeSessionAsync(ServerMailbox mailbox) {
-        return Completable.a(subscriber -> closeSessionNow(mailbox, subscriber));
+        return Completable.create(subscriber -> closeSessionNow(mailbox, subscriber));
     }
 
-    private void closeSessionNow(ServerMailbox mailbox, n.b subscriber) {
+    private void closeSessionNow(ServerMailbox mailbox, CompletableSubscriber subscriber) {
         try {
             connector.removeSession(mailbox);
             subscriber.onCompleted();
         } catch (Exception ex) {
-            Timber.c(ex, "closeInboxSession");
-            FirebaseCrashlytics.getInstance().c("MailService.closeInboxSession: " + ex.toString());
+            Timber.e(ex, "closeInboxSession");
+            FirebaseCrashlytics.getInstance().log("MailService.closeInboxSession: " + ex.toString());
             subscriber.onError(ex);
         }
     }
@@ -139,7 +139,7 @@ public class MailService {
      * With a null session, fetchMessageNow opens an inbox session for the mailbox.
      */
     public Observable<Message2> loadMessage(ServerMailbox mailbox, EmailMessage message, MailReader session) {
-        return Observable.e(subscriber -> fetchMessageNow(session, mailbox, message, subscriber));
+        return Observable.create(subscriber -> fetchMessageNow(session, mailbox, message, subscriber));
     }
 
     public MailReader connectInbox(Account2 account) throws MailException {
@@ -237,9 +237,9 @@ public class MailService {
      * attachment is logged and the loop goes on to the next.
      */
     public Observable<Message2> parseImfx(Message2 message) {
-        return Observable.f(subscriber -> {
+        return Observable.create(subscriber -> {
             try {
-                for (LetterAttachment att : message.getAttachments()) {
+                for (ua.belvavex.mdmaillite.domain.model.letter.Attachment att : message.getAttachments()) {
                     // Chosen by a case-sensitive ".imfx" file-name suffix only.
                     if (att.getFileName().endsWith(".imfx")) {
                         Timber.d("has IMFX");
@@ -283,16 +283,17 @@ public class MailService {
                             }
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
-                            Timber.c(e, "Error in Imfx file");
+                            Timber.e(e, "Error in Imfx file");
                         }
                     }
                 }
                 subscriber.onNext(message);
                 subscriber.onCompleted();
             } catch (Exception e) {
-                Timber.c(e, "parseImfx");
+                Timber.e(e, "parseImfx");
                 FirebaseCrashlytics.getInstance().recordException(e);
                 subscriber.onNext(message);
+                subscriber.onCompleted();
             }
         }, Emitter.BackpressureMode.BUFFER);
     }
@@ -329,7 +330,7 @@ public class MailService {
                         message2.setRead(true);
                     } catch (IOException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
-                        Timber.c(e, "Error by read attache");
+                        Timber.e(e, "Error by read attache");
                         message2.setRead(false);
                     }
                 }
@@ -338,11 +339,11 @@ public class MailService {
                 subscriber.onCompleted();
             }
         } catch (Exception e) {
-            Timber.c(e, "Exception");
+            Timber.e(e, "Exception");
             // A message removed on the server ends the stream normally with nothing emitted, and
             // is not recorded as an exception.
             if (e instanceof MailException && ((MailException) e).isMessageRemoved()) {
-                Timber.c(e, "MessageRemovedException");
+                Timber.e(e, "MessageRemovedException");
                 subscriber.onCompleted();
                 return;
             }
@@ -352,14 +353,14 @@ public class MailService {
     }
 
     public Completable sendMessageAsync(ServerMailbox mailbox, EmailMessage message) {
-        return Completable.a(subscriber -> sendMessageNow(mailbox, message, subscriber));
+        return Completable.create(subscriber -> sendMessageNow(mailbox, message, subscriber));
     }
 
     /**
      * The sender is closed once on success, or in the catch on failure. A close error there is
      * only logged, so the subscriber gets the original error.
      */
-    private void sendMessageNow(ServerMailbox mailbox, EmailMessage message, n.b subscriber) {
+    private void sendMessageNow(ServerMailbox mailbox, EmailMessage message, CompletableSubscriber subscriber) {
         MailSender sender = null;
         try {
             sender = connector.getStoreSession(mailbox);
@@ -373,16 +374,16 @@ public class MailService {
                 try {
                     sender.close();
                 } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().c("Error close session");
+                    FirebaseCrashlytics.getInstance().log("Error close session");
                 }
-            Timber.c(ex, "sendMessage");
+            Timber.e(ex, "sendMessage");
             subscriber.onError(ex);
         }
     }
 
     public Observable<EmailMessage> syncMessages(Account2 account, MailReader session) {
         Timber.tag("MailService").d("syncMessages start");
-        return Observable.I(subscriber -> syncMessagesNow(session, account, subscriber));
+        return Observable.unsafeCreate(subscriber -> syncMessagesNow(session, account, subscriber));
     }
 
     private void syncMessagesNow(MailReader session, Account2 account, Subscriber<? super EmailMessage> subscriber) {
@@ -399,7 +400,7 @@ public class MailService {
                 if (account.getCreatedDate().before(calendar.getTime()))
                     account.setCreatedDate(calendar.getTime());
 
-                final MailReader.Search search = session.newSearch();
+                final MailReader.SearchBuilder search = session.newSearch();
                 // The search start is the clamped created date passed through
                 // DateUtils.subtractFromDate with 12 and 2.
                 search.receivedSince(DateUtils.subtractFromDate(account.getCreatedDate(), 12, 2));
@@ -414,11 +415,11 @@ public class MailService {
                 FirebaseCrashlytics.getInstance().setCustomKey("getMessages load %s messages", messages.size());
                 subscriber.onCompleted();
             } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().c("MailService.syncMessages");
+                FirebaseCrashlytics.getInstance().log("MailService.syncMessages");
                 // A MailException is logged as text only; any other exception is recorded with its
                 // stack trace.
                 if (e instanceof MailException) {
-                    FirebaseCrashlytics.getInstance().c("MailService.syncMessages:" + e.toString());
+                    FirebaseCrashlytics.getInstance().log("MailService.syncMessages:" + e.toString());
                 } else {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -459,7 +460,7 @@ public class MailService {
                     if (sender != null)
                         sender.close();
                 } catch (Exception e1) {
-                    FirebaseCrashlytics.getInstance().c("Error close session");
+                    FirebaseCrashlytics.getInstance().log("Error close session");
                 }
                 FirebaseCrashlytics.getInstance().recordException(ex);
                 observer.onError(ex);

@@ -13,6 +13,8 @@ import app.mail.SmtpSender;
 import app.mail.error.MailException;
 import app.mail.model.ServerMailbox;
 
+import timber.log.Timber;
+
 /**
  * Caches one reader and one sender per mailbox, keyed by ServerMailbox equality. The maps are
  * plain HashMaps with no locking.
@@ -36,13 +38,13 @@ public class MailSessionManager {
     }
 
     private MailReader createInboxSession(final ServerMailbox mailbox) throws MailException {
-        o.a.a.a("Creating inbox email session for account %s.", mailbox.getEmail());
+        Timber.i("Creating inbox email session for account %s.", mailbox.getEmail());
         // Closing this reader also removes it from the cache, so the next getInboxSession call
         // creates a fresh one.
         MailReader inboxSession = new MailReaderImpl(mailbox) {
             @Override
             public void close() throws MailException {
-                o.a.a.a( "Closing inbox email session for account %s.",
+                Timber.i( "Closing inbox email session for account %s.",
                         mailbox.getEmail());
                 inboxSessions.remove(mailbox);
                 super.close();
@@ -72,7 +74,7 @@ public class MailSessionManager {
      * This reader is never cached, so the caller owns it and must close it.
      */
     public MailReader getNonStoreSession(ServerMailbox mailbox) throws MailException {
-        o.a.a.a("Getting not store inbox email session for account %s.", mailbox.getEmail());
+        Timber.i("Getting not store inbox email session for account %s.", mailbox.getEmail());
         return new MailReaderImpl(mailbox);
     }
 
@@ -80,7 +82,7 @@ public class MailSessionManager {
      * Returns a session to the inbox.
      */
     public MailReader getInboxSession(ServerMailbox mailbox) throws MailException {
-        o.a.a.a("Getting inbox email session for account %s.", mailbox.getEmail());
+        Timber.i("Getting inbox email session for account %s.", mailbox.getEmail());
         MailReader session = inboxSessions.get(mailbox);
         // A closed cached session is replaced rather than reopened.
         return (session == null || session.isClosed()) ? createInboxSession(mailbox) : session;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.otto.Bus;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -21,6 +22,8 @@ import okhttp3.Response;
 import okio.Buffer;
 import okio.BufferedSource;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.domain.MessageEvent;
 
@@ -31,15 +34,15 @@ import ua.belvavex.mdmaillite.domain.MessageEvent;
 public class NetworkInterceptor implements Interceptor {
 
     @Inject
-    i.b.a.b eventBus;
+    Bus eventBus;
 
     NetworkInterceptor(Context context) {
         MDApplication.from(context).getAppComponent().injectNetworkInterceptor(this);
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private void postError(NetworkRedirectException exception) {
-        eventBus.i(new MessageEvent(exception.getUrl()));
+        eventBus.post(new MessageEvent(exception.getUrl()));
     }
 
     private void handleRedirect(String response) throws IOException {
@@ -54,7 +57,7 @@ public class NetworkInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request originalRequest = chain.request();
         Request.Builder builder = originalRequest.newBuilder();
-        builder.c("Content-Type", "text/json; charset=WINDOWS-1251");
+        builder.header("Content-Type", "text/json; charset=WINDOWS-1251");
         Request interceptedRequest = builder.build();
         boolean isUtf8;
         Response response;
@@ -71,7 +74,7 @@ public class NetworkInterceptor implements Interceptor {
         // Buffers the full body and then reads a clone, which leaves the original buffer intact so
         // the returned response can still be consumed downstream.
         source.request(Long.MAX_VALUE);
-        Buffer buffer = source.k();
+        Buffer buffer = source.buffer();
         String content;
         // The charset follows whichever request succeeded: cp1251 for the modified one, UTF-8 for
         // the retry.
@@ -80,8 +83,8 @@ public class NetworkInterceptor implements Interceptor {
         } else {
             content = buffer.clone().readString(Charset.forName("cp1251"));
         }
-        o.a.a.g("Retrofit@Response %s", content);
-        o.a.a.g("Retrofit@Response %s", responseCode);
+        Timber.w("Retrofit@Response %s", content);
+        Timber.w("Retrofit@Response %s", responseCode);
         FirebaseCrashlytics.getInstance().log("Retrofit@Response" + content);
         FirebaseCrashlytics.getInstance().log("Retrofit@Response" + responseCode);
         // 511 is the HTTP status Network Authentication Required.

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
-import ua.belvavex.mdmaillite.data.model.mdo.CompanyInfo;
+import ua.belvavex.mdmaillite.data.model.mdo.Account2;
 import ua.belvavex.mdmaillite.data.model.mdo.LoginSession;
 import ua.belvavex.mdmaillite.data.model.mdo.PayDataBase;
 import ua.belvavex.mdmaillite.util.BaseTypeAdapterFactory;
@@ -44,7 +44,7 @@ public interface ServiceApi {
 
     @FormUrlEncoded
     @POST("api_mobile.company_info")
-    Observable<CompanyInfo> getCompanyInfo(
+    Observable<Account2> getCompanyInfo(
             @Field("access_token") String accessToken
     );
 
@@ -82,24 +82,24 @@ public interface ServiceApi {
         public static ServiceApi createApi(Context context) {
 
             final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
             final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Added before the logging interceptor, so NetworkInterceptor sees each call first.
-            clientBuilder.a(new NetworkInterceptor(context));
-            clientBuilder.a(loggingInterceptor);
-            clientBuilder.d(5, TimeUnit.SECONDS);
+            clientBuilder.addInterceptor(new NetworkInterceptor(context));
+            clientBuilder.addInterceptor(loggingInterceptor);
+            clientBuilder.connectTimeout(5, TimeUnit.SECONDS);
 
             final OkHttpClient client = clientBuilder.build();
 
             final GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.e();
-            gsonBuilder.c(BaseTypeAdapterFactory.create());
+            gsonBuilder.setLenient();
+            gsonBuilder.registerTypeAdapterFactory(BaseTypeAdapterFactory.getFactory());
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             final Gson gson = gsonBuilder.create();
 
             return new Retrofit.Builder()
-                    .baseUrl("https://www.mailservice.example/ua/")
+                    .baseUrl(System.getProperty("mdmail.service.url", "https://www.mailservice.example/ua/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -18,6 +18,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
+import rx.Observable;
+
 import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
 import ua.belvavex.mdmaillite.util.BaseTypeAdapterFactory;
 
@@ -33,7 +35,7 @@ public interface SignInApi {
             "Content-Type: application/json",
     })
     @POST("api_mobile.signIn")
-    n.d<SignInResponseBase> signIn(
+    Observable<SignInResponseBase> signIn(
             @Field("login") String login,
             @Field("password") String password,
             @Field("app_id") int appId,
@@ -53,21 +55,21 @@ public interface SignInApi {
                     new HttpLoggingInterceptor()
                     .setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder _client = new OkHttpClient.Builder()
-                    .a(new UnauthorisedInterceptor(context))
-                    .a(interceptor)
-                    .d(3L, TimeUnit.SECONDS);
+                    .addInterceptor(new UnauthorisedInterceptor(context))
+                    .addInterceptor(interceptor)
+                    .connectTimeout(3L, TimeUnit.SECONDS);
 
             OkHttpClient client = _client.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.e();
-            gsonBuilder.c(BaseTypeAdapterFactory.getFactory());
+            gsonBuilder.setLenient();
+            gsonBuilder.registerTypeAdapterFactory(BaseTypeAdapterFactory.getFactory());
             // Dates use this pattern, with no zone or fractional seconds, and are interpreted in
             // the device's default time zone.
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Gson gson = gsonBuilder.create();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.portal.example/ua/")
+                    .baseUrl(System.getProperty("mdmail.portal.url", "https://api.portal.example/ua/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

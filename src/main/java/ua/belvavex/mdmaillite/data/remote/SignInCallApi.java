@@ -53,20 +53,20 @@ public interface SignInCallApi {
                     new HttpLoggingInterceptor()
                     .setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder _client = new OkHttpClient.Builder()
-                    .a(interceptor)
-                    .d(3L, TimeUnit.SECONDS);
+                    .addInterceptor(interceptor)
+                    .connectTimeout(3L, TimeUnit.SECONDS);
 
             OkHttpClient client = _client.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.e();
-            gsonBuilder.c(BaseTypeAdapterFactory.getFactory());
+            gsonBuilder.setLenient();
+            gsonBuilder.registerTypeAdapterFactory(BaseTypeAdapterFactory.getFactory());
             // Dates use this pattern, with no zone or fractional seconds, and are interpreted in
             // the device's default time zone.
             gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Gson gson = gsonBuilder.create();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.portal.example/ua/")
+                    .baseUrl(System.getProperty("mdmail.portal.url", "https://api.portal.example/ua/"))
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -24,7 +24,7 @@ public class TokenHelper {
         final String systemVersion = DeviceInfo.getDeviceProperty(DeviceInfo.Key.DEVICE_SYSTEM_VERSION);
         final String deviceVersion = DeviceInfo.getDeviceProperty(DeviceInfo.Key.DEVICE_VERSION);
 
-        final SignInCallApi service = SignInCallApi.CallApiFactory.createApi();
+        final SignInCallApi service = SignInCallApi.CallApiFactory.create();
         // execute() blocks the calling thread until the reply arrives.
         try {
             final Response<SignInResponseBase> response = service.signIn(

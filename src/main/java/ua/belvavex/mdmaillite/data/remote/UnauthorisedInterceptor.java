@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.otto.Bus;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -21,6 +22,8 @@ import okhttp3.Response;
 import okio.Buffer;
 import okio.BufferedSource;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.domain.AuthenticationErrorEvent;
 import ua.belvavex.mdmaillite.domain.MessageEvent;
@@ -32,19 +35,19 @@ import ua.belvavex.mdmaillite.domain.MessageEvent;
 public class UnauthorisedInterceptor implements Interceptor {
 
     @Inject
-    i.b.a.b eventBus;
+    Bus eventBus;
 
     UnauthorisedInterceptor(Context context) {
         MDApplication.from(context).getAppComponent().injectUnauthorisedInterceptor(this);
-        eventBus.j(this);
+        eventBus.register(this);
     }
 
     private void postUnauthorised() {
-        eventBus.i(new AuthenticationErrorEvent());
+        eventBus.post(new AuthenticationErrorEvent());
     }
 
     private void postError(UnauthorisedRedirectException exception) {
-        eventBus.i(new MessageEvent(exception.getUrl()));
+        eventBus.post(new MessageEvent(exception.getUrl()));
     }
 
     private void handleError(String response) throws IOException {
@@ -59,7 +62,7 @@ public class UnauthorisedInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request originalRequest = chain.request();
         Request.Builder builder = originalRequest.newBuilder();
-        builder.c("Content-Type", "text/json; charset=WINDOWS-1251");
+        builder.header("Content-Type", "text/json; charset=WINDOWS-1251");
         Request interceptedRequest = builder.build();
         boolean isUtf8;
         Response response;
@@ -76,7 +79,7 @@ public class UnauthorisedInterceptor implements Interceptor {
         // Buffers the full body and then reads a clone, so the returned response still has its
         // body for the converter.
         source.request(Long.MAX_VALUE);
-        Buffer buffer = source.k();
+        Buffer buffer = source.buffer();
         String content;
         // cp1251 applies to the modified request, UTF-8 to the retry.
         if (isUtf8) {
@@ -84,11 +87,11 @@ public class UnauthorisedInterceptor implements Interceptor {
         } else {
             content = buffer.clone().readString(Charset.forName("cp1251"));
         }
-        o.a.a.g("Retrofit@Response %s", content);
-        o.a.a.g("Retrofit@Response %s", responseCode);
+        Timber.w("Retrofit@Response %s", content);
+        Timber.w("Retrofit@Response %s", responseCode);
         FirebaseCrashlytics.getInstance().log("Retrofit@Response" + content);
         FirebaseCrashlytics.getInstance().log("Retrofit@Response" + responseCode);
-        if ((responseCode == 200 && !response.h("Content-Type").contains("text/json")) || responseCode == 511) {
+        if ((responseCode == 200 && !response.header("Content-Type", "").contains("text/json")) || responseCode == 511) {
             handleError(content);
         }
         if (responseCode == 401) {

@@ -1,6 +1,10 @@
 package ua.belvavex.mdmaillite.domain.model;
 
-import i.a.d.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -20,73 +24,73 @@ abstract class AutoCredential extends CredentialValue {
      * uses may each fetch one, and the last write is kept. All three string properties share
      * stringAdapter.
      */
-    static final class CredentialTypeAdapter extends v<Credential> {
-        private final i.a.d.f gson;
-        private volatile v<String> stringAdapter;
-        private volatile v<Integer> integerAdapter;
+    static final class CredentialTypeAdapter extends TypeAdapter<Credential> {
+        private final Gson gson;
+        private volatile TypeAdapter<String> stringAdapter;
+        private volatile TypeAdapter<Integer> integerAdapter;
 
-        CredentialTypeAdapter(i.a.d.f gson) {
+        CredentialTypeAdapter(Gson gson) {
             this.gson = gson;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public Credential b(i.a.d.a0.a jsonReader) throws IOException {
+        public Credential read(JsonReader jsonReader) throws IOException {
             // A top-level NULL yields null instead of a Credential.
-            if (jsonReader.K() == i.a.d.a0.b.NULL) {
-                jsonReader.B();
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
                 return null;
             }
-            jsonReader.b();
+            jsonReader.beginObject();
 
             String provider = null;
             String accessToken = null;
             String refreshToken = null;
             int expiration = 0;
 
-            while (jsonReader.i()) {
-                String name = jsonReader.y();
+            while (jsonReader.hasNext()) {
+                String name = jsonReader.nextName();
                 // A property whose value is NULL is skipped, so its local keeps its starting
                 // value.
-                if (jsonReader.K() == i.a.d.a0.b.NULL) {
-                    jsonReader.B();
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
                     continue;
                 }
                 switch (name) {
                     case "provider":
-                        v<String> stringAdapter = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter = this.stringAdapter;
                         if (stringAdapter == null) {
-                            stringAdapter = this.stringAdapter = gson.l(String.class);
+                            stringAdapter = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        provider = stringAdapter.b(jsonReader);
+                        provider = stringAdapter.read(jsonReader);
                         break;
                     case "accessToken":
-                        v<String> stringAdapter1 = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter1 = this.stringAdapter;
                         if (stringAdapter1 == null) {
-                            stringAdapter1 = this.stringAdapter = gson.l(String.class);
+                            stringAdapter1 = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        accessToken = stringAdapter1.b(jsonReader);
+                        accessToken = stringAdapter1.read(jsonReader);
                         break;
                     case "refreshToken":
-                        v<String> stringAdapter2 = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter2 = this.stringAdapter;
                         if (stringAdapter2 == null) {
-                            stringAdapter2 = this.stringAdapter = gson.l(String.class);
+                            stringAdapter2 = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        refreshToken = stringAdapter2.b(jsonReader);
+                        refreshToken = stringAdapter2.read(jsonReader);
                         break;
                     case "expiration":
-                        v<Integer> integerAdapter = this.integerAdapter;
+                        TypeAdapter<Integer> integerAdapter = this.integerAdapter;
                         if (integerAdapter == null) {
-                            integerAdapter = this.integerAdapter = gson.l(Integer.class);
+                            integerAdapter = this.integerAdapter = gson.getAdapter(Integer.class);
                         }
-                        expiration = integerAdapter.b(jsonReader);
+                        expiration = integerAdapter.read(jsonReader);
                         break;
                     // Names other than the four above are not stored.
                     default:
-                        jsonReader.i0();
+                        jsonReader.skipValue();
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // A provider, accessToken or refreshToken that was missing or NULL is still null here,
             // and the constructor throws NullPointerException. A missing expiration becomes 0.
             return new ParcelableCredential(provider, accessToken, refreshToken, expiration);
@@ -94,52 +98,52 @@ abstract class AutoCredential extends CredentialValue {
 
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public void d(i.a.d.a0.c jsonWriter, Credential object) throws IOException {
+        public void write(JsonWriter jsonWriter, Credential object) throws IOException {
             if (object == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
                 return;
             }
             // Properties are written in the order provider, accessToken, refreshToken, expiration,
             // under the same names the reader matches.
-            jsonWriter.d();
-            jsonWriter.l("provider");
+            jsonWriter.beginObject();
+            jsonWriter.name("provider");
             if (object.provider() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter = this.stringAdapter;
+                TypeAdapter<String> stringAdapter = this.stringAdapter;
                 if (stringAdapter == null) {
-                    stringAdapter = this.stringAdapter = gson.l(String.class);
+                    stringAdapter = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter.d(jsonWriter, object.provider());
+                stringAdapter.write(jsonWriter, object.provider());
             }
-            jsonWriter.l("accessToken");
+            jsonWriter.name("accessToken");
             if (object.accessToken() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter1 = this.stringAdapter;
+                TypeAdapter<String> stringAdapter1 = this.stringAdapter;
                 if (stringAdapter1 == null) {
-                    stringAdapter1 = this.stringAdapter = gson.l(String.class);
+                    stringAdapter1 = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter1.d(jsonWriter, object.accessToken());
+                stringAdapter1.write(jsonWriter, object.accessToken());
             }
-            jsonWriter.l("refreshToken");
+            jsonWriter.name("refreshToken");
             if (object.refreshToken() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter2 = this.stringAdapter;
+                TypeAdapter<String> stringAdapter2 = this.stringAdapter;
                 if (stringAdapter2 == null) {
-                    stringAdapter2 = this.stringAdapter = gson.l(String.class);
+                    stringAdapter2 = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter2.d(jsonWriter, object.refreshToken());
+                stringAdapter2.write(jsonWriter, object.refreshToken());
             }
-            jsonWriter.l("expiration");
+            jsonWriter.name("expiration");
             // Expiration is an int, so it has no null branch.
-            v<Integer> integerAdapter = this.integerAdapter;
+            TypeAdapter<Integer> integerAdapter = this.integerAdapter;
             if (integerAdapter == null) {
-                integerAdapter = this.integerAdapter = gson.l(Integer.class);
+                integerAdapter = this.integerAdapter = gson.getAdapter(Integer.class);
             }
-            integerAdapter.d(jsonWriter, object.expiration());
-            jsonWriter.g();
+            integerAdapter.write(jsonWriter, object.expiration());
+            jsonWriter.endObject();
         }
 
         @Override

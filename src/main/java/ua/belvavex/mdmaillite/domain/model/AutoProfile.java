@@ -1,6 +1,10 @@
 package ua.belvavex.mdmaillite.domain.model;
 
-import i.a.d.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Date;
@@ -25,77 +29,77 @@ abstract class AutoProfile extends ProfileValue {
      * uses may each fetch one, and the last write is kept. The four string properties share
      * stringAdapter; dateOfBirth has its own.
      */
-    static final class ProfileTypeAdapter extends v<Profile> {
-        private final i.a.d.f gson;
-        private volatile v<String> stringAdapter;
-        private volatile v<Date> dateAdapter;
+    static final class ProfileTypeAdapter extends TypeAdapter<Profile> {
+        private final Gson gson;
+        private volatile TypeAdapter<String> stringAdapter;
+        private volatile TypeAdapter<Date> dateAdapter;
 
-        ProfileTypeAdapter(i.a.d.f gson) {
+        ProfileTypeAdapter(Gson gson) {
             this.gson = gson;
         }
 
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public Profile b(i.a.d.a0.a jsonReader) throws IOException {
+        public Profile read(JsonReader jsonReader) throws IOException {
             // A top-level NULL yields null instead of a Profile.
-            if (jsonReader.K() == i.a.d.a0.b.NULL) {
-                jsonReader.B();
+            if (jsonReader.peek() == JsonToken.NULL) {
+                jsonReader.nextNull();
                 return null;
             }
-            jsonReader.b();
+            jsonReader.beginObject();
             Profile.ProfileBuilder builder = Profile.builder();
-            while (jsonReader.i()) {
-                String name = jsonReader.y();
+            while (jsonReader.hasNext()) {
+                String name = jsonReader.nextName();
                 // For a NULL value the matching setter is never called, so the builder keeps
                 // whatever it already had.
-                if (jsonReader.K() == i.a.d.a0.b.NULL) {
-                    jsonReader.B();
+                if (jsonReader.peek() == JsonToken.NULL) {
+                    jsonReader.nextNull();
                     continue;
                 }
                 switch (name) {
                     case "email":
-                        v<String> stringAdapter = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter = this.stringAdapter;
                         if (stringAdapter == null) {
-                            stringAdapter = this.stringAdapter = gson.l(String.class);
+                            stringAdapter = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        builder.email(stringAdapter.b(jsonReader));
+                        builder.email(stringAdapter.read(jsonReader));
                         break;
                     case "hexColor":
-                        v<String> stringAdapter1 = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter1 = this.stringAdapter;
                         if (stringAdapter1 == null) {
-                            stringAdapter1 = this.stringAdapter = gson.l(String.class);
+                            stringAdapter1 = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        builder.hexColor(stringAdapter1.b(jsonReader));
+                        builder.hexColor(stringAdapter1.read(jsonReader));
                         break;
                     case "dateOfBirth":
-                        v<Date> dateAdapter = this.dateAdapter;
+                        TypeAdapter<Date> dateAdapter = this.dateAdapter;
                         if (dateAdapter == null) {
-                            dateAdapter = this.dateAdapter = gson.l(Date.class);
+                            dateAdapter = this.dateAdapter = gson.getAdapter(Date.class);
                         }
                         // The JSON form of dateOfBirth is whatever the Date adapter obtained from
                         // gson reads and writes.
-                        builder.dateOfBirth(dateAdapter.b(jsonReader));
+                        builder.dateOfBirth(dateAdapter.read(jsonReader));
                         break;
                     case "bio":
-                        v<String> stringAdapter2 = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter2 = this.stringAdapter;
                         if (stringAdapter2 == null) {
-                            stringAdapter2 = this.stringAdapter = gson.l(String.class);
+                            stringAdapter2 = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        builder.bio(stringAdapter2.b(jsonReader));
+                        builder.bio(stringAdapter2.read(jsonReader));
                         break;
                     case "avatar":
-                        v<String> stringAdapter3 = this.stringAdapter;
+                        TypeAdapter<String> stringAdapter3 = this.stringAdapter;
                         if (stringAdapter3 == null) {
-                            stringAdapter3 = this.stringAdapter = gson.l(String.class);
+                            stringAdapter3 = this.stringAdapter = gson.getAdapter(String.class);
                         }
-                        builder.avatar(stringAdapter3.b(jsonReader));
+                        builder.avatar(stringAdapter3.read(jsonReader));
                         break;
                     // Names other than the five above never reach the builder.
                     default:
-                        jsonReader.i0();
+                        jsonReader.skipValue();
                 }
             }
-            jsonReader.g();
+            jsonReader.endObject();
             // Missing fields are not checked here, unlike in the credential reader; build()
             // decides what an incomplete builder yields.
             return builder.build();
@@ -103,65 +107,65 @@ abstract class AutoProfile extends ProfileValue {
 
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
-        public void d(i.a.d.a0.c jsonWriter, Profile object) throws IOException {
+        public void write(JsonWriter jsonWriter, Profile object) throws IOException {
             if (object == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
                 return;
             }
             // All five names are written in a fixed order, matching the names the reader accepts.
             // A null property takes the null branch and never reaches a sub-adapter.
-            jsonWriter.d();
-            jsonWriter.l("email");
+            jsonWriter.beginObject();
+            jsonWriter.name("email");
             if (object.email() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter = this.stringAdapter;
+                TypeAdapter<String> stringAdapter = this.stringAdapter;
                 if (stringAdapter == null) {
-                    stringAdapter = this.stringAdapter = gson.l(String.class);
+                    stringAdapter = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter.d(jsonWriter, object.email());
+                stringAdapter.write(jsonWriter, object.email());
             }
-            jsonWriter.l("hexColor");
+            jsonWriter.name("hexColor");
             if (object.hexColor() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter1 = this.stringAdapter;
+                TypeAdapter<String> stringAdapter1 = this.stringAdapter;
                 if (stringAdapter1 == null) {
-                    stringAdapter1 = this.stringAdapter = gson.l(String.class);
+                    stringAdapter1 = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter1.d(jsonWriter, object.hexColor());
+                stringAdapter1.write(jsonWriter, object.hexColor());
             }
-            jsonWriter.l("dateOfBirth");
+            jsonWriter.name("dateOfBirth");
             if (object.dateOfBirth() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<Date> dateAdapter = this.dateAdapter;
+                TypeAdapter<Date> dateAdapter = this.dateAdapter;
                 if (dateAdapter == null) {
-                    dateAdapter = this.dateAdapter = gson.l(Date.class);
+                    dateAdapter = this.dateAdapter = gson.getAdapter(Date.class);
                 }
-                dateAdapter.d(jsonWriter, object.dateOfBirth());
+                dateAdapter.write(jsonWriter, object.dateOfBirth());
             }
-            jsonWriter.l("bio");
+            jsonWriter.name("bio");
             if (object.bio() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter2 = this.stringAdapter;
+                TypeAdapter<String> stringAdapter2 = this.stringAdapter;
                 if (stringAdapter2 == null) {
-                    stringAdapter2 = this.stringAdapter = gson.l(String.class);
+                    stringAdapter2 = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter2.d(jsonWriter, object.bio());
+                stringAdapter2.write(jsonWriter, object.bio());
             }
-            jsonWriter.l("avatar");
+            jsonWriter.name("avatar");
             if (object.avatar() == null) {
-                jsonWriter.n();
+                jsonWriter.nullValue();
             } else {
-                v<String> stringAdapter3 = this.stringAdapter;
+                TypeAdapter<String> stringAdapter3 = this.stringAdapter;
                 if (stringAdapter3 == null) {
-                    stringAdapter3 = this.stringAdapter = gson.l(String.class);
+                    stringAdapter3 = this.stringAdapter = gson.getAdapter(String.class);
                 }
-                stringAdapter3.d(jsonWriter, object.avatar());
+                stringAdapter3.write(jsonWriter, object.avatar());
             }
-            jsonWriter.g();
+            jsonWriter.endObject();
         }
 
         @Override

@@ -2,7 +2,8 @@ package ua.belvavex.mdmaillite.domain.model;
 
 import android.os.Parcelable;
 
-import i.a.d.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 /**
  * Equality and hashing come from CredentialValue and cover all four fields.
@@ -17,7 +18,7 @@ public abstract class Credential implements Parcelable {
     /**
      * Returns a new adapter on every call; its reads produce ParcelableCredential.
      */
-    public static v<Credential> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<Credential> typeAdapter(Gson gson) {
         return new AutoCredential.CredentialTypeAdapter(gson);
     }
 }

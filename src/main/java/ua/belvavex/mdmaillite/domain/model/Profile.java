@@ -2,7 +2,8 @@ package ua.belvavex.mdmaillite.domain.model;
 
 import android.os.Parcelable;
 
-import i.a.d.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.util.Date;
 
@@ -24,7 +25,7 @@ public abstract class Profile implements Parcelable {
     /**
      * Returns a new adapter on every call; its reads fill a builder from builder().
      */
-    public static v<Profile> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<Profile> typeAdapter(Gson gson) {
         return new AutoProfile.ProfileTypeAdapter(gson);
     }
 

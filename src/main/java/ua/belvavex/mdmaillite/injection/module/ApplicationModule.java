@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.otto.Bus;
 
 import dagger.Module;
 import dagger.Provides;
@@ -57,9 +58,9 @@ public class ApplicationModule {
      */
     @Singleton
     @Provides
-    i.b.a.b provideEventBus() {
+    Bus provideEventBus() {
         // Creates a new object on each call. Sharing rests entirely on the @Singleton scope.
-        return new i.b.a.b();
+        return new Bus();
     }
 
 

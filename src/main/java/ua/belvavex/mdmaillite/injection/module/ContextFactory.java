@@ -2,6 +2,8 @@ package ua.belvavex.mdmaillite.injection.module;
 
 import android.content.Context;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -17,7 +19,7 @@ public final class ContextFactory implements Provider<Context> {
 
   @Override
   public Context get() {
-    return provideContext(module);
+    return proxyContext(module);
   }
 
   public static ContextFactory create(ApplicationModule module) {
@@ -27,9 +29,9 @@ public final class ContextFactory implements Provider<Context> {
   /**
    * Static form lets callers obtain the value without creating a factory instance.
    */
-  public static Context provideContext(ApplicationModule instance) {
+  public static Context proxyContext(ApplicationModule instance) {
     Context context = instance.provideContext();
-    dagger.a.b.d(context);
+    Preconditions.checkNotNull(context);
     return context;
   }
 }

@@ -1,11 +1,15 @@
 package ua.belvavex.mdmaillite.injection.module;
 
+import com.squareup.otto.Bus;
+
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
  * Keeps no cache. Two get() calls give two distinct objects, because provideEventBus uses new.
  */
-public final class EventBusFactory implements Provider<i.b.a.b> {
+public final class EventBusFactory implements Provider<Bus> {
   private final ApplicationModule module;
 
   public EventBusFactory(ApplicationModule module) {
@@ -13,7 +17,7 @@ public final class EventBusFactory implements Provider<i.b.a.b> {
   }
 
   @Override
-  public i.b.a.b get() {
+  public Bus get() {
     return provideEventBus(module);
   }
 
@@ -25,9 +29,9 @@ public final class EventBusFactory implements Provider<i.b.a.b> {
    * Static entry point, used without a factory instance. Each call reaches the module's
    * constructor call.
    */
-  public static i.b.a.b provideEventBus(ApplicationModule instance) {
-    i.b.a.b eventBus = instance.provideEventBus();
-    dagger.a.b.d(eventBus);
+  public static Bus provideEventBus(ApplicationModule instance) {
+    Bus eventBus = instance.provideEventBus();
+    Preconditions.checkNotNull(eventBus);
     return eventBus;
   }
 }

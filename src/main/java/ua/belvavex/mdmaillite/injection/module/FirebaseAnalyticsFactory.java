@@ -2,6 +2,8 @@ package ua.belvavex.mdmaillite.injection.module;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import dagger.internal.Preconditions;
+
 import javax.inject.Provider;
 
 /**
@@ -29,7 +31,7 @@ public final class FirebaseAnalyticsFactory implements Provider<FirebaseAnalytic
    */
   public static FirebaseAnalytics provideFirebaseAnalytics(ApplicationModule instance) {
     FirebaseAnalytics analytics = instance.provideFirebaseAnalytics();
-    dagger.a.b.d(analytics);
+    Preconditions.checkNotNull(analytics);
     return analytics;
   }
 }

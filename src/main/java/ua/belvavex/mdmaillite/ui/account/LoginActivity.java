@@ -25,6 +25,8 @@ import butterknife.OnTextChanged;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
 
@@ -37,7 +39,7 @@ import ua.belvavex.mdmaillite.storage.NetworkChecker;
 import ua.belvavex.mdmaillite.storage.StartRouter;
 import ua.belvavex.mdmaillite.service.CheckInPayService;
 import ua.belvavex.mdmaillite.service.SyncService;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 import ua.belvavex.mdmaillite.util.BrowserLauncher;
 import ua.belvavex.mdmaillite.util.DeviceUtils;
 import ua.belvavex.mdmaillite.util.DialogUtils;
@@ -87,7 +89,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
     @Inject
     FirebaseAnalytics mFirebaseAnalytics;
     @Inject
-    i.b.a.b mEventBus;
+    Bus mEventBus;
     @Inject
     NetworkChecker mNetworkHelper;
 
@@ -254,7 +256,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
         setContentView(R.layout.activity_login);
         // Injection and binding come before attachView, so the presenter only gets a view whose
         // fields are set.
-        getActivityComponent().injectLogin(this);
+        getActivityComponent().injectLoginActivity(this);
         ButterKnife.bind(this);
         mLoginPresenter.attachView(this);
         // Both background services are stopped every time this screen is created.
@@ -288,7 +290,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
     /**
      * Events with a null value are ignored.
      */
-    @i.b.a.h_2
+    @Subscribe
     public void onHttp511(MessageEvent event) {
         String url = event.value;
         if (url != null) {
@@ -299,14 +301,14 @@ public class LoginActivity extends BaseActivity implements SignInView {
     @Override
     protected void onPause() {
         // Paired with the call in onResume on the same instance; the two must change together.
-        mEventBus.l(this);
+        mEventBus.unregister(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mEventBus.j(this);
+        mEventBus.register(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ua.belvavex.mdmaillite.ui.account;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.otto.Bus;
 
 import ua.belvavex.mdmaillite.storage.NetworkChecker;
 import ua.belvavex.mdmaillite.storage.StartRouter;
@@ -10,26 +11,26 @@ import ua.belvavex.mdmaillite.storage.StartRouter;
  * remain non-private.
  */
 public final class LoginActivityInjector {
-    public static void injectLoginPresenter(LoginActivity instance, LoginPresenter loginPresenter) {
+    public static void injectPresenter(LoginActivity instance, LoginPresenter loginPresenter) {
         instance.mLoginPresenter = loginPresenter;
     }
 
-    public static void injectLauncherHelper(LoginActivity instance, StartRouter launcherHelper) {
+    public static void injectStartRouter(LoginActivity instance, StartRouter launcherHelper) {
         instance.mLauncherHelper = launcherHelper;
     }
 
-    public static void injectFirebaseAnalytics(LoginActivity instance, FirebaseAnalytics firebaseAnalytics) {
+    public static void injectAnalytics(LoginActivity instance, FirebaseAnalytics firebaseAnalytics) {
         instance.mFirebaseAnalytics = firebaseAnalytics;
     }
 
     /**
      * The parameter type must match the field's declared type exactly.
      */
-    public static void injectEventBus(LoginActivity instance, i.b.a.b eventBus) {
+    public static void injectBus(LoginActivity instance, Bus eventBus) {
         instance.mEventBus = eventBus;
     }
 
-    public static void injectNetworkHelper(LoginActivity instance, NetworkChecker networkHelper) {
+    public static void injectNetworkChecker(LoginActivity instance, NetworkChecker networkHelper) {
         instance.mNetworkHelper = networkHelper;
     }
 }

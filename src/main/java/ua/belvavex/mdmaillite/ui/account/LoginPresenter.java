@@ -7,14 +7,18 @@ import java.net.UnknownHostException;
 
 import javax.inject.Inject;
 
-import n.j_2;
-import n.k_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
 import ua.belvavex.mdmaillite.data.remote.UnauthorisedInterceptor;
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.storage.AppPrefs;
-import ua.belvavex.mdmaillite.ui.mvp.BasePresenter;
+import ua.belvavex.mdmaillite.ui.base.BasePresenter;
 import ua.belvavex.mdmaillite.util.NetworkUtils;
 
 /**
@@ -24,7 +28,7 @@ import ua.belvavex.mdmaillite.util.NetworkUtils;
 public class LoginPresenter extends BasePresenter<SignInView> {
 
     private final DataManager dataManager;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     LoginPresenter(DataManager dataManager) {
@@ -44,7 +48,7 @@ public class LoginPresenter extends BasePresenter<SignInView> {
     void loadToken() {
         final AppPrefs prefs = dataManager.getPayState();
         if (prefs != null && prefs.getUser() != null) {
-            String token = prefs.getUser().getToken();
+            String token = prefs.getUser().getEmail();
             if (token != null) {
                 getView().showToken(token);
             }
@@ -56,18 +60,18 @@ public class LoginPresenter extends BasePresenter<SignInView> {
      * a second tap cannot start a parallel login. Both are restored in onError.
      */
     void signIn(final String email, final String password, String appToken) {
-        o.a.a.d("Starting sign in with account %s", email);
+        Timber.d("Starting sign in with account %s", email);
         getView().showProgress(true);
         getView().setRetryEnabled(false);
 
         // The stored subscription is what detachView releases.
         subscription = dataManager.login(email, password, appToken)
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .A(new j_2<SignInResponseBase>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SignInResponseBase>() {
                     @Override
                     public void onNext(SignInResponseBase resp) {
-                        o.a.a.d("Sign in successful.");
+                        Timber.d("Sign in successful.");
                         // Progress is not hidden here. That happens in onCompleted.
                         getView().onSignInSuccess(email, password, resp);
                     }
@@ -79,7 +83,7 @@ public class LoginPresenter extends BasePresenter<SignInView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        o.a.a.c(e, "Sign in has called onError");
+                        Timber.e(e, "Sign in has called onError");
                         getView().showProgress(false);
                         getView().setRetryEnabled(true);
 
@@ -91,7 +95,7 @@ public class LoginPresenter extends BasePresenter<SignInView> {
                             // Host lookup failures, timeouts and unauthorised redirects are logged
                             // to Crashlytics as a message only. Only unexpected errors are
                             // recorded as full exceptions.
-                            FirebaseCrashlytics.getInstance().c(e.toString());
+                            FirebaseCrashlytics.getInstance().log(e.toString());
                             getView().showError();
                         } else {
                             FirebaseCrashlytics.getInstance().recordException(e);

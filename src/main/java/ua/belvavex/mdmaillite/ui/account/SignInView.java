@@ -1,7 +1,7 @@
 package ua.belvavex.mdmaillite.ui.account;
 
 import ua.belvavex.mdmaillite.data.model.mdo.SignInResponseBase;
-import ua.belvavex.mdmaillite.ui.mvp.BaseView;
+import ua.belvavex.mdmaillite.ui.base.BaseView;
 
 /**
  * Callbacks LoginPresenter drives during sign-in.

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.ui.main.MainActivity;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 
 public class SignOutActivity extends BaseActivity implements SignOutView {
 
@@ -38,7 +38,7 @@ public class SignOutActivity extends BaseActivity implements SignOutView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_out);
-        getActivityComponent().injectSignOut(this);
+        getActivityComponent().injectSignOutActivity(this);
         ButterKnife.bind(this);
         mSignOutPresenter.attachView(this);
 

@@ -2,10 +2,13 @@ package ua.belvavex.mdmaillite.ui.account;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
-import ua.belvavex.mdmaillite.ui.mvp.BasePresenter;
+import ua.belvavex.mdmaillite.ui.base.BasePresenter;
 import ua.belvavex.mdmaillite.util.RxUtils;
 
 /**
@@ -14,7 +17,7 @@ import ua.belvavex.mdmaillite.util.RxUtils;
 public class SignOutPresenter extends BasePresenter<SignOutView> {
 
     private final DataManager dataManager;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     public SignOutPresenter(DataManager dataManager) {
@@ -39,16 +42,16 @@ public class SignOutPresenter extends BasePresenter<SignOutView> {
         // calls keep at most one active.
         RxUtils.unsubscribeIfActive(subscription);
         subscription = dataManager.signOut()
-                .h(n.l.b.a.b())
-                .o(n.r.a.b())
-                .c(new n.n.a() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
                         // This is the only place the view hears about sign-out.
                         getView().onSignedOut();
                     }
                 })
-                .l();
+                .subscribe();
     }
 
 

@@ -1,6 +1,6 @@
 package ua.belvavex.mdmaillite.ui.account;
 
-import ua.belvavex.mdmaillite.ui.mvp.BaseView;
+import ua.belvavex.mdmaillite.ui.base.BaseView;
 
 public interface SignOutView extends BaseView {
 

@@ -4,8 +4,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import n.j_2;
-import n.k_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
@@ -20,7 +26,7 @@ import ua.belvavex.mdmaillite.util.RxUtils;
 public class AccountListPresenter extends BasePresenter<AccountListView> {
     private final DataManager dataManager;
     private final NotifySettings securitySettings;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     AccountListPresenter(DataManager dataManager, NotifySettings securitySettings) {
@@ -46,30 +52,30 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         // Ends any earlier load first, so two results can never both update the view.
         RxUtils.unsubscribeIfActive(subscription);
         // Progress is turned off in both onError and onNext. onCompleted leaves it alone.
-        getView().showProgress(true);
+        getView().showLoading(false);
 
         subscription = dataManager.getAccounts()
-            .D(n.r.a.c())
-            .t(n.l.b.a.b())
-            .G().A(new j_2<List<Account2>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .toList().subscribe(new Subscriber<List<Account2>>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    getView().showProgress(false);
+                    getView().hideLoading();
                     getView().showError();
-                    com.google.firebase.crashlytics.c.a().d(e);
-                    o.a.a.c(e, "There was an error loading the accounts.");
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    Timber.e(e, "There was an error loading the accounts.");
                 }
 
                 @Override
                 public void onNext(List<Account2> accounts) {
-                    getView().showProgress(false);
+                    getView().hideLoading();
                     // An empty result shows the empty state instead of an empty account list.
                     if (accounts.isEmpty()) {
-                        getView().showEmptyList();
+                        getView().showEmpty();
                     } else {
                         getView().showAccounts(accounts);
                     }
@@ -80,13 +86,13 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
     void loadSecurityOptions() {
         // With an expired trial the options are hidden and no checked states are pushed.
         if (dataManager.isTrialExpired()) {
-            getView().showSecurityOptions(false);
+            getView().setNotifyBlockVisible(false);
         } else {
-            getView().showSecurityOptions(true);
+            getView().setNotifyBlockVisible(true);
             // Every NotifyType value is read from the stored settings, so the view always matches
             // what securitySettings holds.
             for (NotifySettings.NotifyType notifyType : NotifySettings.NotifyType.values()) {
-                getView().setSecurityOptionChecked(notifyType, securitySettings.isEnabled(notifyType));
+                getView().setNotificationEnabled(notifyType, securitySettings.isEnabled(notifyType));
             }
         }
     }

@@ -1,6 +1,6 @@
 package ua.belvavex.mdmaillite.ui.account_list;
 
-import javax.inject.a;
+import javax.inject.Provider;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.storage.NotifySettings;
@@ -9,18 +9,18 @@ import ua.belvavex.mdmaillite.storage.NotifySettings;
  * Each get() call builds a new AccountListPresenter from whatever the two providers return at that
  * moment.
  */
-public final class AccountListPresenter_Factory implements a<AccountListPresenter> {
-    private final a<DataManager> repositoryProvider;
-    private final a<NotifySettings> securitySettingsProvider;
+public final class AccountListPresenter_Factory implements Provider<AccountListPresenter> {
+    private final Provider<DataManager> repositoryProvider;
+    private final Provider<NotifySettings> securitySettingsProvider;
 
-    public AccountListPresenter_Factory(a<DataManager> repositoryProvider,
-            a<NotifySettings> securitySettingsProvider) {
+    public AccountListPresenter_Factory(Provider<DataManager> repositoryProvider,
+            Provider<NotifySettings> securitySettingsProvider) {
         this.repositoryProvider = repositoryProvider;
         this.securitySettingsProvider = securitySettingsProvider;
     }
 
-    public static AccountListPresenter_Factory create(a<DataManager> repositoryProvider,
-            a<NotifySettings> securitySettingsProvider) {
+    public static AccountListPresenter_Factory create(Provider<DataManager> repositoryProvider,
+            Provider<NotifySettings> securitySettingsProvider) {
         return new AccountListPresenter_Factory(repositoryProvider, securitySettingsProvider);
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.storage.NotifySettings;
-import ua.belvavex.mdmaillite.ui.mvp.BaseView;
+import ua.belvavex.mdmaillite.ui.base.BaseView;
 
 /**
  * Callbacks AccountListPresenter uses for the account list and notification settings.
@@ -25,5 +25,7 @@ public interface AccountListView extends BaseView {
     void setNotificationEnabled(NotifySettings.NotifyType type, boolean value);
 
     void setNotifyBlockVisible(boolean value);
+
+    void showError();
 
 }

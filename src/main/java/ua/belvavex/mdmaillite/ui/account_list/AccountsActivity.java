@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.ui.account.SignOutActivity;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 
 /**
  * Hosts the account list in frame_content and offers logout from the toolbar menu.
@@ -33,7 +33,7 @@ public class AccountsActivity extends BaseActivity {
     private void setupMenu() {
         // Toolbar menu items are handled by the listener below, separately from
         // onOptionsItemSelected, so logout is wired in both places.
-        mToolbar.x(R.menu.toolbar_accounts);
+        mToolbar.inflateMenu(R.menu.toolbar_accounts);
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -54,11 +54,11 @@ public class AccountsActivity extends BaseActivity {
      */
     private void setupToolbar() {
         mToolbar.setTitle(R.string.app_name);
-        H0(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (z0() != null) {
-            z0().r(true);
-            z0().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class AccountsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         // Always reports the event as handled after going back.
         onBackPressed();
         return true;
@@ -81,8 +81,8 @@ public class AccountsActivity extends BaseActivity {
         // The menu is cleared first and inflated again by setupMenu at the end. This means every
         // back press leaves exactly one copy of toolbar_accounts in place.
         mToolbar.getMenu().clear();
-        if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStack();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }
@@ -95,7 +95,7 @@ public class AccountsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Injection runs before the layout is set and views are bound.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectAccountsActivity(this);
 
         setContentView(R.layout.activity_content);
         ButterKnife.bind(this);
@@ -105,11 +105,11 @@ public class AccountsActivity extends BaseActivity {
         // Adds AccountsFragment only on first creation. When the activity is rebuilt from saved
         // state this is skipped, so no second fragment is stacked.
         if (savedInstanceState == null) {
-            FragmentTransaction transaction = p0().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transaction.b(R.id.frame_content, AccountsFragment.newInstance());
+            transaction.add(R.id.frame_content, AccountsFragment.newInstance());
 
-            transaction.h();
+            transaction.commit();
         }
     }
 

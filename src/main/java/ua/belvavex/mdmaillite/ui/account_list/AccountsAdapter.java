@@ -15,6 +15,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 
@@ -23,7 +26,7 @@ import ua.belvavex.mdmaillite.domain.model.letter.Account2;
  */
 public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.AccountViewHolder> {
 
-    private final n.s.a<Account2> selectionSubject = n.s.a.K();
+    private final PublishSubject<Account2> selectionSubject = PublishSubject.create();
     /**
      * Starts empty so the item count is 0 before any accounts arrive.
      */
@@ -38,23 +41,23 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Accoun
         selectionSubject.onNext(account);
     }
 
-    public n.d<Account2> itemClicks() {
-        return selectionSubject.a();
+    public Observable<Account2> itemClicks() {
+        return selectionSubject.asObservable();
     }
 
     @Override
-    public void v(AccountViewHolder holder, int position) {
+    public void onBindViewHolder(AccountViewHolder holder, int position) {
         final Account2 account = accounts.get(position);
 
-        holder.accountMail.setText(account.getEmail());
+        holder.accountMail.setText(account.getUsername());
 
         // The listener is reset on each bind, so it always captures the account now at this
         // position.
-        holder.a.setOnClickListener(v -> onItemClick(account, v));
+        holder.itemView.setOnClickListener(v -> onItemClick(account, v));
     }
 
     @Override
-    public AccountViewHolder x(ViewGroup parent, int viewType) {
+    public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_email, parent, false);
         return new AccountViewHolder(v);
@@ -67,7 +70,7 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Accoun
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         return accounts.size();
     }
 

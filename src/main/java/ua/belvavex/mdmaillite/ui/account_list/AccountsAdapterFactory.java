@@ -5,7 +5,7 @@ import javax.inject.Provider;
 /**
  * Provider for AccountsAdapter. Each get() returns a new adapter.
  */
-public final class AccountsAdapterFactory implements Provider {
+public final class AccountsAdapterFactory implements Provider<AccountsAdapter> {
   @Override
   public AccountsAdapter get() {
     return newInstance();

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -22,14 +23,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import rx.Subscription;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.storage.NotifySettings;
 import ua.belvavex.mdmaillite.ui.account_pref.AccountPrefFragment;
 import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 import ua.belvavex.mdmaillite.util.RxUtils;
 
 /**
@@ -55,19 +56,20 @@ public class AccountsFragment extends Fragment implements AccountListView {
     @Inject
     AccountListPresenter mAccountsPresenter;
 
-    private k_2 subscription;
+    private Subscription subscription;
 
     private void showAccountPrefs(Account2 account) {
         // Replaces the list in frame_content with the prefs screen for the tapped account.
-        final FragmentTransaction transaction = x2().p0().l();
-        transaction.o(R.id.frame_content, AccountPrefFragment.newInstance(account));
-        transaction.j();
+        final FragmentTransaction transaction = requireActivity().getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_content, AccountPrefFragment.newInstance(account));
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static AccountsFragment newInstance() {
         final AccountsFragment fragment = new AccountsFragment();
         final Bundle args = new Bundle();
-        fragment.F2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,25 +79,25 @@ public class AccountsFragment extends Fragment implements AccountListView {
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         // Releases the click subscription and detaches the presenter before super, so no callback
         // reaches this fragment afterwards.
         if (subscription != null) subscription.unsubscribe();
-        mAccountsPresenter.detachView();
-        super.B1();
+        mAccountsPresenter.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     public void showAccounts(List<Account2> accounts) {
         mAccountsAdapter.setAccounts(accounts);
-        mAccountsAdapter.m();
+        mAccountsAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showEmpty() {
         // An empty list rather than null, because the adapter calls size() on it.
         mAccountsAdapter.setAccounts(Collections.<Account2>emptyList());
-        mAccountsAdapter.m();
+        mAccountsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -109,13 +111,13 @@ public class AccountsFragment extends Fragment implements AccountListView {
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
 
-        x2().setTitle(V0(R.string.navigation_settings));
+        requireActivity().setTitle(getString(R.string.navigation_settings));
 
         mRecyclerView.setAdapter(mAccountsAdapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(y0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // The previous click subscription is released before subscribing again. Otherwise one tap
         // would open the prefs screen once per earlier call.
@@ -123,7 +125,7 @@ public class AccountsFragment extends Fragment implements AccountListView {
 
         subscription = mAccountsAdapter
                 .itemClicks()
-                .C(account -> showAccountPrefs(account));
+                .subscribe(account -> showAccountPrefs(account));
 
         // Called after the adapter is attached, so showAccounts has a list to refresh.
         mAccountsPresenter.loadAccounts();
@@ -140,11 +142,11 @@ public class AccountsFragment extends Fragment implements AccountListView {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ((BaseActivity) x2()).getActivityComponent()
-                .inject(this);
+        ((BaseActivity) requireActivity()).getActivityComponent()
+                .injectAccountsFragment(this);
 
         mAccountsPresenter.attachView(this);
     }
@@ -175,6 +177,11 @@ public class AccountsFragment extends Fragment implements AccountListView {
         mNotifyBlock.setVisibility(value ? View.VISIBLE : View.GONE);
     }
 
+    @Override
+    public void showError() {
+        Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+    }
+
     @OnCheckedChanged(R.id.notify_announce)
     void onNotifyAnnounceChanged(boolean state) {
         mAccountsPresenter.setSecurityEnabled(NotifySettings.NotifyType.ANNOUNCE, state);
@@ -192,6 +199,6 @@ public class AccountsFragment extends Fragment implements AccountListView {
 
     @OnClick(R.id.accounts_add)
     void onAddClick() {
-        startActivity(MailSetupActivity.createIntent(y0(), false));
+        startActivity(MailSetupActivity.createIntent(getContext(), false));
     }
 }

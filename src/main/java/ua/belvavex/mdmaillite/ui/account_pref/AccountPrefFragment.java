@@ -7,13 +7,19 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreference;
 
-import i.b.a.h_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 import app.mail.error.MailException;
 import ua.belvavex.mdmaillite.R;
@@ -28,10 +34,10 @@ import ua.belvavex.mdmaillite.util.DialogUtils;
  * Settings for one account. Every change is written into the shared account object and then passed
  * to mAccountPrefPresenter.updateAccount.
  */
-public class AccountPrefFragment extends androidx.preference.g_2 implements AccountPrefView, Preference.d,
-        Preference.e {
+public class AccountPrefFragment extends PreferenceFragmentCompat implements AccountPrefView, Preference.OnPreferenceChangeListener,
+        Preference.OnPreferenceClickListener {
 
-    @Inject i.b.a.b mEventBus;
+    @Inject Bus mEventBus;
     @Inject AccountPrefPresenter mAccountPrefPresenter;
 
     private ListPreference frequencyPref;
@@ -43,11 +49,11 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
     private ProgressDialog progressDialog;
 
     private void bindPreferences() {
-        frequencyPref = (ListPreference) p("account_check_frequency");
-        syncEmailPref = (SwitchPreference) p("account_sync_email");
-        attachmentsPref = (SwitchPreference) p("account_background_attachments");
-        notificationsPref = p("account_notifications");
-        notificationsEnabledPref = (SwitchPreference) p("notifications-enabled");
+        frequencyPref = (ListPreference) findPreference("account_check_frequency");
+        syncEmailPref = (SwitchPreference) findPreference("account_sync_email");
+        attachmentsPref = (SwitchPreference) findPreference("account_background_attachments");
+        notificationsPref = findPreference("account_notifications");
+        notificationsEnabledPref = (SwitchPreference) findPreference("notifications-enabled");
     }
 
     /**
@@ -61,9 +67,9 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = r0().findViewById(R.id.toolbar);
-        com.google.firebase.crashlytics.c.a().h("mAccount is null", account == null);
-        com.google.firebase.crashlytics.c.a().h("toolbar is null", toolbar == null);
+        final Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
+        FirebaseCrashlytics.getInstance().setCustomKey("mAccount is null", account == null);
+        FirebaseCrashlytics.getInstance().setCustomKey("toolbar is null", toolbar == null);
         if (toolbar != null) {
             // Only the toolbar is null-checked here, not the account.
             toolbar.setTitle(account.getUsername());
@@ -73,8 +79,8 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
             if (menu != null) {
                 menu.clear();
             }
-            toolbar.x(R.menu.toolbar_account_pref);
-            toolbar.setOnMenuItemClickListener(new Toolbar.f() {
+            toolbar.inflateMenu(R.menu.toolbar_account_pref);
+            toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // Only account_remove is consumed. Every other id returns false.
@@ -90,61 +96,61 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
     }
 
     private void initPreferenceValues() {
-        frequencyPref.R0(this);
+        frequencyPref.setOnPreferenceChangeListener(this);
         // The interval is looked up in the values array, and the entry at the same index becomes
         // the label. For example, if the interval is 15 and "15" is at index 2, entry 2 is shown.
         // Both arrays must therefore have the same order and length. If nothing matches, the label
         // stays unchanged.
-        frequencyPref.q1(Integer.toString(account.getSyncInterval()));
-        final String[] frequencyValues = P0().getStringArray(R.array.account_settings_check_frequency_values);
+        frequencyPref.setValue(Integer.toString(account.getSyncInterval()));
+        final String[] frequencyValues = getResources().getStringArray(R.array.account_settings_check_frequency_values);
         for (int i = 0; i < frequencyValues.length; i++) {
             // parseInt throws NumberFormatException if any value in the array is not an integer.
             if (Integer.parseInt(frequencyValues[i]) == account.getSyncInterval()) {
-                frequencyPref.U0(P0().getStringArray(R.array.account_settings_check_frequency_entries)[i]);
+                frequencyPref.setSummary(getResources().getStringArray(R.array.account_settings_check_frequency_entries)[i]);
             }
         }
 
-        syncEmailPref.R0(this);
-        syncEmailPref.f1(account.isKeepOnServer());
+        syncEmailPref.setOnPreferenceChangeListener(this);
+        syncEmailPref.setChecked(account.isKeepOnServer());
 
-        attachmentsPref.Y0(false);
+        attachmentsPref.setVisible(false);
 
         // notificationsPref and notificationsEnabledPref are only set up for accounts kept on the
         // server.
         if (account.isKeepOnServer()) {
-            notificationsPref.K0(true);
-            notificationsEnabledPref.R0(this);
-            notificationsEnabledPref.f1(account.isPushEnabled());
+            notificationsPref.setEnabled(true);
+            notificationsEnabledPref.setOnPreferenceChangeListener(this);
+            notificationsEnabledPref.setChecked(account.isPushEnabled());
         }
 
-        p("incoming").S0(this);
-        p("outgoing").S0(this);
-        p("policies_retry_account").S0(this);
+        findPreference("incoming").setOnPreferenceClickListener(this);
+        findPreference("outgoing").setOnPreferenceClickListener(this);
+        findPreference("policies_retry_account").setOnPreferenceClickListener(this);
     }
 
     @Override
-    public void B1() {
-        // This pairs with mEventBus.j(this) in w1. Any progress dialog is dismissed so it does not
+    public void onDestroy() {
+        // This pairs with mEventBus.register(this) in onCreate. Any progress dialog is dismissed so it does not
         // outlive the fragment.
-        mEventBus.l(this);
+        mEventBus.unregister(this);
         showProgress(false);
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
-    public void M1() {
+    public void onPause() {
         showProgress(false);
-        super.M1();
+        super.onPause();
     }
 
     @Override
     public void showAccountRemoved() {
-        r0().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
-    public void Z2(Bundle bundle, String s) {
-        i3(R.xml.account_settings_preferences, s);
+    public void onCreatePreferences(Bundle bundle, String s) {
+        setPreferencesFromResource(R.xml.account_settings_preferences, s);
         bindPreferences();
     }
 
@@ -156,7 +162,7 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
     public void showProgress(boolean show) {
         if (show) {
             if (progressDialog == null) {
-                progressDialog = DialogUtils.createProgressDialog(y0(), R.string.messages_loading);
+                progressDialog = DialogUtils.createProgressDialog(getContext(), R.string.messages_loading);
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setIndeterminate(false);
                 progressDialog.setCancelable(false);
@@ -172,51 +178,51 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
 
     @Override
     public void hideProgress() {
-        Toast.makeText(y0(),
-                Z0(R.string.error), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(),
+                getText(R.string.error), Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void showSyncError() {
-        Toast.makeText(y0(),
-                Z0(R.string.error_network), Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(),
+                getText(R.string.error_network), Toast.LENGTH_LONG).show();
     }
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationCompleted(ResultHolder result) {
         showProgress(false);
     }
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationError(ErrorResult error) {
         showProgress(false);
         // Shows the generic error toast after the dialog is closed.
         hideProgress();
 
-        o.a.a.c(error.error, "onAccountSynchronizationError");
+        Timber.e(error.error, "onAccountSynchronizationError");
 
         if(error.error instanceof MailException){
-            com.google.firebase.crashlytics.c.a().c("onAccountSynchronizationError:" + error.error.toString());
+            FirebaseCrashlytics.getInstance().log("onAccountSynchronizationError:" + error.error.toString());
         }else{
-            com.google.firebase.crashlytics.c.a().d(error.error);
+            FirebaseCrashlytics.getInstance().recordException(error.error);
         }
     }
 
     @Override
-    public boolean q(Preference preference, Object newValue) {
-        // Without an activity, q returns false and leaves the account unchanged.
-        final androidx.fragment.app.e activity = r0();
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Without an activity, onPreferenceChange returns false and leaves the account unchanged.
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return false;
         }
 
-        switch (preference.O()) {
+        switch (preference.getKey()) {
             case "account_sync_email":
                 // Switch values arrive as Boolean. notificationsPref follows the keep-on-server
                 // switch.
                 account.setKeepOnServer((Boolean) newValue);
                 mAccountPrefPresenter.updateAccount(account);
-                notificationsPref.K0((Boolean) newValue);
+                notificationsPref.setEnabled((Boolean) newValue);
                 return true;
             case "account_background_attachments":
                 // This key changes notifyNewMail on the account.
@@ -231,10 +237,10 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
                 Integer syncInterval = Integer.valueOf((String) newValue);
                 account.setSyncInterval(syncInterval);
                 mAccountPrefPresenter.updateAccount(account);
-                final String[] frequencyValues = P0().getStringArray(R.array.account_settings_check_frequency_values);
+                final String[] frequencyValues = getResources().getStringArray(R.array.account_settings_check_frequency_values);
                 for (int i = 0; i < frequencyValues.length; i++) {
                     if (syncInterval.equals(Integer.valueOf(frequencyValues[i]))) {
-                        frequencyPref.U0(P0().getStringArray(R.array.account_settings_check_frequency_entries)[i]);
+                        frequencyPref.setSummary(getResources().getStringArray(R.array.account_settings_check_frequency_entries)[i]);
                     }
                 }
                 return true;
@@ -248,32 +254,32 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
     }
 
     @Override
-    public void q1(Bundle bundle) {
-        super.q1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        // initPreferenceValues depends on the fields that bindPreferences sets in Z2.
+        // initPreferenceValues depends on the fields that bindPreferences sets in onCreatePreferences.
         setupToolbar();
         initPreferenceValues();
     }
 
     @Override
-    public boolean u(Preference preference) {
-        // u returns false when there is no activity.
-        if (r0() == null) {
+    public boolean onPreferenceClick(Preference preference) {
+        // onPreferenceClick returns false when there is no activity.
+        if (getActivity() == null) {
             return false;
         }
-        o.a.a.d("onPreferenceClick %s", preference.O());
-        switch (preference.O()) {
+        Timber.d("onPreferenceClick %s", preference.getKey());
+        switch (preference.getKey()) {
             case "incoming":
                 // The dialog edits this same account object. Saving persists it, and cancelling
                 // leaves the edits unsaved.
                 IncomingDialog incomingDialog = IncomingDialog.newInstance(account);
-                incomingDialog.h3(E0(), "dlg1");
+                incomingDialog.show(getFragmentManager(), "dlg1");
                 // setListener must come after newInstance, because setAccount clears the listener.
                 incomingDialog.setListener(new IncomingDialog.ResultListener() {
                     @Override
                     public void onSave() {
-                        o.a.a.d("onSaveClick i: %s", account.getIncomingServer().getHost());
+                        Timber.d("onSaveClick i: %s", account.getIncomingServer().getHost());
                         mAccountPrefPresenter.updateAccount(account);
                     }
 
@@ -285,11 +291,11 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
                 break;
             case "outgoing":
                 OutgoingDialog outgoingDialog = OutgoingDialog.newInstance(account);
-                outgoingDialog.h3(E0(), "dlg2");
+                outgoingDialog.show(getFragmentManager(), "dlg2");
                 outgoingDialog.setListener(new OutgoingDialog.Listener() {
                     @Override
                     public void onDone() {
-                        o.a.a.d("onSaveClick 0: %s", account.getOutgoingServer().getHost());
+                        Timber.d("onSaveClick 0: %s", account.getOutgoingServer().getHost());
                         mAccountPrefPresenter.updateAccount(account);
                     }
 
@@ -312,15 +318,15 @@ public class AccountPrefFragment extends androidx.preference.g_2 implements Acco
     }
 
     @Override
-    public void w1(Bundle bundle) {
-        super.w1(bundle);
-        ((BaseActivity) x2()).getActivityComponent().inject(this);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ((BaseActivity) requireActivity()).getActivityComponent().injectAccountPrefFragment(this);
         mAccountPrefPresenter.attachView(this);
-        mEventBus.j(this);
+        mEventBus.register(this);
     }
 
     @Override
     public void closeAccountScreen() {
-        P2(MailSetupActivity.createIntent(y0(), true));
+        startActivity(MailSetupActivity.createIntent(getContext(), true));
     }
 }

@@ -2,9 +2,17 @@ package ua.belvavex.mdmaillite.ui.account_pref;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.mail.error.MailException;
 
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.storage.AccountStore;
@@ -21,7 +29,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
     private final SyncManager accountStore;
     private final NetworkChecker networkStatus;
     private final AccountStore accountService;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     AccountPrefPresenter(AccountStore accountService, SyncManager accountStore, NetworkChecker networkStatus) {
@@ -43,25 +51,25 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
         // This chain is not kept in subscription, so removeAccount and updateAccount never cancel
         // it.
         this.accountStore.syncLastThreeDays(account)
-            .o(n.r.a.c())
-            .h(n.l.b.a.b())
-            .d(new n.n.b<Throwable>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError(new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     getView().hideProgress();
-                    o.a.a.c(throwable, "fullSynchronize");
-                    FirebaseCrashlytics.getInstance().c("AccountPrefPresenter.fullSynchronize");
+                    Timber.e(throwable, "fullSynchronize");
+                    FirebaseCrashlytics.getInstance().log("AccountPrefPresenter.fullSynchronize");
                     // Errors of this type are logged as text only. All others are recorded as
                     // exceptions.
-                    if (throwable instanceof p.a.c.e.a) {
-                        FirebaseCrashlytics.getInstance().c("AccountPrefPresenter.fullSynchronize:" + throwable.toString());
+                    if (throwable instanceof MailException) {
+                        FirebaseCrashlytics.getInstance().log("AccountPrefPresenter.fullSynchronize:" + throwable.toString());
                     } else {
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                     }
                 }
             })
-            .i()
-            .l();
+            .onErrorComplete()
+            .subscribe();
     }
 
     public void removeAccount(final String  accountId) {
@@ -69,9 +77,9 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
         // other one still running.
         RxUtils.unsubscribeIfActive(this.subscription);
         this.subscription = accountService.deleteAccount(accountId)
-                .o(n.r.a.c())
-                .h(n.l.b.a.b())
-                .n(new n.n.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
                         accountStore.unscheduleAccount(accountId);
@@ -83,11 +91,11 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
                             getView().showAccountRemoved();
                         }
                     }
-                }, new n.n.b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         FirebaseCrashlytics.getInstance().recordException(throwable);
-                        o.a.a.c(throwable, "There was an error remove account.");
+                        Timber.e(throwable, "There was an error remove account.");
                     }
                 });
     }
@@ -95,23 +103,23 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
     public void updateAccount(final Account2 account) {
         RxUtils.unsubscribeIfActive(this.subscription);
         this.subscription = accountService.updateAccount(account)
-                .o(n.r.a.c())
-                .h(n.l.b.a.b())
-                .n(new n.n.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
                         // The sync manager gets the new settings only after the store update
                         // succeeds. Success leaves the view untouched.
                         accountStore.updateAccountSettings(account);
-                        o.a.a.d("updateAccount onSuccess");
-                        FirebaseCrashlytics.getInstance().c("updateAccount onSuccess");
+                        Timber.d("updateAccount onSuccess");
+                        FirebaseCrashlytics.getInstance().log("updateAccount onSuccess");
                     }
-                }, new n.n.b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         getView().hideProgress();
                         FirebaseCrashlytics.getInstance().recordException(throwable);
-                        o.a.a.c(throwable, "There was an error update account.");
+                        Timber.e(throwable, "There was an error update account.");
                     }
                 });
     }

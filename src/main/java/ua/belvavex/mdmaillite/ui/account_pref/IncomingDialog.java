@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -24,7 +26,7 @@ import ua.belvavex.mdmaillite.ui.mail.AccountSetupFragment;
  * Edits the incoming server of an account. account is static, so every instance shares whichever
  * account was set last.
  */
-public class IncomingDialog extends androidx.fragment.app.d {
+public class IncomingDialog extends DialogFragment {
     private ResultListener listener;
     private static Account2 account;
 
@@ -45,7 +47,7 @@ public class IncomingDialog extends androidx.fragment.app.d {
     }
 
     /**
-     * Runs from T1, after A1 has bound the views. The port goes through "%s", so 993 becomes
+     * Runs from onStart, after onCreateView has bound the views. The port goes through "%s", so 993 becomes
      * "993".
      */
     private void populateFields() {
@@ -67,19 +69,19 @@ public class IncomingDialog extends androidx.fragment.app.d {
     }
 
     @Override
-    public View A1(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.account_settings_incoming_fragment, container, false);
         ButterKnife.bind(this, v);
 
-        g3(X2(), 1);
+        setStyle(STYLE_NO_TITLE, getTheme());
 
         return v;
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         populateFields();
     }
 
@@ -100,7 +102,7 @@ public class IncomingDialog extends androidx.fragment.app.d {
         if (this.listener != null) {
             listener.onCancel();
         }
-        V2();
+        dismiss();
     }
 
     @OnClick(R.id.done)
@@ -116,7 +118,7 @@ public class IncomingDialog extends androidx.fragment.app.d {
         if (this.listener != null) {
             listener.onSave();
         }
-        V2();
+        dismiss();
     }
 
     /**

@@ -17,6 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
+import app.mail.model.AuthType;
+import app.mail.model.ConnectionSecurity;
+import timber.log.Timber;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.ui.mail.AccountSetupFragment;
@@ -52,28 +55,28 @@ public class OutgoingDialog extends DialogFragment {
     private void populateFields() {
         // Only the LOGIN auth type switches these on. For any other type, the switch and the three
         // views keep their layout defaults.
-        if (account.getOutgoingServer().getAuthType() == p.a.c.g.b.LOGIN) {
+        if (account.getOutgoingServer().getAuthType() == AuthType.LOGIN) {
             requireLogin.setChecked(true);
             labelUsername.setVisibility(View.VISIBLE);
             textUsername.setVisibility(View.VISIBLE);
             viewAuth.setVisibility(View.VISIBLE);
         }
 
-        textUsername.setText(account.getOutgoingServer().getUsername());
+        textUsername.setText(account.getOutgoingServer().getLogin());
         textPassword.setText(account.getOutgoingServer().getPassword());
-        textServer.setText(account.getOutgoingServer().getServer());
+        textServer.setText(account.getOutgoingServer().getHost());
         textPort.setText(String.format("%s", account.getOutgoingServer().getPort()));
 
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(y0(),
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.account_setup_security, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         textSecurity.setAdapter(adapter);
-        o.a.a.d("security %s", account.getOutgoingServer().getSecurity().toString());
+        Timber.d("security %s", account.getOutgoingServer().getConnectionSecurity().toString());
         // Spinner positions must follow the order of account_setup_security and the mapping in
         // onDoneClick: 0 is NONE, 1 is SSL_TLS_REQUIRED, 2 is everything else.
-        if (account.getOutgoingServer().getSecurity() == p.a.c.g.c.NONE) {
+        if (account.getOutgoingServer().getConnectionSecurity() == ConnectionSecurity.NONE) {
             textSecurity.setSelection(0);
-        } else if(account.getOutgoingServer().getSecurity() == p.a.c.g.c.SSL_TLS_REQUIRED) {
+        } else if(account.getOutgoingServer().getConnectionSecurity() == ConnectionSecurity.SSL_TLS_REQUIRED) {
             textSecurity.setSelection(1);
         } else {
             textSecurity.setSelection(2);
@@ -85,13 +88,13 @@ public class OutgoingDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.account_settings_outgoing_fragment, container, false);
         ButterKnife.bind(this, root);
-        g3(X2(), 1);
+        setStyle(STYLE_NO_TITLE, getTheme());
         return root;
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         populateFields();
     }
 
@@ -113,7 +116,7 @@ public class OutgoingDialog extends DialogFragment {
         if (listener != null) {
             listener.onCancel();
         }
-        V2();
+        dismiss();
     }
 
     @OnClick(R.id.done)
@@ -121,36 +124,36 @@ public class OutgoingDialog extends DialogFragment {
         // The auth type comes only from the switch. Username and password are still saved when
         // login is off.
         if (requireLogin.isChecked()) {
-            account.getOutgoingServer().setAuthType(p.a.c.g.b.LOGIN);
+            account.getOutgoingServer().setAuthType(AuthType.LOGIN);
         } else {
-            account.getOutgoingServer().setAuthType(p.a.c.g.b.NONE);
+            account.getOutgoingServer().setAuthType(AuthType.NONE);
         }
 
         // Text fields are trimmed before saving, so " smtp.host " is stored as "smtp.host".
-        account.getOutgoingServer().setUsername(textUsername.getText().toString().trim());
+        account.getOutgoingServer().setLogin(textUsername.getText().toString().trim());
         account.getOutgoingServer().setPassword(textPassword.getText().toString().trim());
-        account.getOutgoingServer().setServer(textServer.getText().toString().trim());
+        account.getOutgoingServer().setHost(textServer.getText().toString().trim());
         account.getOutgoingServer().setPort(Integer.valueOf(textPort.getText().toString().trim()));
 
         // A position outside 0 to 2 leaves the stored security unchanged.
         switch(textSecurity.getSelectedItemPosition()) {
             case 0:
-                account.getOutgoingServer().setSecurity(p.a.c.g.c.NONE);
+                account.getOutgoingServer().setConnectionSecurity(ConnectionSecurity.NONE);
                 break;
 
             case 1:
-                account.getOutgoingServer().setSecurity(p.a.c.g.c.SSL_TLS_REQUIRED);
+                account.getOutgoingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
                 break;
 
             case 2:
-                account.getOutgoingServer().setSecurity(p.a.c.g.c.STARTTLS_REQUIRED);
+                account.getOutgoingServer().setConnectionSecurity(ConnectionSecurity.STARTTLS_REQUIRED);
                 break;
         }
         // call user back and indicate that need to save the settings
         if (listener != null) {
             listener.onDone();
         }
-        V2();
+        dismiss();
     }
 
     // Fills in the default port for the chosen security type
@@ -158,15 +161,15 @@ public class OutgoingDialog extends DialogFragment {
     void onItemSelected(int position) {
         switch(AccountSetupFragment.toConnectionSecurity(position)) {
             case NONE:
-                textPort.setText(String.valueOf(account.getOutgoingServer().getDefaultPorts().plainPort));
+                textPort.setText(String.valueOf(account.getOutgoingServer().getProtocol().port));
                 break;
 
             case STARTTLS_REQUIRED:
-                textPort.setText(String.valueOf(account.getOutgoingServer().getDefaultPorts().plainPort));
+                textPort.setText(String.valueOf(account.getOutgoingServer().getProtocol().port));
                 break;
 
             case SSL_TLS_REQUIRED:
-                textPort.setText(String.valueOf(account.getOutgoingServer().getDefaultPorts().sslPort));
+                textPort.setText(String.valueOf(account.getOutgoingServer().getProtocol().sslPort));
                 break;
         }
     }

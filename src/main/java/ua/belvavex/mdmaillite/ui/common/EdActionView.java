@@ -92,14 +92,14 @@ public class EdActionView extends LinearLayout {
         // plus the lowercased copied text; otherwise the plain copied text.
         String message = docInNumLabel.getHint() == null || "".equals(docInNumLabel.getHint().toString()) ? message_copied_he : docInNumLabel.getHint().toString() + " - " + message_copied_he.toLowerCase();
         // Falls back to the root view when no anchor has been set.
-        SnackbarUtils.makeSnackbar(anchorView != null ? anchorView : getRootView(), message).N();
+        SnackbarUtils.makeSnackbar(anchorView != null ? anchorView : getRootView(), message).show();
     }
 
     @OnClick(R.id.ed_action_docNumberGroup)
     void onNumberGroupClick() {
         clipboard.copyText("", docNumberValue.getText().toString());
         String message = docNumberLabel.getHint() == null || "".equals(docNumberLabel.getHint().toString()) ? message_copied_he : docNumberLabel.getHint().toString() + " - " + message_copied_he.toLowerCase();
-        SnackbarUtils.makeSnackbar(anchorView != null ? anchorView : getRootView(), message).N();
+        SnackbarUtils.makeSnackbar(anchorView != null ? anchorView : getRootView(), message).show();
     }
 
     @OnClick(R.id.ed_action_title_group)
@@ -165,12 +165,11 @@ public class EdActionView extends LinearLayout {
     }
 
     /**
-     * A null color leaves whatever color the view already had, so a reused view keeps the previous
-     * action's color.
+     * A null or 0 color (no action setting matched) leaves whatever color the view already had.
      */
     public void setActionCodeWithColor(String actionCode, Integer color) {
         this.actionCodeValue.setText(actionCode);
-        if (color!=null) {
+        if (color!=null && color!=0) {
             this.actionCodeValue.setTextColor(color);
         }
     }
@@ -196,7 +195,7 @@ public class EdActionView extends LinearLayout {
             reasonLabel.setVisibility(VISIBLE);
             reasonValue.setVisibility(VISIBLE);
             reasonValue.setText(reason);
-            if (color!=null) {
+            if (color!=null && color!=0) {
                 reasonValue.setTextColor(color);
             }
         }

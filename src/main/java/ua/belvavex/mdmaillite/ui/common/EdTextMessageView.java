@@ -57,7 +57,7 @@ public class EdTextMessageView extends LinearLayout {
                 messageText.getHint().toString() + " - " + message_copied_it.toLowerCase() :
                 message_copied_it;
         // Without an anchor, the snackbar attaches to the root view.
-        SnackbarUtils.makeSnackbar((anchorView == null) ? getRootView() : anchorView, messageWithHint).N();
+        SnackbarUtils.makeSnackbar((anchorView == null) ? getRootView() : anchorView, messageWithHint).show();
     }
 
     public void setValues(EdTextMessage value) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import app.mail.model.Mailbox;
 
@@ -196,7 +196,7 @@ public class MessageView extends RelativeLayout {
                         // Once loading ends, the WebView's minimum height is pinned to its height
                         // at that moment.
                         message_html.setMinimumHeight(view.getHeight());
-                        Logger.d("onPageFinished %s", view.getHeight());
+                        Timber.d("onPageFinished %s", view.getHeight());
                     }
                 });
                 message_text.setVisibility(View.GONE);

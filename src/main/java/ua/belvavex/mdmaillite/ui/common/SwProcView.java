@@ -227,8 +227,11 @@ public class SwProcView extends LinearLayout {
             return new ResultViewHolder(view);
         }
 
+        /**
+         * Results are optional in the XML: a null list becomes an empty one.
+         */
         void setItems(List<SwResult> items) {
-            this.items = items;
+            this.items = items != null ? items : new ArrayList<>();
         }
 
         @Override

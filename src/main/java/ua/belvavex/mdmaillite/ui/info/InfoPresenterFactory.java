@@ -7,7 +7,7 @@ import ua.belvavex.mdmaillite.domain.DataManager;
 /**
  * Each get() builds a new presenter, using the DataManager the provider returns at that moment.
  */
-public final class InfoPresenterFactory implements Provider {
+public final class InfoPresenterFactory implements Provider<InfoPresenter> {
   private final Provider<DataManager> dataManagerProvider;
 
   public InfoPresenterFactory(Provider<DataManager> dataManagerProvider) {

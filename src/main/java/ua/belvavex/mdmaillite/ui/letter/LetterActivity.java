@@ -7,13 +7,13 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class LetterActivity extends BaseActivity {
 
 	@Inject
 	DataManager mDataManager;
-	private k_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	private boolean adLoaded = false;
 
 	@BindString(R.string.interstitial_ad_unit_id)
@@ -53,15 +53,15 @@ public class LetterActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		H0(mToolbar);
-		if (z0() != null) {
-			z0().r(true);
-			z0().s(true);
+		setSupportActionBar(mToolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 	}
 
 	@Override
-	public boolean F0() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -70,8 +70,8 @@ public class LetterActivity extends BaseActivity {
 	public void onBackPressed() {
 		// adLoaded is tested first, so interstitialAd is touched only once it has been flagged as
 		// loaded.
-		if (adLoaded && interstitialAd.b())
-			interstitialAd.i();
+		if (adLoaded && interstitialAd.isLoaded())
+			interstitialAd.show();
 		super.onBackPressed();
 	}
 
@@ -79,7 +79,7 @@ public class LetterActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_letter);
-		getActivityComponent().inject(this);
+		getActivityComponent().injectLetterActivity(this);
 		// Binding has to come before setupToolbar, which uses mToolbar.
 		ButterKnife.bind(this);
 		setupToolbar();
@@ -87,9 +87,9 @@ public class LetterActivity extends BaseActivity {
 		// Only on first creation. After recreation the restored fragment is already in the
 		// container, and adding another would stack a second one.
 		if (savedInstanceState == null) {
-			final w transaction = p0().l();
-			transaction.b(R.id.item_letter_container, LetterFragment.newInstance(getIntent().getStringExtra("item_id")));
-			transaction.i();
+			final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.item_letter_container, LetterFragment.newInstance(getIntent().getStringExtra("item_id")));
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -103,7 +103,7 @@ public class LetterActivity extends BaseActivity {
 										   String[] permissions,
 										   int[] grantResults) {
 		// Forward the result to the first fragment, if there is one.
-		final List<Fragment> fragments = p0().r0();
+		final List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		// Only the first fragment gets the result; any later fragments never see it.
 		if (fragments.size() > 0) {
 			final Fragment fragment = fragments.get(0);

@@ -81,9 +81,9 @@ public class LetterFragment extends Fragment implements LetterView {
 	public static LetterFragment newInstance(String itemId) {
 		final LetterFragment fragment = new LetterFragment();
 		final Bundle args = new Bundle();
-		// Same key that w1 reads back into itemId.
+		// Same key that onCreate reads back into itemId.
 		args.putString("item_id", itemId);
-		fragment.F2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -91,58 +91,58 @@ public class LetterFragment extends Fragment implements LetterView {
 	public View onCreateView(LayoutInflater inflater,
 							 ViewGroup container,
 							 Bundle savedInstanceState) {
-		final ScrollView layout = new ScrollView(y0());
+		final ScrollView layout = new ScrollView(getContext());
 		layout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setClipToPadding(false);
 
-		contentLayout = new LinearLayout(y0());
+		contentLayout = new LinearLayout(getContext());
 		// Leaves 8 dp of padding under the last view.
 		contentLayout.setPadding(0, 0, 0, ViewUtils.dpToPx(8));
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		layout.addView(contentLayout);
-		H2(true);
+		setHasOptionsMenu(true);
 
 		return layout;
 	}
 
 	@Override
-	public void B1() {
-		// Detaching cancels any running load. The release pairs with the acquire in w1.
+	public void onDestroy() {
+		// Detaching cancels any running load. The release pairs with the acquire in onCreate.
 		mLetterPresenter.detachView();
 		mFileProviderHelper.release();
 		// Dismisses a dialog that may still be showing so it is not left behind.
 		showProgress(false);
-		super.B1();
+		super.onDestroy();
 	}
 
 	@Override
-	public void R1() {
-		super.R1();
+	public void onResume() {
+		super.onResume();
 		// Makes addAttachmentView build a new container rather than append to one whose layout is
 		// gone.
 		attachmentView = null;
 	}
 
 	@Override
-	public boolean K1(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.letter_remove) {
 			// Before a message is shown there is no uid to remove, but the click is still
 			// consumed.
 			if (letterId != null) mLetterPresenter.removeLetter(letterId);
 			return true;
 		}
-		return super.K1(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void M1() {
+	public void onPause() {
 		showProgress(false);
-		super.M1();
+		super.onPause();
 	}
 
 	@Override
-	public void T1() {
-		super.T1();
+	public void onStart() {
+		super.onStart();
 		// Reloads every time this runs. loadLetter clears the content first, so the message view
 		// is not duplicated.
 		if (itemId != null) {
@@ -151,10 +151,10 @@ public class LetterFragment extends Fragment implements LetterView {
 	}
 
 	@Override
-	public void w1(Bundle savedInstanceState) {
-		super.w1(savedInstanceState);
-		((BaseActivity) x2()).getActivityComponent().inject(this);
-		if (w0() != null) itemId = w0().getString("item_id", null);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((BaseActivity) requireActivity()).getActivityComponent().injectLetterFragment(this);
+		if (getArguments() != null) itemId = getArguments().getString("item_id", null);
 		mLetterPresenter.attachView(this);
 		mFileProviderHelper.acquire();
 	}
@@ -175,7 +175,7 @@ public class LetterFragment extends Fragment implements LetterView {
 						mFileProviderHelper.openAttachment(pendingAttachment);
 				} else {
 					// The same message is shown for either denial.
-					DialogUtils.createTitledDialog(r0(), R.string.title_permissions, R.string.permission_not_accepted_write_file).show();
+					DialogUtils.createTitledDialog(getActivity(), R.string.title_permissions, R.string.permission_not_accepted_write_file).show();
 				}
 				break;
 			case REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION:
@@ -185,7 +185,7 @@ public class LetterFragment extends Fragment implements LetterView {
 					if (pendingAttachment != null)
 						mFileProviderHelper.shareAttachment(pendingAttachment);
 				} else {
-					DialogUtils.createTitledDialog(r0(), R.string.title_permissions, R.string.permission_not_accepted_write_file).show();
+					DialogUtils.createTitledDialog(getActivity(), R.string.title_permissions, R.string.permission_not_accepted_write_file).show();
 				}
 				break;
 			default:
@@ -209,14 +209,14 @@ public class LetterFragment extends Fragment implements LetterView {
 	@Override
 	public void showMessage(Message2 message) {
 		letterId = message.getUid();
-		messageView = new MessageView(y0());
+		messageView = new MessageView(getContext());
 		messageView.setValue(message);
 
 		// Only the first recipient is used. With no recipients, both the recipient and the title
 		// are left unchanged.
 		if (!message.getRecipients().isEmpty()) {
 			messageView.setRecipient(message.getRecipients().get(0).getEmail());
-			r0().setTitle(message.getRecipients().get(0).getEmail());
+			getActivity().setTitle(message.getRecipients().get(0).getEmail());
 		}
 
 		contentLayout.addView(messageView);
@@ -224,14 +224,14 @@ public class LetterFragment extends Fragment implements LetterView {
 
 	@Override
 	public void addProcView(SwProcess value) {
-		procView = new SwProcView(y0());
+		procView = new SwProcView(getContext());
 		procView.setValues(value);
 		contentLayout.addView(procView);
 	}
 
 	@Override
 	public void addActionView(EdAction value) {
-		actionView = new EdActionView(y0());
+		actionView = new EdActionView(getContext());
 		actionView.setValues(value);
 		actionView.setAnchorView(contentLayout);
 		contentLayout.addView(actionView);
@@ -239,14 +239,14 @@ public class LetterFragment extends Fragment implements LetterView {
 
 	@Override
 	public void addErrorView(DocTestProtocol value) {
-		errorView = new EdErrorView(y0());
+		errorView = new EdErrorView(getContext());
 		errorView.setValues(value);
 		contentLayout.addView(errorView);
 	}
 
 	@Override
 	public void addExportView(ActualExport value) {
-		exportView = new ActualExportView(y0());
+		exportView = new ActualExportView(getContext());
 		exportView.setValues(value);
 		exportView.setAnchorView(contentLayout);
 		contentLayout.addView(exportView);
@@ -254,14 +254,14 @@ public class LetterFragment extends Fragment implements LetterView {
 
 	@Override
 	public void addImportView(ActImport value) {
-		importView = new ActualImportView(y0());
+		importView = new ActualImportView(getContext());
 		importView.setValues(value);
 		contentLayout.addView(importView);
 	}
 
 	@Override
 	public void addTextMessageView(EdTextMessage value) {
-		textMessageView = new EdTextMessageView(y0());
+		textMessageView = new EdTextMessageView(getContext());
 		textMessageView.setValues(value);
 		textMessageView.setAnchorView(contentLayout);
 		contentLayout.addView(textMessageView);
@@ -269,7 +269,7 @@ public class LetterFragment extends Fragment implements LetterView {
 
 	@Override
 	public void addResponseView(EdResponse value) {
-		responseView = new EdResponseView(y0());
+		responseView = new EdResponseView(getContext());
 		responseView.setValues(value);
 		contentLayout.addView(responseView);
 	}
@@ -279,7 +279,7 @@ public class LetterFragment extends Fragment implements LetterView {
 		// A single AttachmentView holds every attachment. It is added to the layout once, at the
 		// position where the first attachment arrives.
 		if (attachmentView == null) {
-			attachmentView = new AttachmentView(y0());
+			attachmentView = new AttachmentView(getContext());
 			attachmentView.setClickListener(new AttachmentView.ClickListener() {
 				@Override
 				public void onOpen(Attachment attachment) {
@@ -298,12 +298,12 @@ public class LetterFragment extends Fragment implements LetterView {
 
 	@Override
 	public void closeScreen() {
-		r0().onBackPressed();
+		getActivity().onBackPressed();
 	}
 
 	@Override
 	public void showLoadError() {
-		DialogUtils.createErrorDialog(y0(), R.string.message_load_error);
+		DialogUtils.createErrorDialog(getContext(), R.string.message_load_error).show();
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class LetterFragment extends Fragment implements LetterView {
 			// The dialog is built once and reused while shown. Hiding discards it, so the next
 			// show builds a fresh one.
 			if (progressDialog == null) {
-				progressDialog = DialogUtils.createProgressDialog(y0(), R.string.message_loading);
+				progressDialog = DialogUtils.createProgressDialog(getContext(), R.string.message_loading);
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.setIndeterminate(false);
 				// Not cancelable, so the user cannot close it while loading.

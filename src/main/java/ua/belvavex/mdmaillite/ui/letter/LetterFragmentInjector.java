@@ -6,11 +6,11 @@ import ua.belvavex.mdmaillite.storage.AttachmentHelper;
  * Sets the fragment's injected fields directly, so they must stay non-private.
  */
 public final class LetterFragmentInjector {
-  public static void injectLetterPresenter(LetterFragment target, LetterPresenter mLetterPresenter) {
+  public static void injectPresenter(LetterFragment target, LetterPresenter mLetterPresenter) {
     target.mLetterPresenter = mLetterPresenter;
   }
 
-  public static void injectFileProviderHelper(LetterFragment target,
+  public static void injectAttachmentHelper(LetterFragment target,
       AttachmentHelper mFileProviderHelper) {
     target.mFileProviderHelper = mFileProviderHelper;
   }

@@ -6,7 +6,13 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.mail.internet.MimeUtility;
 
-import n.k_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 import app.settings.ActionReader;
 import app.settings.ControlReader;
@@ -37,7 +43,7 @@ import ua.belvavex.mdmaillite.util.RxUtils;
 public class LetterPresenter extends BasePresenter<LetterView> {
 
 	private final DataManager dataManager;
-	private k_2 subscription;
+	private Subscription subscription;
 
 	@Inject
 	LetterPresenter(DataManager dataManager) {
@@ -56,9 +62,9 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		RxUtils.unsubscribeIfActive(subscription);
 		// On success the screen closes; errors are only logged.
 		subscription = dataManager.removeAccount(uid)
-				.o(n.r.a.c())
-				.h(n.l.b.a.b())
-				.n(this::closeView, throwable -> o.a.a.c(throwable, "removeLetter"));
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::closeView, throwable -> Timber.e(throwable, "removeLetter"));
 	}
 
 	private void closeView() {
@@ -72,9 +78,9 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		getView().clearContent();
 		RxUtils.unsubscribeIfActive(subscription);
 		subscription = dataManager.loadCachedFlow(letterItemId)
-				.g(n.r.a.c())
-				.c(n.l.b.a.b())
-				.d(new n.e<Message2>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Message2>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -85,8 +91,8 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 						// Clears anything shown before the failure, then reports it.
 						getView().clearContent();
 						getView().showLoadError();
-						com.google.firebase.crashlytics.c.a().d(e);
-						o.a.a.c(e, "There was an error loading the letter details.");
+						FirebaseCrashlytics.getInstance().recordException(e);
+						Timber.e(e, "There was an error loading the letter details.");
 					}
 
 					@Override
@@ -110,9 +116,9 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		// place.
 		RxUtils.unsubscribeIfActive(subscription);
 		subscription = dataManager.getEvent(uid)
-				.D(n.r.a.c())
-				.t(n.l.b.a.b())
-				.z(new n.e<Attachment>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<Attachment>() {
 					@Override
 					public void onCompleted() {
 						getView().showProgress(false);
@@ -120,8 +126,8 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 
 					@Override
 					public void onError(Throwable e) {
-						o.a.a.c(e, "There was an error loading the letter attachments.");
-						com.google.firebase.crashlytics.c.a().d(e);
+						Timber.e(e, "There was an error loading the letter attachments.");
+						FirebaseCrashlytics.getInstance().recordException(e);
 						getView().showProgress(false);
 					}
 
@@ -135,30 +141,30 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 								final List<Document> documents = reader.read().getDocumentList().getDocuments();
 								for (final Document document : documents) {
 									final InputStream i = reader.getDocumentInputStream(document);
-									o.a.a.d("DocumentCode=%s", document.getDocCode());
+									Timber.d("DocumentCode=%s", document.getDocCode());
 									// Each listed doc code goes to its own reader and view; any
 									// other code is shown as a plain attachment.
 									switch (document.getDocCode()) {
 										case 79:
-											getView().addTextMessageView(UnitReader.read8(i));
+											getView().addTextMessageView(UnitReader.read(i));
 											break;
 										case 82:
-											getView().addExportView(DocumentReader.read2(i));
+											getView().addExportView(DocumentReader.read(i));
 											break;
 										case 93:
-											getView().addImportView(ActionReader.read3(i));
+											getView().addImportView(ActionReader.read(i));
 											break;
 										case 64:
-											getView().addErrorView(ControlReader.read4(i));
+											getView().addErrorView(ControlReader.read(i));
 											break;
 										case 62:
-											getView().addActionView(ControlStateReader.read5(i));
+											getView().addActionView(ControlStateReader.read(i));
 											break;
 										case 61:
-											getView().addResponseView(StateReader.read7(i));
+											getView().addResponseView(StateReader.read(i));
 											break;
 										case 94:
-											final SwProcess value = TypeReader.read9(i);
+											final SwProcess value = TypeReader.read(i);
 											getView().addProcView(value);
 											final List<SwKoImages> imageList = value.getImages();
 											if (imageList != null) {
@@ -177,7 +183,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 										case 43:
 											// Create new attachment with data
 											try {
-												final List<ImagePage> pageList = LevelReader.read6(i).getPages();
+												final List<ImagePage> pageList = LevelReader.read(i).getPages();
 												for (ImagePage page : pageList) {
 													Attachment part = new Attachment();
 													byte[] fileData = page.getImageBytes();
@@ -190,8 +196,8 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 												// falls through to default.
 												break;
 											} catch (Exception ex) {
-												o.a.a.c(ex, "Error on EdAttach");
-												com.google.firebase.crashlytics.c.a().d(ex);
+												Timber.e(ex, "Error on EdAttach");
+												FirebaseCrashlytics.getInstance().recordException(ex);
 											}
 											// On error the document is shown as a plain attachment
 										default:
@@ -209,8 +215,8 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 							} catch (Exception e) {
 								// Any parse failure adds the whole file as one attachment. Views
 								// already added for earlier documents stay.
-								o.a.a.c(e, "parse IMFX");
-								com.google.firebase.crashlytics.c.a().d(e);
+								Timber.e(e, "parse IMFX");
+								FirebaseCrashlytics.getInstance().recordException(e);
 								getView().addAttachmentView(attachment);
 							}
 						} else {

@@ -1,16 +1,16 @@
 package ua.belvavex.mdmaillite.ui.letter;
 
-import javax.inject.a;
+import javax.inject.Provider;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 
 /**
  * Provider for LetterPresenter that takes its DataManager from another provider.
  */
-public final class LetterPresenterFactory implements a<LetterPresenter> {
-  private final a<DataManager> providerDataManager;
+public final class LetterPresenterFactory implements Provider<LetterPresenter> {
+  private final Provider<DataManager> providerDataManager;
 
-  public LetterPresenterFactory(a<DataManager> providerDataManager) {
+  public LetterPresenterFactory(Provider<DataManager> providerDataManager) {
     this.providerDataManager = providerDataManager;
   }
 
@@ -20,7 +20,7 @@ public final class LetterPresenterFactory implements a<LetterPresenter> {
     return newInstance(providerDataManager.get());
   }
 
-  public static LetterPresenterFactory create(a<DataManager> providerDataManager) {
+  public static LetterPresenterFactory create(Provider<DataManager> providerDataManager) {
     return new LetterPresenterFactory(providerDataManager);
   }
 

@@ -1,6 +1,7 @@
 package ua.belvavex.mdmaillite.ui.letters_group;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
 import app.settings.XmlSettingsLoader;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.ServerEndpoint;
@@ -27,7 +31,7 @@ import ua.belvavex.mdmaillite.domain.model.letter.ServerEndpoint;
  */
 public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.LetterGroupViewHolder> {
 
-    private final n.s.a<ServerEndpoint> clickSubject = n.s.a.K();
+    private final PublishSubject<ServerEndpoint> clickSubject = PublishSubject.create();
 
     private List<ServerEndpoint> groups = new ArrayList<>();
 
@@ -43,11 +47,12 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         // The marker view follows isSecure(). clearSelection() resets that flag on every item.
         holder.is_newest.setVisibility(group.isSecure() ? View.VISIBLE : View.GONE);
 
-        // A non-null host is used as the label. Otherwise the port is looked up as an action
-        // setting, and if none matches, the bare port number is shown in the secondary text
-        // colour.
+        // A non-null host is used as the label, in the layout's text colour. Otherwise the port is
+        // looked up as an action setting, and if none matches, the bare port number is shown in
+        // the secondary text colour.
         if (group.getHost() != null) {
             holder.subject.setText(group.getHost());
+            holder.subject.setTextColor(holder.defaultTextColor);
         } else {
             XmlSettingsLoader.ActionSetting action = XmlSettingsLoader.findAction(context, group.getPort());
             if (action != null) {
@@ -74,8 +79,8 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         clickSubject.onNext(groupFolder);
     }
 
-    public n.d<ServerEndpoint> groupClicks() {
-        return clickSubject.a();
+    public Observable<ServerEndpoint> groupClicks() {
+        return clickSubject.asObservable();
     }
 
     /**
@@ -107,9 +112,12 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         @BindView(R.id.item_group_new)
         View is_newest;
 
+        final ColorStateList defaultTextColor;
+
         LetterGroupViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultTextColor = subject.getTextColors();
         }
     }
 }

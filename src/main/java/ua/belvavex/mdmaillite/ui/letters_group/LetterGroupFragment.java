@@ -16,20 +16,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i.b.a.b;
-import i.b.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+import timber.log.Timber;
+
 import app.mail.error.MailException;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.ErrorResult;
-import ua.belvavex.mdmaillite.domain.FlowEvent;
+import ua.belvavex.mdmaillite.domain.FilterChangedEvent;
 import ua.belvavex.mdmaillite.domain.LoginSuccessEvent;
-import ua.belvavex.mdmaillite.domain.LogoutEvent;
+import ua.belvavex.mdmaillite.domain.ReadAllEvent;
 import ua.belvavex.mdmaillite.domain.RefreshEvent;
 import ua.belvavex.mdmaillite.domain.ResultHolder;
 import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
@@ -58,7 +61,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     @Inject
     LetterListAdapter mLetterListAdapter;
     @Inject
-    b mEventBus;
+    Bus mEventBus;
 
     @BindView(R.id.error_view)
     LinearLayout errorView;
@@ -83,8 +86,8 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
      */
     private int errorState = 0;
     private SearchFilter filter;
-    private n.k_2 actionSubscription;
-    private n.k_2 clickSubscription;
+    private Subscription actionSubscription;
+    private Subscription clickSubscription;
 
     private void setFilter(SearchFilter filter){
         this.filter = filter;
@@ -96,7 +99,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
 
     private void onLetterClicked(Message2 letter) {
 
-        startActivity(LetterActivity.newIntent(y0(), letter.getBody()));
+        startActivity(LetterActivity.newIntent(getContext(), letter.getBody()));
     }
 
     private void onLetterAction(Message2 letter) {
@@ -138,7 +141,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     }
 
     private void setupRecycler() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(y0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Drops the earlier click subscription before subscribing again, so a recreated view does
         // not leave two listeners on the same adapter.
@@ -149,16 +152,16 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
         // presenter.
         if(viewGroup!=0) {
             mRecyclerView.setAdapter(mLetterGroupAdapter);
-            clickSubscription = mLetterGroupAdapter.groupClicks().C(group -> onGroupClicked(group));
+            clickSubscription = mLetterGroupAdapter.groupClicks().subscribe(group -> onGroupClicked(group));
         } else {
             mRecyclerView.setAdapter(mLetterListAdapter);
-            ItemTouchHelper itemTouchhelper = new ItemTouchHelper(new SwipeToDeleteCallback(y0(), mRecyclerView));
+            ItemTouchHelper itemTouchhelper = new ItemTouchHelper(new SwipeToDeleteCallback(getContext(), mRecyclerView));
             itemTouchhelper.attachToRecyclerView(mRecyclerView);
 
             mRecyclerView.addItemDecoration(new ItemAnimationBackgroundDecoration());
-            clickSubscription = mLetterListAdapter.itemClicks().C(letter -> onLetterClicked(letter));
+            clickSubscription = mLetterListAdapter.itemClicks().subscribe(letter -> onLetterClicked(letter));
             RxUtils.unsubscribeIfActive(actionSubscription);
-            actionSubscription = mLetterListAdapter.removals().C(letter -> onLetterAction(letter));
+            actionSubscription = mLetterListAdapter.removals().subscribe(letter -> onLetterAction(letter));
         }
     }
 
@@ -173,22 +176,22 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
      */
     private void openGroup(ServerEndpoint groupFolder, SearchFilter filter) {
         if (groupFolder.getHost()!=null) {
-            startActivity(LetterListActivity.createIdIntent(y0(), groupFolder.getHost()));
+            startActivity(LetterListActivity.createIdIntent(getContext(), groupFolder.getHost()));
         } else {
-            startActivity(LetterListActivity.createFilterIntent(y0(), groupFolder.getPort(), filter));
+            startActivity(LetterListActivity.createFilterIntent(getContext(), groupFolder.getPort(), filter));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        o.a.a.d("onCreateView");
+        Timber.d("onCreateView");
         View view = inflater.inflate(R.layout.fragment_letter_list, container, false);
 
         ButterKnife.bind(this, view);
 
         // The presenter must be attached before any load, because its load methods check that a
         // view is attached.
-        mLetterGroupPresenter.attach(this);
+        mLetterGroupPresenter.attachView(this);
 
         setupRecycler();
         setupSwipeRefresh();
@@ -202,7 +205,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         mLetterGroupPresenter.onDestroy();
         if (clickSubscription != null) {
             clickSubscription.unsubscribe();
@@ -210,21 +213,21 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
         if (actionSubscription != null) {
             actionSubscription.unsubscribe();
         }
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        mEventBus.j(this);
-        // Data is reloaded every time T1 runs, not only once after the view is created.
+    public void onStart() {
+        super.onStart();
+        mEventBus.register(this);
+        // Data is reloaded every time onStart runs, not only once after the view is created.
         reloadLetters();
     }
 
     @Override
-    public void U1() {
-        mEventBus.l(this);
-        super.U1();
+    public void onStop() {
+        mEventBus.unregister(this);
+        super.onStop();
     }
 
     // Refresh the loading indicator of RefreshLayout
@@ -235,12 +238,12 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
 
     @Override
     public void showLoadError() {
-        SnackbarUtils.makeSnackbar(mRecyclerView, R.string.error_loading_letters, 4).N();
+        SnackbarUtils.makeSnackbar(mRecyclerView, R.string.error_loading_letters, 4).show();
     }
 
     @Override
     public void showNetworkError() {
-        SnackbarUtils.makeSnackbar(mRecyclerView, R.string.error_network, 4).N();
+        SnackbarUtils.makeSnackbar(mRecyclerView, R.string.error_network, 4).show();
     }
 
     @Override
@@ -294,7 +297,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     }
 
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationCompleted(ResultHolder resultHolder) {
         // A successful sync clears the banner and errorState, so the next error of any kind is
         // shown again.
@@ -303,65 +306,65 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
         reloadLetters();
     }
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationError(ErrorResult errorResult) {
-        o.a.a.c(errorResult.error, "onError");
+        Timber.e(errorResult.error, "onError");
 
         // errorResult.error must be a MailException, or the cast throws. Checks run in order. For
         // example, an auth error while errorState is already 1 falls through to the SSL and
         // connection checks.
         if (((MailException)errorResult.error).hasAuthError() && errorState != 1) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getEmail() + " - " + V0(R.string.account_setup_failed_dlg_server_message_imap));
+            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_dlg_server_message_imap));
             errorState = 1;
         } else if (((MailException)errorResult.error).isSslError() && errorState != 2) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getEmail() + " - " + V0(R.string.account_setup_failed_security));
+            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_security));
             errorState = 2;
         } else if (((MailException)errorResult.error).hasConnectionError() && errorState != 3) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getEmail() + " - " + V0(R.string.account_setup_failed_ioerror));
+            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_ioerror));
             errorState = 3;
         }
     }
 
-    @h_2
+    @Subscribe
     public void onLetterAllRemoved(RefreshEvent flowEvent) {
         showEmptyLetters();
     }
 
-    @h_2
-    public void onLetterFilterChanged(FlowEvent flowEvent) {
+    @Subscribe
+    public void onLetterFilterChanged(FilterChangedEvent flowEvent) {
         // The event's filter replaces the current one, and the data is reloaded with it.
         filter = flowEvent.event;
         reloadLetters();
     }
 
-    @h_2
+    @Subscribe
     public void onLetterFilterRemoved(LoginSuccessEvent flowEvent) {
         filter = null;
         reloadLetters();
     }
 
-    @h_2
-    public void onLetterSetAllAsRead(LogoutEvent flowEvent) {
+    @Subscribe
+    public void onLetterSetAllAsRead(ReadAllEvent flowEvent) {
         // When it completes, the presenter calls resetAdapters.
         mLetterGroupPresenter.markAllAsRead();
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         mLetterListAdapter.setCodeStyle(2);
 
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ((BaseActivity) r0()).getActivityComponent().inject(this);
+        ((BaseActivity) getActivity()).getActivityComponent().injectLetterGroupFragment(this);
         errorState = 0;
         // "IMFX_ID" is read only in mode 1 and "IMFX_ACTION" only in mode 2. newInstance sets
         // neither, so with it both fields stay null.

@@ -1,6 +1,6 @@
 package ua.belvavex.mdmaillite.ui.letters_group;
 
-import i.b.a.b;
+import com.squareup.otto.Bus;
 
 import ua.belvavex.mdmaillite.ui.letters_list.LetterListAdapter;
 
@@ -9,22 +9,22 @@ import ua.belvavex.mdmaillite.ui.letters_list.LetterListAdapter;
  * those fields must keep that visibility.
  */
 public final class LetterGroupFragmentMembersInjector {
-  public static void injectLetterGroupAdapter(LetterGroupFragment instance,
+  public static void injectGroupAdapter(LetterGroupFragment instance,
       LetterGroupAdapter mLetterGroupAdapter) {
     instance.mLetterGroupAdapter = mLetterGroupAdapter;
   }
 
-  public static void injectLetterGroupPresenter(LetterGroupFragment instance,
+  public static void injectPresenter(LetterGroupFragment instance,
       LetterGroupPresenter mLetterGroupPresenter) {
     instance.mLetterGroupPresenter = mLetterGroupPresenter;
   }
 
-  public static void injectLetterListAdapter(LetterGroupFragment instance,
+  public static void injectAdapter(LetterGroupFragment instance,
       LetterListAdapter mLetterListAdapter) {
     instance.mLetterListAdapter = mLetterListAdapter;
   }
 
-  public static void injectEventBus(LetterGroupFragment instance, b mEventBus) {
+  public static void injectBus(LetterGroupFragment instance, Bus mEventBus) {
     instance.mEventBus = mEventBus;
   }
 }

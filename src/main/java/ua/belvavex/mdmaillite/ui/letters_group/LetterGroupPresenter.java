@@ -4,7 +4,14 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import n.d;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
@@ -33,7 +40,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
      * One shared slot. Each load, delete and sync unsubscribes the previous one before replacing
      * it, so starting one cancels any still running.
      */
-    private n.k_2 dataSubscription;
+    private Subscription dataSubscription;
 
     @Inject
     LetterGroupPresenter(DataManager repository,
@@ -58,7 +65,8 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         }
     }
 
-    public void attach(LetterGroupView view) {
+    @Override
+    public void attachView(LetterGroupView view) {
         super.attachView(view);
     }
 
@@ -83,11 +91,11 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
      * Both paths stop the refresh indicator first. An empty list goes to the empty state instead
      * of showLetters. Errors are logged and shown, and never rethrown.
      */
-    private n.k_2 subscribeToLetters(d<List<Message2>> lettersObservable) {
+    private Subscription subscribeToLetters(Observable<List<Message2>> lettersObservable) {
         return lettersObservable
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .A(new n.j_2<List<Message2>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Message2>>() {
                     @Override
                     public void onNext(List<Message2> letters) {
                         getView().setRefreshing(false);
@@ -102,8 +110,8 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
                     public void onError(Throwable e) {
                         getView().setRefreshing(false);
                         getView().showLoadError();
-                        com.google.firebase.crashlytics.c.a().d(e);
-                        o.a.a.c(e, "There was an error loading the letters.");
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        Timber.e(e, "There was an error loading the letters.");
                     }
 
                     @Override
@@ -120,9 +128,9 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
         dataSubscription = repository.getMessagesPage(groupView, filter)
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .A(new n.j_2<List<ServerEndpoint>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ServerEndpoint>>() {
                     @Override
                     public void onNext(List<ServerEndpoint> groups) {
                         getView().setRefreshing(false);
@@ -137,8 +145,8 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
                     public void onError(Throwable e) {
                         getView().setRefreshing(false);
                         getView().showLoadError();
-                        com.google.firebase.crashlytics.c.a().d(e);
-                        o.a.a.c(e, "There was an error loading the letters.");
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        Timber.e(e, "There was an error loading the letters.");
                     }
 
                     @Override
@@ -150,21 +158,21 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
     void loadLetters(SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
-        d<List<Message2>> lettersObservable = repository.getAllMessages(filter);
+        Observable<List<Message2>> lettersObservable = repository.getAllMessages(filter);
         dataSubscription = subscribeToLetters(lettersObservable);
     }
 
     void loadLettersByAction(int action, SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
-        d<List<Message2>> lettersObservable = repository.getMessagesByType(action, filter);
+        Observable<List<Message2>> lettersObservable = repository.getMessagesByType(action, filter);
         dataSubscription = subscribeToLetters(lettersObservable);
     }
 
     void loadLettersByImfxId(String imfx_id, SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
-        d<List<Message2>> lettersObservable = repository.getMessagesByFolder(imfx_id, filter);
+        Observable<List<Message2>> lettersObservable = repository.getMessagesByFolder(imfx_id, filter);
         dataSubscription = subscribeToLetters(lettersObservable);
     }
 
@@ -174,9 +182,9 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
      */
     void markAllAsRead() {
         letterActions.markAllRead()
-                .o(n.r.a.c())
-                .h(n.l.b.a.b())
-                .n(this::onAllMarkedRead, this::onMarkAllReadError);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onAllMarkedRead, this::onMarkAllReadError);
     }
 
     /**
@@ -187,9 +195,9 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
         dataSubscription = letterActions.delete(letter)
-                .o(n.r.a.c())
-                .h(n.l.b.a.b())
-                .m(() -> onLetterUpdated(letter));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> onLetterUpdated(letter));
     }
 
     void syncMessages() {
@@ -204,22 +212,22 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         getView().setRefreshing(true);
         RxUtils.unsubscribeIfActive(dataSubscription);
         dataSubscription = syncUseCase.synchronizeAllAccounts()
-                                                    .D(n.r.a.c())
-                                                    .t(n.l.b.a.b())
-                                                    .i(threawble -> onSyncError(threawble))
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .doOnError(threawble -> onSyncError(threawble))
                                                     // Report the failure and end the stream without an error
-                                                    .w(error -> {
-                                                        com.google.firebase.crashlytics.c.a().c("Manual update");
-                                                        com.google.firebase.crashlytics.c.a().c("LetterGroupPresenter.syncMessages");
+                                                    .onErrorReturn(error -> {
+                                                        FirebaseCrashlytics.getInstance().log("Manual update");
+                                                        FirebaseCrashlytics.getInstance().log("LetterGroupPresenter.syncMessages");
                                                         if(error instanceof MailException) {
-                                                            com.google.firebase.crashlytics.c.a().c("LetterGroupPresenter.syncMessages:"+error.toString());
+                                                            FirebaseCrashlytics.getInstance().log("LetterGroupPresenter.syncMessages:"+error.toString());
                                                         }else{
-                                                            com.google.firebase.crashlytics.c.a().d(error);
+                                                            FirebaseCrashlytics.getInstance().recordException(error);
                                                         }
-                                                        com.google.firebase.crashlytics.c.a().d(error);
+                                                        FirebaseCrashlytics.getInstance().recordException(error);
                                                         return null;
                                                     })
-                                                    .y();
+                                                    .subscribe();
     }
 
 }

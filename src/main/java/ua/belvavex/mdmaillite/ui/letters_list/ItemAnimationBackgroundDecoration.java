@@ -9,19 +9,19 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Paints a red band over the gap between items while parent.getItemAnimator().p() is true.
+ * Paints a red band over the gap between items while parent.getItemAnimator().isRunning() is true.
  */
 public class ItemAnimationBackgroundDecoration extends RecyclerView.ItemDecoration {
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         // The drawable is created on the first draw and reused afterwards.
         if (!backgroundInitialized) {
             initBackground();
         }
 
-        if (parent.getItemAnimator().p()) {
+        if (parent.getItemAnimator().isRunning()) {
 
             int left = 0;
             int right =  parent.getWidth();
@@ -30,12 +30,12 @@ public class ItemAnimationBackgroundDecoration extends RecyclerView.ItemDecorati
             int bottom = 0;
 
             View first = null;
-            int count = parent.getLayoutManager().K();
+            int count = parent.getLayoutManager().getChildCount();
             View second = null;
             // first ends as the last child shifted upward and second as the first child shifted
             // downward. The band fills the space between them.
             for (int i = 0; i < count; i++) {
-                View child = parent.getLayoutManager().J(i);
+                View child = parent.getLayoutManager().getChildAt(i);
 
                 if (child.getTranslationY() < 0) {
                     first = child;
@@ -66,7 +66,7 @@ public class ItemAnimationBackgroundDecoration extends RecyclerView.ItemDecorati
 
         }
 
-        super.i(c, parent, state);
+        super.onDraw(c, parent, state);
     }
 
     private Drawable background;

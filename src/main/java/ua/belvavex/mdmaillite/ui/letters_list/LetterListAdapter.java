@@ -29,7 +29,8 @@ import javax.inject.Inject;
 
 import app.settings.XmlSettingsLoader;
 
-import n.d;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Message2;
@@ -42,8 +43,8 @@ import ua.belvavex.mdmaillite.util.DateUtils;
 public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.LetterViewHolder> {
 
     private final Context context;
-    private final n.s.a<Message2> clickSubject = n.s.a.K();
-    private final n.s.a<Message2> removalSubject = n.s.a.K();
+    private final PublishSubject<Message2> clickSubject = PublishSubject.create();
+    private final PublishSubject<Message2> removalSubject = PublishSubject.create();
     /**
      * Created with the constructing thread's looper, so the undo timeouts run on that thread.
      */
@@ -100,12 +101,12 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
         removalSubject.onNext(item);
     }
 
-    public d<Message2> itemClicks() {
-        return clickSubject.a();
+    public Observable<Message2> itemClicks() {
+        return clickSubject.asObservable();
     }
 
-    public d<Message2> removals() {
-        return removalSubject.a();
+    public Observable<Message2> removals() {
+        return removalSubject.asObservable();
     }
 
     /**

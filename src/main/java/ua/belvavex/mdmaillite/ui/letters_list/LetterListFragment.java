@@ -17,13 +17,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import i.b.a.b;
-import i.b.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import rx.Subscription;
+import timber.log.Timber;
 
 import app.mail.error.MailException;
 
@@ -71,10 +74,10 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
     @Inject
     LetterGroupAdapter mLetterGroupAdapter;
     @Inject
-    b mEventBus;
+    Bus mEventBus;
 
-    private n.k_2 clickSubscription;
-    private n.k_2 removalSubscription;
+    private Subscription clickSubscription;
+    private Subscription removalSubscription;
 
     private int viewGroup;
     private String imfxId;
@@ -121,7 +124,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((BaseActivity) getActivity()).getActivityComponent().inject(this);
+        ((BaseActivity) getActivity()).getActivityComponent().injectLetterListFragment(this);
 
         // 0 means no error banner. 1 is auth, 2 is SSL and 3 is connection.
         errorState = 0;
@@ -195,14 +198,14 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
             // cannot be removed.
             new ItemTouchHelper(swipeToDeleteCallback).attachToRecyclerView(mRecyclerView);
             mRecyclerView.addItemDecoration(new ItemAnimationBackgroundDecoration());
-            clickSubscription = mLetterListAdapter.itemClicks().C(letter -> openLetter(letter));
+            clickSubscription = mLetterListAdapter.itemClicks().subscribe(letter -> openLetter(letter));
             RxUtils.unsubscribeIfActive(removalSubscription);
-            removalSubscription = mLetterListAdapter.removals().C(letter -> onRemoveRequested(letter));
+            removalSubscription = mLetterListAdapter.removals().subscribe(letter -> onRemoveRequested(letter));
         } else {
             // set up group view
             mRecyclerView.setAdapter(mLetterGroupAdapter);
             // Group clicks are subscribed but do nothing.
-            clickSubscription = mLetterGroupAdapter.groupClicks().C(serv -> {
+            clickSubscription = mLetterGroupAdapter.groupClicks().subscribe(serv -> {
             });
         }
     }
@@ -251,14 +254,14 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
         super.onResume();
         // Registered only while resumed, so sync events arriving while paused are not received.
         // The reload below covers that gap.
-        mEventBus.j(this);
+        mEventBus.register(this);
         // Reloads on every resume, including the first.
         loadLetters();
     }
 
     @Override
     public void onPause() {
-        mEventBus.l(this);
+        mEventBus.unregister(this);
         super.onPause();
     }
 
@@ -287,7 +290,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
         mRecyclerView.setVisibility(View.VISIBLE);
         messageEmptyList.setVisibility(View.GONE);
 
-        o.a.a.d("letters %s", letters.size());
+        Timber.d("letters %s", letters.size());
         mLetterListAdapter.setLetters(letters);
         mLetterListAdapter.notifyDataSetChanged();
     }
@@ -319,7 +322,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
         messageEmptyList.setVisibility(View.VISIBLE);
     }
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationCompleted(ResultHolder resultHolder) {
         // A successful sync clears the banner and resets errorState, so the next error of any kind
         // is shown again.
@@ -329,9 +332,9 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
         loadLetters();
     }
 
-    @h_2
+    @Subscribe
     public void onAccountSynchronizationError(ErrorResult errorResult) {
-        o.a.a.d("onError %s", errorResult.error.toString());
+        Timber.d("onError %s", errorResult.error.toString());
 
         // Assumes the error is a MailException. Any other type throws ClassCastException.
         if (((MailException) errorResult.error).hasAuthError() && errorState != 1) {
@@ -340,17 +343,17 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
             // falls through to the SSL banner. Errors matching none of the kinds leave the banner
             // unchanged.
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getName() + " - "
+            errorText.setText(errorResult.account.getUsername() + " - "
                     + getString(R.string.account_setup_failed_dlg_server_message_imap));
             errorState = 1;
         } else if (((MailException) errorResult.error).isSslError() && errorState != 2) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getName() + " - "
+            errorText.setText(errorResult.account.getUsername() + " - "
                     + getString(R.string.account_setup_failed_security));
             errorState = 2;
         } else if (((MailException) errorResult.error).hasConnectionError() && errorState != 3) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getName() + " - "
+            errorText.setText(errorResult.account.getUsername() + " - "
                     + getString(R.string.account_setup_failed_ioerror));
             errorState = 3;
         }

@@ -1,6 +1,6 @@
 package ua.belvavex.mdmaillite.ui.letters_list;
 
-import i.b.a.b;
+import com.squareup.otto.Bus;
 
 import ua.belvavex.mdmaillite.ui.letters_group.LetterGroupAdapter;
 
@@ -13,7 +13,7 @@ public final class LetterListFragmentInjector {
         instance.mLetterListPresenter = presenter;
     }
 
-    public static void injectLetterAdapter(LetterListFragment instance, LetterListAdapter adapter) {
+    public static void injectAdapter(LetterListFragment instance, LetterListAdapter adapter) {
         instance.mLetterListAdapter = adapter;
     }
 
@@ -21,7 +21,7 @@ public final class LetterListFragmentInjector {
         instance.mLetterGroupAdapter = adapter2;
     }
 
-    public static void injectEventBus(LetterListFragment instance, b eventBus) {
+    public static void injectBus(LetterListFragment instance, Bus eventBus) {
         instance.mEventBus = eventBus;
     }
 }

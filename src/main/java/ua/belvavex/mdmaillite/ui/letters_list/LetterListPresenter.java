@@ -12,6 +12,9 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
+import timber.log.Timber;
+
+import app.mail.error.MailException;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
@@ -51,8 +54,8 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
     }
 
     private void showError(Throwable error) {
-        getViewState().showLoading(false);
-        getViewState().showErrorView();
+        getView().showLoading(false);
+        getView().showErrorView();
     }
 
     /**
@@ -61,9 +64,9 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
      */
     private Subscription loadLetters(Observable<List<Message2>> observable) {
         return observable
-                .D(Schedulers.c())
-                .t(AndroidSchedulers.mainThread())
-                .A(new Subscriber<List<Message2>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<Message2>>() {
 
                     public void onCompleted() {
                         // Do nothing.
@@ -72,27 +75,28 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
                     // Hides the progress, shows the error view, then reports the error to
                     // Crashlytics and logs it.
                     public void onError(Throwable error) {
-                        getViewState().showLoading(false);
+                        getView().showLoading(false);
 
-                        getViewState().showErrorView();
+                        getView().showErrorView();
                         FirebaseCrashlytics.getInstance().recordException(error);
-                        o.a.a.c(error, "There was an error loading the letters.");
+                        Timber.e(error, "There was an error loading the letters.");
                     }
 
                     @Override
                     public void onNext(List<Message2> letters) {
-                        getViewState().showLoading(false);
+                        getView().showLoading(false);
                         if (letters.isEmpty())
-                            getViewState().showEmptyMessage();
+                            getView().showEmptyMessage();
                         else
-                            getViewState().showLetters(letters);
+                            getView().showLetters(letters);
 
                     }
                 });
     }
 
+    @Override
     public void attachView(LetterListView view) {
-        super.bindView(view);
+        super.attachView(view);
     }
 
     @Override
@@ -113,9 +117,9 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
         RxUtils.unsubscribeIfActive(subscription);
 
         subscription = mailRepository.getMessagesPage(accountId,filter)
-                .D(Schedulers.c())
-                .t(AndroidSchedulers.mainThread())
-                .A(new Subscriber<List<ServerEndpoint>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ServerEndpoint>>() {
 
                     public void onCompleted() {
 
@@ -123,18 +127,18 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
 
                     public void onError(Throwable error) {
 
-                        getViewState().showLoading(false);
-                        getViewState().showErrorView();
+                        getView().showLoading(false);
+                        getView().showErrorView();
                         FirebaseCrashlytics.getInstance().recordException(error);
-                        o.a.a.c(error, "There was an error loading the letters.");
+                        Timber.e(error, "There was an error loading the letters.");
                     }
 
                     public void onNext(List<ServerEndpoint> letters) {
-                        getViewState().showLoading(false);
+                        getView().showLoading(false);
                         if (letters.isEmpty()) {
-                            getViewState().showEmptyGroups();
+                            getView().showEmptyGroups();
                         } else {
-                            getViewState().showGroups(letters);
+                            getView().showGroups(letters);
                         }
 
                     }
@@ -169,13 +173,13 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
      */
     void deleteLetter(Message2 letter) {
         accountRepository.delete(letter)
-                .o(Schedulers.c())
-                .h(AndroidSchedulers.mainThread())
-                .m(new Action0() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
 
-                        getViewState().removeLetter(letter);
+                        getView().removeLetter(letter);
                     }
 
                 });
@@ -187,30 +191,30 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
 
         // When offline, the view shows a notice and hides the spinner. Any load already running
         // stays subscribed.
-        if (!connectivityChecker.isConnected()) {
+        if (!connectivityChecker.isNetworkAvailable()) {
 
-            getViewState().showNoConnection();
-            getViewState().showLoading(false);
+            getView().showNoConnection();
+            getView().showLoading(false);
             return;
         }
 
-        getViewState().showLoading(true);
+        getView().showLoading(true);
 
         // Replacing the subscription cancels a load in progress, and its results will not arrive.
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = syncService.sync()
-                .D(Schedulers.c())
-                .t(AndroidSchedulers.mainThread())
-                .i(this::showError)
-                .w(error -> {
+        subscription = syncService.synchronizeAllAccounts()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(this::showError)
+                .onErrorReturn(error -> {
 
 
-                    FirebaseCrashlytics.getInstance().c("Manual update");
-                    FirebaseCrashlytics.getInstance().c("LetterListPresenter.syncMessages");
-                    // Errors of type p.a.c.e.a are logged only as text. All other errors are
+                    FirebaseCrashlytics.getInstance().log("Manual update");
+                    FirebaseCrashlytics.getInstance().log("LetterListPresenter.syncMessages");
+                    // MailException errors are logged only as text. All other errors are
                     // recorded as exceptions.
-                    if (error instanceof p.a.c.e.a){
-                        FirebaseCrashlytics.getInstance().c("LetterListPresenter.syncMessages:"+error.toString());
+                    if (error instanceof MailException){
+                        FirebaseCrashlytics.getInstance().log("LetterListPresenter.syncMessages:"+error.toString());
 
                     }else {
                         FirebaseCrashlytics.getInstance().recordException(error);
@@ -218,7 +222,7 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
 
                     return null;
                 })
-                .y();
+                .subscribe();
     }
 
 }

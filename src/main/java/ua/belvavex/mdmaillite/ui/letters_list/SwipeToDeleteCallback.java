@@ -35,7 +35,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
@@ -43,10 +43,10 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
      * Hands the item at the holder's position to the adapter for removal.
      */
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
-        int swipedPosition = viewHolder.k();
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        int swipedPosition = viewHolder.getAdapterPosition();
         LetterListAdapter adapter = (LetterListAdapter)recyclerView.getAdapter();
-        adapter.pendingRemoval(swipedPosition);
+        adapter.scheduleRemoval(swipedPosition);
     }
 
     /**
@@ -56,23 +56,23 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 
-        int position = viewHolder.k();
+        int position = viewHolder.getAdapterPosition();
         LetterListAdapter adapter = (LetterListAdapter)recyclerView.getAdapter();
         if (adapter.isPendingRemoval(position)) {
             return 0;
         }
-        return super.t(0, ItemTouchHelper.LEFT);
+        return makeMovementFlags(0, ItemTouchHelper.LEFT);
 
 
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         View itemView = viewHolder.itemView;
 
         // holder no longer bound to a position
-        if (viewHolder.k() == RecyclerView.NO_POSITION) {
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
 
@@ -81,7 +81,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
             initResources();
         }
 
-        // For a leftward drag, the offset passed to super.u is capped at a third of the item
+        // For a leftward drag, the offset passed to super.onChildDraw is capped at a third of the item
         // width. Example: width 900 and dX -500 give -300.
         float maxWidhtSwipe = dX > 0 ? Math.min(-dX, viewHolder.itemView.getWidth() / 3) : Math.max(dX, viewHolder.itemView.getWidth() * -1 / 3);
 
@@ -105,7 +105,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
         deleteIcon.draw(c);
 
-        super.u(c, recyclerView, viewHolder, maxWidhtSwipe, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, maxWidhtSwipe, dY, actionState, isCurrentlyActive);
     }
 
     private void initResources() {

@@ -22,6 +22,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 import app.mail.model.AuthType;
 import app.mail.model.ConnectionSecurity;
 import app.mail.model.HostAuth;
@@ -314,7 +316,7 @@ public class AccountSetupFragment extends Fragment {
         // A resource id of 0 means no error. The message is formatted with errorArgs, which may be
         // null.
         if (errorResId > 0) {
-            o.a.a.d("showError: %s", getResources().getString(errorResId, (Object[]) errorArgs));
+            Timber.d("showError: %s", getResources().getString(errorResId, (Object[]) errorArgs));
         }
         TextView errorLabel = root.findViewById(R.id.setup_error_label);
         // Not every step layout has an error label; without one, the error is never displayed.

@@ -9,9 +9,14 @@ import java.util.Calendar;
 
 import javax.inject.Inject;
 
-import n.i_2;
-import n.j_2;
-import n.k_2;
+import rx.SingleSubscriber;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import app.mail.error.MailException;
 import app.mail.model.ConnectionSecurity;
@@ -62,7 +67,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     private final ProviderSettingsLoader accountLoader;
     private final MailService remoteService;
     private final FirebaseAnalytics analytics;
-    private k_2 subscription;
+    private Subscription subscription;
 
     /**
      * Package-private injected constructor, so instances come from injection or from
@@ -89,8 +94,8 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
         // Every flow shares the one subscription field, so the previous request is dropped before
         // a new one starts.
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = accountLoader.loadProviderSettings(account.getUsername())
-                .r(new n.n.d<Account2, Account2>() {
+        subscription = accountLoader.providerSettingsFor(account.getUsername())
+                .map(new Func1<Account2, Account2>() {
                     @Override
                     public Account2 call(Account2 settings) {
                         //local settings not found
@@ -100,7 +105,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
 
                         return settings;
                     }
-                }).D(n.r.a.c()).t(n.l.b.a.b()).A(new j_2<Account2>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Account2>() {
                     @Override
                     public void onCompleted() {}
 
@@ -151,7 +156,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
      * sends the user back to a step with a message.
      */
     private void checkConnection(final boolean incomingSettings) {
-        if (!networkMonitor.isConnected()) {
+        if (!networkMonitor.isNetworkAvailable()) {
             // Offline in fallback mode returns to the manual server step being tested. Otherwise
             // it returns to basics, since nothing manual has been entered.
             if (securityFallback) {
@@ -167,15 +172,15 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
 
         RxUtils.unsubscribeIfActive(subscription);
         subscription = remoteService.checkFolderSingle(account.getSettings(), incomingSettings)
-                .g(n.r.a.c())
-                .c(n.l.b.a.b())
-                .e(new i_2<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleSubscriber<Boolean>() {
                     @Override
-                    public void b(Throwable e) {
-                        o.a.a.b("onError()-thread: %s", Thread.currentThread().getName());
-                        FirebaseCrashlytics.getInstance().c("onError()-thread: "+Thread.currentThread().getName());
-                        o.a.a.d(e.toString());
-                        o.a.a.c(e, "Error in checkConnects");
+                    public void onError(Throwable e) {
+                        Timber.v("onError()-thread: %s", Thread.currentThread().getName());
+                        FirebaseCrashlytics.getInstance().log("onError()-thread: "+Thread.currentThread().getName());
+                        Timber.d(e.toString());
+                        Timber.e(e, "Error in checkConnects");
                         if (incomingSettings){
                             FirebaseCrashlytics.getInstance().setCustomKey("IHost", account.getIncomingServer().getHost());
                             FirebaseCrashlytics.getInstance().setCustomKey("IPort",account.getIncomingServer().getPort());
@@ -188,7 +193,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                             FirebaseCrashlytics.getInstance().setCustomKey("OConnectionSecurity",account.getOutgoingServer().getConnectionSecurity().toString());}
                         final ConnectionSecurity connectionSecurity = (incomingSettings) ? account.getIncomingServer().getConnectionSecurity() : account.getOutgoingServer().getConnectionSecurity();
                         final int layoutId = (incomingSettings) ? R.layout.account_setup_incoming_fragment : R.layout.account_setup_outgoing_fragment;
-                        MailException ex = (MailException) e;
+                        MailException ex = e instanceof MailException ? (MailException) e : new MailException(e);
 
                         // retryCount goes up only here. From its fifth failure on (retryCount
                         // already 5), each auth failure turns on fallback. The specific auth types
@@ -258,7 +263,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                     }
 
                     @Override
-                    public void c(Boolean success) {
+                    public void onSuccess(Boolean success) {
                         // A false result changes nothing: no step is shown and no state is
                         // updated.
                         if (success) {
@@ -298,14 +303,14 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
         }
 
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = accountCreator.addAccount(account).D(n.r.a.c())
-                .t(n.l.b.a.b()).A(new j_2<Account2>() {
+        subscription = accountCreator.addAccount(account).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Account2>() {
                     @Override
                     public void onCompleted() {}
 
                     @Override
                     public void onError(Throwable e) {
-                        o.a.a.c(e, "Error on save newAccount");
+                        Timber.e(e, "Error on save newAccount");
                         // A failed save returns to the names step, so the user can retry saving
                         // without testing the servers again.
                         getView().showStep(R.layout.account_setup_names_fragment, R.string.account_setup_check_settings_error);

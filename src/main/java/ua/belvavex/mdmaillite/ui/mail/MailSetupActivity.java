@@ -191,7 +191,7 @@ public class MailSetupActivity extends BaseActivity implements MailSetupView {
 
         // Injection must come before attachView and the first step, because the presenter field is
         // null until then.
-        getComponent().inject(this);
+        getActivityComponent().injectMailSetupActivity(this);
 
         setContentView(R.layout.account_setup_activity);
 

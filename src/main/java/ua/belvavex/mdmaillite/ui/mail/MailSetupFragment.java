@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -83,7 +84,7 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
         // Inflating through a themed wrapper gives the setup layout AccountSetupActivityTheme
         // whatever the host activity's theme is. layoutId is already set because onCreate runs
         // before onCreateView.
-        Context wrappedContext = new h.a.o.d(getActivity(), R.style.AccountSetupActivityTheme);
+        Context wrappedContext = new ContextThemeWrapper(getActivity(), R.style.AccountSetupActivityTheme);
         LayoutInflater inflaters = inflater.cloneInContext(wrappedContext);
         // The null root means the view is not attached here. The fragment manager adds it to the
         // container.
@@ -96,13 +97,13 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
         SetupWizardLayout setupWizardLayout = layout.findViewById(R.id.setup_wizard_layout);
         // Step 0 with a positive progress value shows the progress page.
         if (this.step != 0) {
-            if (setupWizardLayout.i())
-                setupWizardLayout.f();
+            if (setupWizardLayout.isProgressBarShown())
+                setupWizardLayout.hideProgressBar();
         } else if (this.progress > 0) {
             // Rewriting step here changes what onActivityCreated, which runs after this method,
             // passes to the child fragment. The switch below then hits no case for the progress
             // layout.
-            setupWizardLayout.n();
+            setupWizardLayout.showProgressBar();
             this.step = R.layout.account_setup_progress_fragment;
         }
 
@@ -135,7 +136,7 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 navigationBar.getBackButton().setVisibility(View.VISIBLE);
                 break;
             case R.layout.account_setup_type_fragment:
-                setupWizardLayout.setHeaderText(presenter.account.getEmail());
+                setupWizardLayout.setHeaderText(presenter.account.getUsername());
                 navigationBar.getBackButton().setVisibility(View.VISIBLE);
                 break;
             case R.layout.account_setup_options_fragment:
@@ -188,11 +189,11 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
             case R.layout.account_setup_basics_fragment:
                 EditText emailView = activity.findViewById(R.id.account_email);
                 // Reset the flag when the e-mail address was changed
-                if (presenter.account.getEmail() != null && !presenter.account.getEmail().equals(emailView.getText().toString().trim())) {
+                if (presenter.account.getUsername() != null && !presenter.account.getUsername().equals(emailView.getText().toString().trim())) {
                     presenter.securityFallback = false;
                 }
                 String email = emailView.getText().toString().trim();
-                presenter.account.setEmail(email);
+                presenter.account.setPassword(email);
                 EditText passwordView = activity.findViewById(R.id.regular_password);
                 presenter.password = passwordView.getText().toString().trim();
                 presenter.onNextStep(this.step);
@@ -200,7 +201,7 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 navigationBar.getNextButton().setVisibility(View.GONE);
                 break;
             case R.layout.account_setup_incoming_fragment:
-                HostAuth incoming = presenter.account.getIncoming();
+                HostAuth incoming = presenter.account.getIncomingServer();
                 EditText loginIncoming = activity.findViewById(R.id.account_username);
                 incoming.setLogin(loginIncoming.getText().toString().trim());
                 EditText passwordIncoming = activity.findViewById(R.id.regular_password);
@@ -224,11 +225,11 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 ConnectionSecurity connectionSecurity = AccountSetupFragment.toConnectionSecurity(security);
                 incoming.setConnectionSecurity(connectionSecurity);
 
-                presenter.account.setIncoming(incoming);
+                presenter.account.setIncomingServer(incoming);
                 presenter.onNextStep(this.step);
                 break;
             case R.layout.account_setup_outgoing_fragment:
-                HostAuth outgoing = presenter.account.getOutgoing();
+                HostAuth outgoing = presenter.account.getOutgoingServer();
                 EditText loginOutgoing = activity.findViewById(R.id.account_username);
                 outgoing.setLogin(loginOutgoing.getText().toString().trim());
                 EditText passwordOutgoing = activity.findViewById(R.id.regular_password);
@@ -251,31 +252,31 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 AuthType authType = requireLogin.isChecked() ? AuthType.LOGIN : AuthType.NONE;
                 outgoing.setAuthType(authType);
 
-                presenter.account.setOutgoing(outgoing);
+                presenter.account.setOutgoingServer(outgoing);
                 presenter.onNextStep(this.step);
                 break;
             case R.layout.account_setup_names_fragment:
                 EditText editTextOrganization = activity.findViewById(R.id.organisation_code);
                 String organisationCode = editTextOrganization.getText().toString().trim();
-                presenter.account.setOrganisation(organisationCode);
+                presenter.account.setEmail(organisationCode);
                 EditText editTextDisplayName = activity.findViewById(R.id.display_name);
                 String displayName = editTextDisplayName.getText().toString().trim();
-                presenter.account.setDisplayName(displayName);
+                presenter.account.setUsername(displayName);
                 presenter.onNextStep(this.step);
                 break;
             case R.layout.account_setup_type_fragment:
                 RadioButton imapProtocol = activity.findViewById(R.id.radioButton_imap);
                 presenter.pathPrefix = imapProtocol.isChecked() ? HostAuth.Protocol.IMAP : HostAuth.Protocol.POP3;
-                if (presenter.account.getIncoming() != null) {
+                if (presenter.account.getIncomingServer() != null) {
                     // This compare must run before setProtocol below. Only a real protocol change
                     // resets the port to that protocol's sslPort and the security to
                     // SSL_TLS_REQUIRED. Re-selecting the same protocol keeps what the user
                     // entered.
-                    if (presenter.account.getIncoming().getProtocol() != presenter.pathPrefix) {
-                        presenter.account.getIncoming().setPort(presenter.pathPrefix.sslPort);
-                        presenter.account.getIncoming().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
+                    if (presenter.account.getIncomingServer().getProtocol() != presenter.pathPrefix) {
+                        presenter.account.getIncomingServer().setPort(presenter.pathPrefix.sslPort);
+                        presenter.account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
                     }
-                    presenter.account.getIncoming().setProtocol(presenter.pathPrefix);
+                    presenter.account.getIncomingServer().setProtocol(presenter.pathPrefix);
                 }
                 presenter.onNextStep(this.step);
                 break;
@@ -288,7 +289,7 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 // The spinner position is turned into a stored frequency by spinnerValueAt, so the
                 // spinner order must match it.
                 int checkFrequency = AccountSetupFragment.spinnerValueAt(position);
-                presenter.account.setCheckFrequency(checkFrequency);
+                presenter.account.setSyncInterval(checkFrequency);
                 presenter.onNextStep(this.step);
                 break;
         }

@@ -7,11 +7,11 @@ import ua.belvavex.mdmaillite.storage.StartRouter;
  * same package can set them.
  */
 public final class MailSetupMembersInjector {
-    public static void setLauncherHelper(MailSetupActivity instance, StartRouter launcherHelper) {
+    public static void injectStartRouter(MailSetupActivity instance, StartRouter launcherHelper) {
         instance.mLauncherHelper = launcherHelper;
     }
 
-    public static void setMailSetupPresenter(MailSetupActivity instance, AccountSetupPresenter mailSetupPresenter) {
+    public static void injectPresenter(MailSetupActivity instance, AccountSetupPresenter mailSetupPresenter) {
         instance.mMailSetupPresenter = mailSetupPresenter;
     }
 

@@ -25,11 +25,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import i.b.a.h_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.Date;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.FilterChangedEvent;
@@ -86,7 +89,7 @@ public class MainActivity extends BaseActivity implements MainView {
     Toolbar mToolbar;
 
     @Inject
-    i.b.a.b mEventBus;
+    Bus mEventBus;
 
     @Inject
     MainPresenter mMainPresenter;
@@ -111,7 +114,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectMainActivity(this);
 
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -202,7 +205,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 confirmClearMessages();
                 break;
             case R.id.menu_readAll:
-                mEventBus.i(new ReadAllEvent());
+                mEventBus.post(new ReadAllEvent());
                 break;
 
         }
@@ -341,7 +344,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showGroupFragment(int blockGroup) {
-        o.a.a.d("showGroupFragment");
+        Timber.d("showGroupFragment");
         groupType = blockGroup;
 
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frame_content);
@@ -379,7 +382,7 @@ public class MainActivity extends BaseActivity implements MainView {
         letterFilter.setValues(filter);
         // The subtitle is read from the panel after setValues, so it reflects the new filter.
         mToolbar.setSubtitle(mFilterPanelView.getSubtitleText());
-        mEventBus.i(new FilterChangedEvent(filter));
+        mEventBus.post(new FilterChangedEvent(filter));
         trackFilterChange(filter);
     }
 
@@ -429,7 +432,7 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onDestroy();
     }
 
-    @h_2
+    @Subscribe
     public void onHttp511(MessageEvent event) {
         // Events without a value are ignored.
         if (event.value != null) {
@@ -439,7 +442,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     protected void onPause() {
-        mEventBus.l(this);
+        mEventBus.unregister(this);
         if (mAdView != null) {
             // The ad is paused before super.onPause and resumed after super.onResume.
             mAdView.pause();
@@ -461,7 +464,7 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     protected void onResume() {
         super.onResume();
-        mEventBus.j(this);
+        mEventBus.register(this);
         mMainPresenter.showFilterState();
         if (mAdView != null) {
             mAdView.resume();

@@ -4,7 +4,13 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.domain.RefreshEvent;
@@ -23,7 +29,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     private final DataManager dataManager;
     private final MainThreadBus eventBus;
 
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     public MainPresenter(final DataManager dataManager, final MainThreadBus eventBus) {
@@ -35,19 +41,19 @@ public class MainPresenter extends BasePresenter<MainView> {
         // Drops any clear still in flight so only the latest one delivers callbacks.
         RxUtils.unsubscribeIfActive(subscription);
         subscription = dataManager.clearAll()
-                .o(n.r.a.c())
-                .h(n.l.b.a.b())
-                .n(new n.n.a() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action0() {
                     @Override
                     public void call() {
                         // Other listeners reload only on success; a failed clear posts nothing.
-                        eventBus.post(new RefreshEvent());
+                        eventBus.postToMainThread(new RefreshEvent());
                     }
-                }, new n.n.b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // Failures are only logged and reported; the view is not told.
-                        o.a.a.c(throwable, "clearMessages");
+                        Timber.e(throwable, "clearMessages");
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                     }
                 });
@@ -58,7 +64,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     public void restoreAccount() {
-        SearchFilter account = dataManager.getPayState().getCurrent();
+        SearchFilter account = dataManager.getPayState().getLetterFilter();
         // With no stored current account, the view shows the empty state.
         if (account != null) {
             getView().showAccount(account);
@@ -69,7 +75,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     public void selectAccount(SearchFilter account) {
         // Stored before display so a later restoreAccount returns this same account.
-        dataManager.getPayState().setCurrent(account);
+        dataManager.getPayState().setLetterFilter(account);
         getView().showAccount(account);
     }
 
@@ -80,7 +86,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             getView().showUserInfo(user.getName(), user.getEmail());
             // Set only when a user is stored; otherwise crash reports carry no user id, name or
             // email.
-            FirebaseCrashlytics.getInstance().i(Integer.toString(user.getId()));
+            FirebaseCrashlytics.getInstance().setUserId(Integer.toString(user.getId()));
             FirebaseCrashlytics.getInstance().setCustomKey("UserName", user.getName());
             FirebaseCrashlytics.getInstance().setCustomKey("UserEmail", user.getEmail());
         }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,12 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.DataManager;
@@ -38,7 +43,7 @@ import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 /**
  * Asks for a sender account and a recipient address, then hands both to SendListener.
  */
-public class EmailToDialog extends d {
+public class EmailToDialog extends DialogFragment {
 
     @BindView(R.id.labelAccounts)
     TextView mAccountsLabel;
@@ -65,7 +70,7 @@ public class EmailToDialog extends d {
     private List<Account2> accounts = new ArrayList<>();
     private final List<String> accountNames = new ArrayList<>();
 
-    private k_2 subscription;
+    private Subscription subscription;
 
     public interface SendListener {
         void onCancel();
@@ -80,34 +85,34 @@ public class EmailToDialog extends d {
     private void setupAccountSpinner() {
         // The adapter wraps accountNames itself, so refilling that list and calling
         // notifyDataSetChanged updates the spinner.
-        accountsAdapter = new ArrayAdapter<String>(y0(), R.layout.spinner_item, accountNames);
+        accountsAdapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, accountNames);
         accountsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
         mAccountsSpinner.setAdapter(accountsAdapter);
     }
 
     @Override
-    public View A1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_email_to, container, false);
 
         ButterKnife.bind(this, view);
-        g3(X2(), 1);
+        setStyle(STYLE_NO_TITLE, getTheme());
         return view;
     }
 
     @Override
-    public void S1(Bundle state) {
-        // The spinner index and trimmed recipient go under the keys q1 reads back.
+    public void onSaveInstanceState(Bundle state) {
+        // The spinner index and trimmed recipient go under the keys onActivityCreated reads back.
         state.putInt("EMAIL_TO_FROM", mAccountsSpinner.getSelectedItemPosition());
         state.putString("EMAIL_TO_TO", mRecipientText.getText().toString().trim());
-        super.S1(state);
+        super.onSaveInstanceState(state);
     }
 
     @Override
-    public void U1() {
+    public void onStop() {
         // Stops a pending load so its callbacks do not touch views after teardown.
         if (subscription != null) subscription.unsubscribe();
-        super.U1();
+        super.onStop();
     }
 
     /**
@@ -127,8 +132,8 @@ public class EmailToDialog extends d {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
             selectedAccountPosition = savedInstanceState.getInt("EMAIL_TO_FROM");
             mRecipientText.setText(savedInstanceState.getString("EMAIL_TO_TO"));
@@ -141,7 +146,7 @@ public class EmailToDialog extends d {
         // The adapter must exist before loadAccounts, because its results call
         // notifyDataSetChanged on it.
         setupAccountSpinner();
-        ((BaseActivity) r0()).getActivityComponent().inject(EmailToDialog.this);
+        ((BaseActivity) getActivity()).getActivityComponent().injectEmailToDialog(EmailToDialog.this);
         // Injection above must come first, since this uses mDataManager.
         loadAccounts();
     }
@@ -150,10 +155,10 @@ public class EmailToDialog extends d {
         // Cancels an earlier load so only the latest result fills the spinner.
         RxUtils.unsubscribeIfActive(subscription);
         subscription = mDataManager.getAccounts()
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .G()
-                .z(new n.e<List<Account2>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .toList()
+                .subscribe(new Observer<List<Account2>>() {
                     @Override
                     public void onCompleted() {
                         showLoading(false);
@@ -164,7 +169,7 @@ public class EmailToDialog extends d {
                         showLoading(false);
                         // After a failure the spinner stays empty and showError takes over.
                         showError();
-                        o.a.a.c(e, "There was an error loading the accounts.");
+                        Timber.e(e, "There was an error loading the accounts.");
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
@@ -182,8 +187,8 @@ public class EmailToDialog extends d {
     }
 
     private void showError() {
-        V2();
-        DialogUtils.createErrorDialog(r0(), R.string.dialog_error_title);
+        dismiss();
+        DialogUtils.createErrorDialog(getActivity(), R.string.dialog_error_title).show();
     }
 
     public void setListener(final SendListener listener) {
@@ -203,7 +208,7 @@ public class EmailToDialog extends d {
             }
         }
         // Runs whether or not a listener was set or an account matched.
-        V2();
+        dismiss();
     }
 
     @OnClick(R.id.btn_cancel)
@@ -213,7 +218,7 @@ public class EmailToDialog extends d {
             RxUtils.unsubscribeIfActive(subscription);
             listener.onCancel();
         }
-        V2();
+        dismiss();
     }
 
     @OnTextChanged(R.id.textRecipient)

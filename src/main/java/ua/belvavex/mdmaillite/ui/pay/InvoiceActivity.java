@@ -33,10 +33,11 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.data.model.mdo.Account2;
-import ua.belvavex.mdmaillite.domain.mail.model.MailAccount;
-import ua.belvavex.mdmaillite.ui.mvp.BaseActivity;
+import ua.belvavex.mdmaillite.ui.base.BaseActivity;
 import ua.belvavex.mdmaillite.util.DialogUtils;
 import ua.belvavex.mdmaillite.util.StreamUtils;
 import ua.belvavex.mdmaillite.util.ViewUtils;
@@ -226,7 +227,7 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
     @Override protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        getActivityComponent().inject(this);
+        getActivityComponent().injectInvoiceActivity(this);
         setContentView(R.layout.activity_pay_bill);
         ButterKnife.bind(this);
         setupToolbar();
@@ -289,12 +290,12 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
     {
         mToolbar.setTitle(R.string.invoice_title);
         mToolbar.setNavigationOnClickListener(this::onNavigationClick);
-        H0(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        if (z0() != null)
+        if (getSupportActionBar() != null)
         {
-            z0().r(true);
-            z0().w(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
     }
 
@@ -363,7 +364,7 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
     }
 
     @Override
-    public boolean F0()
+    public boolean onSupportNavigateUp()
     {
         onBackPressed();
         return true;
@@ -376,12 +377,12 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
     public void showSendDialog()
     {
         EmailToDialog emailToDialog = EmailToDialog.newInstance();
-        emailToDialog.h3(p0(), "dlg1");
+        emailToDialog.show(getSupportFragmentManager(), "dlg1");
         emailToDialog.setListener(new EmailToDialog.SendListener()
         {
-            @Override public void onSend(MailAccount account, String mailTo)
+            @Override public void onSend(ua.belvavex.mdmaillite.domain.model.letter.Account2 account, String mailTo)
             {
-                o.a.a.d("selected account %s  to %s", account, mailTo);
+                Timber.d("selected account %s  to %s", account, mailTo);
 
                 try
                 {
@@ -393,7 +394,7 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
                 }
                 catch (IOException ioex)
                 {
-                    o.a.a.c(ioex, "showBillSendDialog.onSendClick");
+                    Timber.e(ioex, "showBillSendDialog.onSendClick");
                     FirebaseCrashlytics.getInstance().recordException(ioex);
                 }
             }
@@ -413,15 +414,15 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
         switch (v)
         {
             case InvoicePresenter.GET_COMPANY:
-                DialogUtils.createErrorDialog(this, R.string.error_load_company);
+                DialogUtils.createErrorDialog(this, R.string.error_load_company).show();
                 break;
 
             case InvoicePresenter.GET_INVOICE:
-                DialogUtils.createErrorDialog(this, R.string.error_load_invoice);
+                DialogUtils.createErrorDialog(this, R.string.error_load_invoice).show();
                 break;
 
             case InvoicePresenter.SEND_INVOICE:
-                DialogUtils.createErrorDialog(this, R.string.error_load_mail);
+                DialogUtils.createErrorDialog(this, R.string.error_load_mail).show();
                 break;
 
             default:

@@ -10,17 +10,27 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import k.h0;
+import okhttp3.ResponseBody;
 
-import n.j_2;
-import n.k_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
+
+import app.mail.address.MailAddresses;
+import app.mail.model.Attachment;
+import app.mail.model.EmailMessage;
+import app.mail.model.Mailbox;
 
 import ua.belvavex.mdmaillite.data.model.mdo.Account2;
 import ua.belvavex.mdmaillite.data.remote.UnauthorisedInterceptor;
 import ua.belvavex.mdmaillite.data.remote.MailService;
 import ua.belvavex.mdmaillite.domain.DataManager;
-import ua.belvavex.mdmaillite.domain.mail.model.MailAccount;
-import ua.belvavex.mdmaillite.ui.mvp.BasePresenter;
+import ua.belvavex.mdmaillite.ui.base.BasePresenter;
 import ua.belvavex.mdmaillite.util.RxUtils;
 
 /**
@@ -37,7 +47,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
     static final int SEND_INVOICE = 3;
     private final MailService apiService;
     private final DataManager dataManager;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     InvoicePresenter(DataManager dataManager, MailService apiService)
@@ -68,9 +78,9 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
         subscription =
             dataManager
                 .createAccount(account, orderId)
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-            .A(new j_2<h0>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<ResponseBody>()
             {
                 @Override public void onCompleted()
                 {
@@ -81,7 +91,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
                 {
                     getView().showProgress(false);
                     getView().showError(GET_INVOICE);
-                    o.a.a.c(e, "loadInvoicePage onError");
+                    Timber.e(e, "loadInvoicePage onError");
 
                     // Unknown host, timeout and unauthorised redirect are only logged as text.
                     // Every other error is recorded as an exception.
@@ -97,7 +107,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
                     }
                 }
 
-                @Override public void onNext(h0 response)
+                @Override public void onNext(ResponseBody response)
                 {
                     try
                     {
@@ -105,7 +115,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
                     }
                     catch (IOException ioex)
                     {
-                        o.a.a.c(ioex, "loadInvoicePage onNext");
+                        Timber.e(ioex, "loadInvoicePage onNext");
                         FirebaseCrashlytics.getInstance().recordException(ioex);
                     }
                 }
@@ -117,42 +127,42 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
      * and billTemplate go on the message, and the rendered invoice is attached as invoice.html. No
      * progress is shown during the send.
      */
-    public void sendInvoice(MailAccount account, String mailTo, String invoiceHtml,
+    public void sendInvoice(ua.belvavex.mdmaillite.domain.model.letter.Account2 account, String mailTo, String invoiceHtml,
                             String messageHdr, String billTemplate)
     {
-        p.a.c.g.e emailMessage = new p.a.c.g.e();
-        emailMessage.q(new p.a.c.g.g_2(account.getUsername()));
-        emailMessage.p(p.a.c.h.a.d(mailTo));
+        EmailMessage emailMessage = new EmailMessage();
+        emailMessage.setSender(new Mailbox(account.getUsername()));
+        emailMessage.setReceivers(MailAddresses.parseAddressList(mailTo));
         emailMessage
-                .s(messageHdr);
+                .setSubject(messageHdr);
         emailMessage
-                .t(billTemplate);
-        List<p.a.c.g.a> attachments = new ArrayList<>();
-        attachments.add(new p.a.c.g.a("invoice.html", "text/html", invoiceHtml));
-        emailMessage.k(attachments);
+                .setText(billTemplate);
+        List<Attachment> attachments = new ArrayList<>();
+        attachments.add(new Attachment("invoice.html", "text/html", invoiceHtml));
+        emailMessage.setAttachments(attachments);
 
         // Cancels any company or invoice load still running, since the field is shared.
         RxUtils.unsubscribeIfActive(subscription);
 
         subscription = apiService
             .sendMessageAsync(account.getSettings(), emailMessage)
-            .o(n.r.a.c())
-            .h(n.l.b.a.b())
-            .n(
-                new n.n.a()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                new Action0()
                 {
                     @Override public void call()
                     {
-                        o.a.a.d("sendBillHtml.ok");
+                        Timber.d("sendBillHtml.ok");
                         getView().onInvoiceSent();
                     }
                 },
-                new n.n.b<Throwable>()
+                new Action1<Throwable>()
                 {
                     @Override public void call(Throwable throwable)
                     {
                         getView().showError(SEND_INVOICE);
-                        o.a.a.c(throwable, "sendBillHtml.fail");
+                        Timber.e(throwable, "sendBillHtml.fail");
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                     }
                 });
@@ -170,9 +180,9 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
         subscription =
             dataManager
                 .fetchProfileList()
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-            .A(new j_2<Account2>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<Account2>()
             {
                 @Override public void onCompleted()
                 {
@@ -183,7 +193,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
                 {
                     getView().showProgress(false);
                     getView().showError(GET_COMPANY);
-                    o.a.a.c(e, "showCompany onError");
+                    Timber.e(e, "showCompany onError");
 
                     if (e instanceof UnknownHostException ||
                             e instanceof SocketTimeoutException ||

@@ -1,7 +1,7 @@
 package ua.belvavex.mdmaillite.ui.pay;
 
 import ua.belvavex.mdmaillite.data.model.mdo.Account2;
-import ua.belvavex.mdmaillite.ui.mvp.BaseView;
+import ua.belvavex.mdmaillite.ui.base.BaseView;
 
 /**
  * Calls made by InvoicePresenter. showError gets GET_COMPANY, GET_INVOICE or SEND_INVOICE.

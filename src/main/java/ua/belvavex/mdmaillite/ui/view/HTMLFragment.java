@@ -25,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 
 import app.serial.StreamUtil;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.R;
 
 /**
@@ -32,25 +34,28 @@ import ua.belvavex.mdmaillite.R;
  */
 public class HTMLFragment extends Fragment {
 
+    private static final String ARG_INTENT = "intent";
+
     private Intent intent;
 
     @BindView(R.id.webView)
     WebView mWebView;
 
     /**
-     * The intent is held in a plain field and never put in the arguments bundle, so only an
-     * instance made here has it.
+     * The intent travels in the arguments, so a fragment recreated by the system still has it.
      */
     public static HTMLFragment newInstance(Intent intent){
         HTMLFragment fragment = new HTMLFragment();
-        fragment.intent = intent;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_INTENT, intent);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        o.a.a.d("onCreateView");
+        Timber.d("onCreateView");
         View view = inflater.inflate(R.layout.fragment_view_html, container, false);
 
         ButterKnife.bind(this,view);
@@ -58,7 +63,7 @@ public class HTMLFragment extends Fragment {
     }
 
     void loadHtml(Intent intent){
-        Activity p = r0();
+        Activity p = getActivity();
 
         Uri uri = intent.getData();
         if (uri!=null) {
@@ -66,7 +71,7 @@ public class HTMLFragment extends Fragment {
             // The title is the part of the data string after its last '/'.
             File htmlFile = new File(intent.getDataString());
 
-            o.a.a.d("getLastPathSegment() %s", uri.toString());
+            Timber.d("getLastPathSegment() %s", uri.toString());
             p.setTitle(htmlFile.getName());
             InputStream inputStream = null;
             try {
@@ -104,15 +109,15 @@ public class HTMLFragment extends Fragment {
                     inputStream.close();
                 }
             } catch (FileNotFoundException e) {
-                o.a.a.c(e,"error FileNotFoundException");
+                Timber.e(e,"error FileNotFoundException");
             } catch (IOException e) {
-                o.a.a.c(e, "error IOException");
+                Timber.e(e, "error IOException");
             } finally {
                 if (inputStream!=null) {
                     try {
                         inputStream.close();
                     } catch (Exception e){
-                        o.a.a.c(e,"Error when closing stream");
+                        Timber.e(e,"Error when closing stream");
                     }
                 }
             }
@@ -120,14 +125,15 @@ public class HTMLFragment extends Fragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadHtml(intent);
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        intent = getArguments().getParcelable(ARG_INTENT);
     }
 
 }

@@ -20,6 +20,8 @@ import java.io.InputStream;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 import app.settings.ControlReader;
 import app.settings.ControlStateReader;
 import app.settings.DocumentReader;
@@ -52,6 +54,8 @@ import ua.belvavex.mdmaillite.ui.common.EdTextMessageView;
  */
 public class IMFXFragment extends Fragment {
 
+    private static final String ARG_INTENT = "intent";
+
     private Intent intent;
 
     @BindView(R.id.items)
@@ -65,16 +69,27 @@ public class IMFXFragment extends Fragment {
     AttachmentView attachmentView;
 
     /**
-     * This is filled by the injection in w1, and q1 and B1 both call it, so the injection has to
-     * happen before either of them runs.
+     * This is filled by the injection in onCreate, and onActivityCreated and onDestroy both call
+     * it, so the injection has to happen before either of them runs.
      */
     @Inject
     AttachmentHelper mFileProviderHelper;
 
+    /**
+     * The intent travels in the arguments, so a fragment recreated by the system still has it.
+     */
+    public static IMFXFragment newInstance(Intent intent) {
+        IMFXFragment fragment = new IMFXFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_INTENT, intent);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        o.a.a.d("onCreateView");
+        Timber.d("onCreateView");
         View view = inflater.inflate(R.layout.fragment_view_imfx, container, false);
 
         ButterKnife.bind(this,view);
@@ -82,16 +97,16 @@ public class IMFXFragment extends Fragment {
     }
 
     /**
-     * Releases the helper acquired in q1 before the superclass call.
+     * Releases the helper acquired in onActivityCreated before the superclass call.
      */
     @Override
-    public void B1() {
+    public void onDestroy() {
         mFileProviderHelper.release();
-        super.B1();
+        super.onDestroy();
     }
 
     public void addActionFrame(EdAction edAction) {
-        actionView = new EdActionView(y0());
+        actionView = new EdActionView(getContext());
         actionView.setValues(edAction);
         // Action, text message and export frames get the container as their anchor view, but
         // response and error frames do not.
@@ -100,22 +115,22 @@ public class IMFXFragment extends Fragment {
     }
 
     public void addTextMessageFrame(EdTextMessage textMessage) {
-        textMessageView = new EdTextMessageView(y0());
+        textMessageView = new EdTextMessageView(getContext());
         textMessageView.setValues(textMessage);
         textMessageView.setAnchorView(framesContainer);
         framesContainer.addView(textMessageView);
     }
 
     void loadImfx(Intent intent){
-        Activity p = r0();
+        Activity p = getActivity();
 
         Uri imageUri = intent.getData();
-        o.a.a.d("imageUri != null  %s",imageUri!=null);
+        Timber.d("imageUri != null  %s",imageUri!=null);
         if (imageUri!=null) {
             String fName = intent.getDataString().substring(intent.getDataString().lastIndexOf("/")+1);
 
             p.setTitle(fName);
-            o.a.a.d(intent.getScheme());
+            Timber.d(intent.getScheme());
 
             InputStream inputStream = null;
 
@@ -159,7 +174,7 @@ public class IMFXFragment extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    o.a.a.c(e, "parse IMFX");
+                    Timber.e(e, "parse IMFX");
                     // This reads from the stream's current position, not from its start. An
                     // IOException here is caught by the outer handler.
                     byte[] fileBytes = StreamUtil.readAll(inputStream);
@@ -173,15 +188,15 @@ public class IMFXFragment extends Fragment {
                 }
 
             } catch (FileNotFoundException e) {
-                o.a.a.c(e,"error FileNotFoundException");
+                Timber.e(e,"error FileNotFoundException");
             } catch (IOException e) {
-                o.a.a.c(e,"error IOException");
+                Timber.e(e,"error IOException");
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Exception e) {
-                        o.a.a.c(e, "Error on close stream");
+                        Timber.e(e, "Error on close stream");
                     }
                 }
             }
@@ -189,19 +204,19 @@ public class IMFXFragment extends Fragment {
     }
 
     public void addResponseFrame(EdResponse response) {
-        responseView = new EdResponseView(y0());
+        responseView = new EdResponseView(getContext());
         responseView.setValues(response);
         framesContainer.addView(responseView);
     }
 
     public void addErrorFrame(DocTestProtocol errorFrame) {
-        errorView = new EdErrorView(y0());
+        errorView = new EdErrorView(getContext());
         errorView.setValues(errorFrame);
         framesContainer.addView(errorView);
     }
 
     public void addExportFrame(ActualExport exportFrame) {
-        exportView = new ActualExportView(y0());
+        exportView = new ActualExportView(getContext());
         exportView.setValues(exportFrame);
         exportView.setAnchorView(framesContainer);
         framesContainer.addView(exportView);
@@ -213,7 +228,7 @@ public class IMFXFragment extends Fragment {
      */
     public void addAttachmentFrame(Attachment attachment) {
         if (attachmentView==null) {
-            attachmentView = new AttachmentView(y0());
+            attachmentView = new AttachmentView(getContext());
             attachmentView.setClickListener(new AttachmentView.ClickListener() {
                 @Override
                 public void onOpen(Attachment attachment) {
@@ -232,20 +247,21 @@ public class IMFXFragment extends Fragment {
 
     /**
      * The document is loaded first and the helper acquired after it. The acquire is paired with
-     * the release in B1.
+     * the release in onDestroy.
      */
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         loadImfx(intent);
         mFileProviderHelper.acquire();
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ((BaseActivity) r0()).getComponent().inject(this);
+        ((BaseActivity) getActivity()).getActivityComponent().injectIMFXFragment(this);
+        intent = getArguments().getParcelable(ARG_INTENT);
 
     }
 

@@ -3,7 +3,7 @@ package ua.belvavex.mdmaillite.ui.view;
 import ua.belvavex.mdmaillite.storage.AttachmentHelper;
 
 public final class IMFXFragmentInjector {
-    public static void injectFileProviderHelper(IMFXFragment instance, AttachmentHelper helper) {
+    public static void injectAttachmentHelper(IMFXFragment instance, AttachmentHelper helper) {
         instance.mFileProviderHelper = helper;
     }
 }

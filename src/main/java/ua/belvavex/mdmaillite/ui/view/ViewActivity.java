@@ -7,12 +7,15 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.ui.common.ToolbarActivity;
 
 /**
- * Routes ACTION_VIEW intents by MIME type. HTML goes to HTMLFragment and both zip types go to
- * ZIPFragment. Anything else shows a toast and finishes.
+ * Routes ACTION_VIEW intents: a file named .imfx goes to IMFXFragment; otherwise by MIME type, HTML
+ * goes to HTMLFragment and both zip types go to ZIPFragment. Anything else shows a toast and
+ * finishes.
  */
 public class ViewActivity extends ToolbarActivity {
 
@@ -23,7 +26,7 @@ public class ViewActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean F0() {
+    public boolean onSupportNavigateUp() {
         finish();
         return false;
     }
@@ -40,18 +43,20 @@ public class ViewActivity extends ToolbarActivity {
             String type = intent.getType();
 
             if (Intent.ACTION_VIEW.equals(action) && type != null) {
-                FragmentTransaction transaction = p0().l();
-                o.a.a.d("imageUri intent.getDataString().endsWith(\".imfx\")  %s",MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(intent.getData())));
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                Timber.d("imageUri intent.getDataString().endsWith(\".imfx\")  %s",MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(intent.getData())));
 
-                if ("text/html".equals(type)) {
-                    transaction.b(R.id.frame_content, HTMLFragment.newInstance(intent));
+                if (intent.getDataString() != null && intent.getDataString().endsWith(".imfx")) {
+                    transaction.add(R.id.frame_content, IMFXFragment.newInstance(intent));
+                } else if ("text/html".equals(type)) {
+                    transaction.add(R.id.frame_content, HTMLFragment.newInstance(intent));
                 } else if ("application/zip".equals(type)||"application/x-zip-compressed".equals(type)) {
-                    transaction.b(R.id.frame_content, ZIPFragment.newInstance(intent));
+                    transaction.add(R.id.frame_content, ZIPFragment.newInstance(intent));
                 } else {
                     showOpenError();
                 }
 
-                transaction.h();
+                transaction.commit();
 
             } else {
                 showOpenError();

@@ -17,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.R;
 
 /**
@@ -80,15 +82,15 @@ public class XMLActivity extends AppCompatActivity {
                 mTextView.setText(sb);
 
             } catch (FileNotFoundException e) {
-                o.a.a.c(e,"error FileNotFoundException");
+                Timber.e(e,"error FileNotFoundException");
             } catch (IOException e) {
-                o.a.a.c(e, "error IOException");
+                Timber.e(e, "error IOException");
             } finally {
                 if (inputStream!=null) {
                     try {
                         inputStream.close();
                     } catch (Exception e){
-                        o.a.a.c(e,"Error when closing stream");
+                        Timber.e(e,"Error when closing stream");
                     }
                 }
             }
@@ -101,7 +103,7 @@ public class XMLActivity extends AppCompatActivity {
 
         if (data!=null) {
             setTitle("");
-            mTextView.setText(intent.getDataString());
+            mTextView.setText(data);
         }
     }
 

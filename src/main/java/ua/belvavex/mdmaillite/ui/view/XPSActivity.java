@@ -21,14 +21,14 @@ public class XPSActivity extends AppCompatActivity {
     WebView mWebView;
 
     /**
-     * The calls on z0() are skipped whenever it returns null.
+     * The calls on getSupportActionBar() are skipped whenever it returns null.
      */
     private void setupToolbar(){
 
         setSupportActionBar(mToolbar);
-        if (z0()!=null) {
-            z0().r(true);
-            z0().u(R.drawable.close);
+        if (getSupportActionBar()!=null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.close);
         }
     }
 

@@ -20,6 +20,8 @@ import java.util.zip.ZipInputStream;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.model.letter.Attachment;
 import ua.belvavex.mdmaillite.storage.AttachmentHelper;
@@ -35,11 +37,15 @@ public class ZIPFragment extends Fragment {
 
     @Inject AttachmentHelper mFileProviderHelper;
 
+    private static final String ARG_INTENT = "intent";
+
     private Intent intent;
 
     public static ZIPFragment newInstance(Intent intent) {
         ZIPFragment fragment = new ZIPFragment();
-        fragment.intent = intent;
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_INTENT, intent);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,7 +54,7 @@ public class ZIPFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        o.a.a.d("onCreateView");
+        Timber.d("onCreateView");
 
         View fragmentView = inflater.inflate(R.layout.fragment_view_imfx, container, false);
         ButterKnife.bind(this, fragmentView);
@@ -57,17 +63,17 @@ public class ZIPFragment extends Fragment {
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         mFileProviderHelper.release();
-        super.B1();
+        super.onDestroy();
     }
 
     void extractZipEntries(Intent intent){
-        Activity activity = r0();
+        Activity activity = getActivity();
         Uri data = intent.getData();
         if (data == null) return;
         activity.setTitle(intent.getDataString().substring(intent.getDataString().lastIndexOf("/")+1));
-        o.a.a.d(intent.getScheme());
+        Timber.d(intent.getScheme());
 
         ZipInputStream zipInputStream = null;
         ByteArrayOutputStream outputStream = null;
@@ -104,7 +110,7 @@ public class ZIPFragment extends Fragment {
                     outputStream.close();
                 }
             } catch (Exception ex) {
-                o.a.a.c(ex, "Error while closing");
+                Timber.e(ex, "Error while closing");
             }
         }
 
@@ -113,7 +119,7 @@ public class ZIPFragment extends Fragment {
     public void addAttachment(Attachment att) {
         /* Add new attachment to view */
         if (attachmentView == null) {
-            attachmentView = new AttachmentView(y0());
+            attachmentView = new AttachmentView(getContext());
             attachmentView.setClickListener(new AttachmentView.ClickListener() {
                 @Override public void onOpen(Attachment attachment) {
                     mFileProviderHelper.openAttachment(attachment);
@@ -128,15 +134,16 @@ public class ZIPFragment extends Fragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         extractZipEntries(intent);
         // Acquire needed services
         mFileProviderHelper.acquire();
     }
 
-    @Override public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        ((BaseActivity)r0()).getActivityComponent().inject(this);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((BaseActivity)getActivity()).getActivityComponent().injectZIPFragment(this);
+        intent = getArguments().getParcelable(ARG_INTENT);
     }
 }

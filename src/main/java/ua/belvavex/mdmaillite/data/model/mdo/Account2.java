@@ -12,7 +12,7 @@ import com.google.gson.TypeAdapter;
 public abstract class Account2 implements Parcelable {
 
     public static AccountBuilder builder() {
-        return new AutoValueCompanyBase.CompanyBuilderImpl();
+        return new Company.CompanyBuilderImpl();
     }
 
     public static TypeAdapter<Account2> typeAdapter(Gson gson) {
@@ -44,7 +44,7 @@ public abstract class Account2 implements Parcelable {
 
         public abstract AccountBuilder setPassword(String password);
 
-        public abstract AccountBuilder setHost(String host);
+        public abstract AccountBuilder setSender(String sender);
 
         public abstract AccountBuilder setPort(Integer port);
 

@@ -2,12 +2,15 @@ package ua.belvavex.mdmaillite.data.model.mdo;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 /**
  * Error value with a message and a code; ApiErrorImpl rejects a null message.
  */
 public abstract class ApiError implements Parcelable {
 
-    public static i.a.d.v<ApiError> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<ApiError> typeAdapter(Gson gson) {
         return new AutoValueError.ErrorTypeAdapter(gson);
     }
 

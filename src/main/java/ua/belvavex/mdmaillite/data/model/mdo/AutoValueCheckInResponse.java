@@ -124,7 +124,7 @@ abstract class AutoValueCheckInResponse extends CheckInResponse {
         t_.write(jsonWriter, object.getUser());
       }
       jsonWriter.name("error");
-      if (object.getAccount() == null) {
+      if (object.getError() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<ApiError> t_2 = this.errorAdapter;
@@ -132,7 +132,7 @@ abstract class AutoValueCheckInResponse extends CheckInResponse {
           this.errorAdapter = t_2 = this.gson.getAdapter(ApiError.class);
         }
 
-        t_2.write(jsonWriter, object.getAccount());
+        t_2.write(jsonWriter, object.getError());
       }
       jsonWriter.endObject();
     }

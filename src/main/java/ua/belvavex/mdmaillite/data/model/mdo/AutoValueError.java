@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 @SuppressWarnings("unchecked")
-abstract class AutoValueError extends AbstractApiError {
+abstract class AutoValueError extends ApiErrorImpl {
 
   AutoValueError(
       String message,
@@ -16,7 +16,7 @@ abstract class AutoValueError extends AbstractApiError {
   }
 
   /**
-   * Reads {message, code} into an ApiErrorImpl. A JSON null in place of the object reads as null.
+   * Reads {message, code} into a TokenInfo. A JSON null in place of the object reads as null.
    */
   static final class ErrorTypeAdapter extends TypeAdapter<ApiError> {
 
@@ -73,7 +73,7 @@ abstract class AutoValueError extends AbstractApiError {
         }
       }
       jsonReader.endObject();
-      return new ApiErrorImpl(
+      return new TokenInfo(
           message,
           code);
     }

@@ -2,12 +2,15 @@ package ua.belvavex.mdmaillite.data.model.mdo;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 /**
  * Result with an ok flag and an optional error; Feedback implements it.
  */
 public abstract class FeedbackBase implements Parcelable {
 
-    public static i.a.d.v<FeedbackBase> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<FeedbackBase> typeAdapter(Gson gson) {
         return new AutoValueFeedback.FeedbackTypeAdapter(gson);
     }
 

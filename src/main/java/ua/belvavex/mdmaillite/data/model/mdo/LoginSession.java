@@ -21,5 +21,5 @@ public abstract class LoginSession implements Parcelable {
 
     public abstract UserBase getUser();
 
-    public abstract ApiError getAccount();
+    public abstract ApiError getError();
 }

@@ -30,7 +30,7 @@ final class LoginSessionImpl extends AutoValueCheckInResponse {
         // The flag is stored as 1 or 0. On reading, any value other than 1 becomes false.
         dest.writeInt(isPremium() ? 1 : 0);
         dest.writeParcelable(getUser(), flags);
-        dest.writeParcelable(getAccount(), flags);
+        dest.writeParcelable(getError(), flags);
     }
     @Override
     public int describeContents() {

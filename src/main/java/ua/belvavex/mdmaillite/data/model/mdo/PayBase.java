@@ -2,6 +2,9 @@ package ua.belvavex.mdmaillite.data.model.mdo;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 import java.util.Date;
 
 /**
@@ -9,7 +12,7 @@ import java.util.Date;
  */
 public abstract class PayBase implements Parcelable {
 
-    public static i.a.d.v<PayBase> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<PayBase> typeAdapter(Gson gson) {
         return new AutoValuePay.PayTypeAdapter(gson);
     }
 

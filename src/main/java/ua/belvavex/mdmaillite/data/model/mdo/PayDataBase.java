@@ -2,12 +2,15 @@ package ua.belvavex.mdmaillite.data.model.mdo;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 /**
  * A data string with its signature; PayData requires both to be non-null.
  */
 public abstract class PayDataBase implements Parcelable {
 
-    public static i.a.d.v<PayDataBase> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<PayDataBase> typeAdapter(Gson gson) {
         return new AutoValuePayData.PayDataTypeAdapter(gson);
     }
 

@@ -1,10 +1,12 @@
 package ua.belvavex.mdmaillite.data.model.mdo;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Each constant carries a string equal to its own name.
  */
 public enum PayType {
-    @i.a.d.x.c("TRIAL") TRIAL,
-    @i.a.d.x.c("PURCHASED") PURCHASED,
-    @i.a.d.x.c("SUBSCRIPTION") SUBSCRIPTION
+    @SerializedName("TRIAL") TRIAL,
+    @SerializedName("PURCHASED") PURCHASED,
+    @SerializedName("SUBSCRIPTION") SUBSCRIPTION
 }

@@ -2,12 +2,15 @@ package ua.belvavex.mdmaillite.data.model.mdo;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 /**
  * Sign-in result. In SignInResponse every field other than ok may be null.
  */
 public abstract class SignInResponseBase implements Parcelable {
 
-    public static i.a.d.v<SignInResponseBase> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<SignInResponseBase> typeAdapter(Gson gson) {
         return new AutoValueSignInResponse.SignInResponseTypeAdapter(gson);
     }
 

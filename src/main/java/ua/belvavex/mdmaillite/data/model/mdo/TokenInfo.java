@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable token holder. The access token string is written first, then the expiry int, and both
+ * Parcelable API error. The message string is written first, then the code int, and both
  * methods must keep that order.
  */
 final class TokenInfo extends AutoValueError {
@@ -26,8 +26,8 @@ final class TokenInfo extends AutoValueError {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(getAccessToken());
-        dest.writeInt(getExpiresIn());
+        dest.writeString(getMessage());
+        dest.writeInt(getCode());
     }
     @Override
     public int describeContents() {

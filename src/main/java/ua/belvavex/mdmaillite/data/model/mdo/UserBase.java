@@ -2,11 +2,14 @@ package ua.belvavex.mdmaillite.data.model.mdo;
 
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
 import java.util.List;
 
 public abstract class UserBase implements Parcelable {
 
-    public static i.a.d.v<UserBase> typeAdapter(i.a.d.f gson) {
+    public static TypeAdapter<UserBase> typeAdapter(Gson gson) {
         return new AbstractUser.UserTypeAdapter(gson);
     }
     /**

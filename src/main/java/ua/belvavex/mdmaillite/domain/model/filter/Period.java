@@ -1,21 +1,18 @@
 package ua.belvavex.mdmaillite.domain.model.filter;
 
-import i.a.d.x.c;
+import com.google.gson.annotations.SerializedName;
 
 public enum Period{
 
-	@c("${three_days}")
+	@SerializedName("${three_days}")
 	THREE_DAYS("${three_days}"),
 
-	@c("${month}")
+	@SerializedName("${month}")
 	MONTH("${month}"),
 
-	@c("${all}")
+	@SerializedName("${all}")
 	ALL("${all}");
 
-	/**
-	 * SearchFilter writes this string, not the constant name, into a Parcel.
-	 */
 	String period;
 
 	Period(String period) {

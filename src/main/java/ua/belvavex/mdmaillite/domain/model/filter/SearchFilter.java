@@ -83,7 +83,7 @@ public class SearchFilter implements Parcelable{
 	 * with the same types.
 	 */
 	@Override public void writeToParcel(Parcel parcel, int flag) {
-		parcel.writeString(period.period);
+		parcel.writeString(period.name());
 		// Booleans travel as the strings "true" or "false"; parseBoolean turns anything else,
 		// including null, into false.
 		parcel.writeString(String.valueOf(flagged));

@@ -77,7 +77,7 @@ public class Attachment
 	/**
 	 * A null part leaves every field at its default value.
 	 */
-	public Attachment(app.mail.core.model.Attachment part) throws IOException {
+	public Attachment(app.mail.model.Attachment part) throws IOException {
 		if (part != null) {
 			fileName = part.getName();
 			contentType = part.getMimeType();

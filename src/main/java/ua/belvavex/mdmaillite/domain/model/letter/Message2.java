@@ -117,7 +117,7 @@ public class Message2 {
 	 * The part is read in full right away; if reading fails, the exception propagates and nothing
 	 * is added to the list.
 	 */
-	public void addAttachment(app.mail.core.model.Attachment part) throws IOException {
+	public void addAttachment(app.mail.model.Attachment part) throws IOException {
 		attachments.add(new Attachment(part));
 	}
 

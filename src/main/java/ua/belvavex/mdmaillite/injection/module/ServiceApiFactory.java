@@ -1,0 +1,37 @@
+package ua.belvavex.mdmaillite.injection.module;
+
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import ua.belvavex.mdmaillite.data.remote.ServiceApi;
+
+/**
+ * Adapts provideRemoteServiceV to Provider. Nothing is cached here, and each get() builds through
+ * the module.
+ */
+public final class ServiceApiFactory implements Provider<ServiceApi> {
+  private final ApplicationModule module;
+
+  public ServiceApiFactory(ApplicationModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public ServiceApi get() {
+    return provideRemoteServiceV(module);
+  }
+
+  public static ServiceApiFactory create(ApplicationModule module) {
+    return new ServiceApiFactory(module);
+  }
+
+  /**
+   * Static entry point. Each call runs ServiceApi.ServiceFactory.createApi again.
+   */
+  public static ServiceApi provideRemoteServiceV(ApplicationModule instance) {
+    ServiceApi api = instance.provideRemoteServiceV();
+    Preconditions.checkNotNull(api);
+    return api;
+  }
+}
