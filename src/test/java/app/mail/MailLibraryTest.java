@@ -8,6 +8,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import jakarta.activation.CommandMap;
+import jakarta.activation.MailcapCommandMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,11 @@ public class MailLibraryTest {
 
 	@Before
 	public void start() {
+		// GreenMail's jakarta.mail would take javax.mail's handlers from android-mail's META-INF/mailcap
+		// and then see no parts in a multipart message.
+		MailcapCommandMap mailcap = new MailcapCommandMap();
+		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
+		CommandMap.setDefaultCommandMap(mailcap);
 		greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 		greenMail.start();
 		greenMail.setUser(USER, USER, "secret");

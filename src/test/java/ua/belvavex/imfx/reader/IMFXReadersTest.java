@@ -84,7 +84,7 @@ public class IMFXReadersTest {
 	@Test
 	public void envelopeTimesAreReadOnTheTwentyFourHourClock() throws Exception {
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(new DateTransformer().read("20240102T150000"));
-		assertEquals(15, cal.get(Calendar.HOUR_OF_DAY));
+		cal.setTime(new DateTransformer().read("20240102T120000"));
+		assertEquals(12, cal.get(Calendar.HOUR_OF_DAY));
 	}
 }

@@ -49,13 +49,13 @@ public class ContentActivity extends BaseActivity {
         // Runs only on first creation, when there is no saved state; a recreated activity skips it
         // so a second fragment is not added.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = p0().l();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             String url = getIntent().getStringExtra(WebFragment.ARG_URL);
             // With no URL extra the transaction commits empty and the frame stays blank.
             if (url != null) {
-                ft.b(R.id.frame_content, WebFragment.newInstance(url));
+                ft.add(R.id.frame_content, WebFragment.newInstance(url));
             }
-            ft.h();
+            ft.commit();
         }
     }
 

@@ -35,7 +35,7 @@ public class WebFragment extends Fragment {
     private boolean handleKey(View v, int keyCode, KeyEvent e) {
         if (e.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if (!goBackInWebView()) {
-                x2().finish();
+                requireActivity().finish();
             }
             return true;
         }
@@ -47,14 +47,14 @@ public class WebFragment extends Fragment {
 
         Bundle args = new Bundle();
         args.putString(ARG_URL, url);
-        f.F2(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WebView webView = new WebView(y0());
+        WebView webView = new WebView(getContext());
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -82,22 +82,22 @@ public class WebFragment extends Fragment {
      * True only when a view exists and has history to step back through.
      */
     public boolean goBackInWebView() {
-        if (a1() != null && ((WebView)a1()).canGoBack()) {
-            ((WebView)a1()).goBack();
+        if (getView() != null && ((WebView)getView()).canGoBack()) {
+            ((WebView)getView()).goBack();
             return true;
         }
         return false;
     }
 
     /**
-     * Whenever T1 runs with a view present, loads the URL under ARG_URL again and logs a "main"
+     * Whenever onStart runs with a view present, loads the URL under ARG_URL again and logs a "main"
      * view.
      */
     @Override
-    public void T1() {
-        super.T1();
-        if (a1() != null) {
-            ((WebView)a1()).loadUrl(w0().getString(ARG_URL));
+    public void onStart() {
+        super.onStart();
+        if (getView() != null) {
+            ((WebView)getView()).loadUrl(getArguments().getString(ARG_URL));
             Bundle params = new Bundle();
             params.putString("Name", "WebHelp");
             params.putString("Type", "page");
@@ -107,14 +107,14 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public void q1(Bundle savedInstanceState) {
-        super.q1(savedInstanceState);
-        r0().setTitle(R.string.navigation_help);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().setTitle(R.string.navigation_help);
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        ((BaseActivity)x2()).getComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((BaseActivity)requireActivity()).getActivityComponent().injectWebFragment(this);
     }
 }

@@ -54,7 +54,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
         mToolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
 
         mToolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
-        mToolbar.x(R.menu.toolbar_feedback);
+        mToolbar.inflateMenu(R.menu.toolbar_feedback);
         mToolbar.setOnMenuItemClickListener(item -> onSendMenuItemClick(item));
     }
 
@@ -87,12 +87,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
 
     @Override
     public void showSendError() {
-        DialogUtils.createErrorDialog2(getApplicationContext(), R.string.feedback_error);
+        DialogUtils.createErrorDialog2(this, R.string.feedback_error).show();
     }
 
     @Override
     public void showNoInternetError() {
-        DialogUtils.createErrorDialog2(getApplicationContext(), R.string.error_not_internet);
+        DialogUtils.createErrorDialog2(this, R.string.error_not_internet).show();
     }
 
     @Override
@@ -119,13 +119,13 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injected before attach so mPresenter is set when attach runs.
-        getComponent().inject(this);
+        // Injected before attachView so mPresenter is set when attachView runs.
+        getActivityComponent().injectFeedbackActivity(this);
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
 
         // Attached before any click can reach the presenter; detached in onDestroy.
-        mPresenter.attach(this);
+        mPresenter.attachView(this);
 
         setupToolbar();
     }
@@ -133,7 +133,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
     @Override
     protected void onDestroy() {
         // Detaching cancels a send in flight, so no callback reaches a destroyed activity.
-        mPresenter.detach();
+        mPresenter.detachView();
         super.onDestroy();
     }
 

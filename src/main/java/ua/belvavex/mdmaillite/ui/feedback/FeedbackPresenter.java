@@ -2,7 +2,14 @@ package ua.belvavex.mdmaillite.ui.feedback;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.storage.NetworkChecker;
@@ -16,7 +23,7 @@ import ua.belvavex.mdmaillite.ui.base.BasePresenter;
 public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     private final DataManager repository;
     private final NetworkChecker networkMonitor;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     public FeedbackPresenter(DataManager repository, NetworkChecker networkMonitor) {
@@ -25,10 +32,10 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         // Cancels a pending send before detaching so its callbacks don't reach a released view.
         if (subscription != null) subscription.unsubscribe();
-        super.detach();
+        super.detachView();
     }
 
     public void sendFeedback(String userComment) {
@@ -44,9 +51,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // reporting back.
         RxUtils.unsubscribeIfActive(subscription);
         subscription = repository.fetchStatus(userComment)
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .z(new n.e<FeedbackBase>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FeedbackBase>() {
                     @Override
                     public void onCompleted() {
                         FeedbackPresenter.this.getView().showProgress(false);
@@ -58,8 +65,8 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                         // also logged.
                         FeedbackPresenter.this.getView().showProgress(false);
                         FeedbackPresenter.this.getView().showSendError();
-                        o.a.a.c(e, "sendFeedback");
-                        com.google.firebase.crashlytics.c.a().d(e);
+                        Timber.e(e, "sendFeedback");
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                     @Override

@@ -32,6 +32,12 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
+import ua.renlalix.paylibliqpay.LiqPay;
+import ua.renlalix.paylibliqpay.PayCallback;
+import ua.renlalix.paylibliqpay.PayLibError;
+
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.util.DateUtils;
 import ua.belvavex.mdmaillite.util.DialogUtils;
@@ -155,7 +161,7 @@ public class InfoActivity extends BaseActivity implements InfoView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection comes first because the presenter and analytics fields are used right after.
-        getActivityComponent().inject(this);
+        getActivityComponent().injectInfoActivity(this);
         // bind must follow setContentView, since each binding looks its view up in the inflated
         // layout and throws if it is missing.
         setContentView(R.layout.activity_info);
@@ -165,8 +171,8 @@ public class InfoActivity extends BaseActivity implements InfoView {
         // options menu is built, as both depend on it.
         showBackButton = getIntent().getBooleanExtra(".ui.info.InfoActivity.Back", true);
         setupToolbar();
-        // attach must precede updateTrialState, which calls back into this view straight away.
-        mInfoPresenter.attach(this);
+        // attachView must precede updateTrialState, which calls back into this view straight away.
+        mInfoPresenter.attachView(this);
         mInfoPresenter.updateTrialState();
 
         mInfoVersion.setText(getString(R.string.app_version_format,
@@ -190,7 +196,7 @@ public class InfoActivity extends BaseActivity implements InfoView {
 
     @Override
     protected void onDestroy() {
-        mInfoPresenter.detach();
+        mInfoPresenter.detachView();
         // Dismisses a still-open progress dialog so it does not outlive the activity window.
         showProgress(false);
         super.onDestroy();
@@ -247,11 +253,11 @@ public class InfoActivity extends BaseActivity implements InfoView {
     @OnClick(R.id.info_buy)
     void onBuyClick() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.payment_title);
-        builder.d(true);
-        builder.j(R.string.dialog_action_cancel, null);
-        builder.g(R.array.payment_type, this::onPaymentTypeChosen);
-        AlertDialog dialog = builder.a();
+        builder.setTitle(R.string.payment_title);
+        builder.setCancelable(true);
+        builder.setNegativeButton(R.string.dialog_action_cancel, null);
+        builder.setItems(R.array.payment_type, this::onPaymentTypeChosen);
+        AlertDialog dialog = builder.create();
         ListView v = dialog.getListView();
         v.setDivider(new ColorDrawable(dividerColor));
         // Height is in pixels, so the divider stays one pixel thick on every density.
@@ -283,25 +289,25 @@ public class InfoActivity extends BaseActivity implements InfoView {
     public void showLiqPay(String data, String signature) {
         // Results are only logged. An error is also recorded in Crashlytics as a non-fatal
         // exception built from the error's text.
-        ua.renlalix.paylibliqpay.c callback = new ua.renlalix.paylibliqpay.c() {
+        PayCallback callback = new PayCallback() {
             @Override
-            public void a(String response) {
-                o.a.a.d("showLiqPay.onResponseSuccess: %s", response);
+            public void onResult(String response) {
+                Timber.d("showLiqPay.onResponseSuccess: %s", response);
             }
 
             @Override
-            public void b(ua.renlalix.paylibliqpay.a error) {
-                o.a.a.g("showLiqPay.onResponseError");
+            public void onError(PayLibError error) {
+                Timber.w("showLiqPay.onResponseError");
                 com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(new Exception(error.toString()));
             }
         };
 
         // The application context is passed, not this activity.
-        ua.renlalix.paylibliqpay.b.b(getApplicationContext(), data, signature, callback);
+        LiqPay.checkout(getApplicationContext(), data, signature, callback);
     }
 
     void openInvoice() {
-        startActivity(InvoiceActivity.newIntent(this));
+        startActivity(InvoiceActivity.createIntent(this));
     }
 
     @Override
@@ -330,7 +336,7 @@ public class InfoActivity extends BaseActivity implements InfoView {
 
     @Override
     public void showConnectionError() {
-        DialogUtils.createErrorDialog(this, R.string.error_connect_server);
+        DialogUtils.createErrorDialog(this, R.string.error_connect_server).show();
     }
 
     @Override

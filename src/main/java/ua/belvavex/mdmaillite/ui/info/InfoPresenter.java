@@ -5,7 +5,12 @@ import java.net.UnknownHostException;
 
 import javax.inject.Inject;
 
-import n.k_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.data.model.mdo.PayDataBase;
@@ -20,7 +25,7 @@ import ua.belvavex.mdmaillite.ui.base.BasePresenter;
  */
 public class InfoPresenter extends BasePresenter<InfoView> {
     private final DataManager dataManager;
-    private k_2 subscription;
+    private Subscription subscription;
 
     @Inject
     InfoPresenter(DataManager dataManager) {
@@ -28,11 +33,11 @@ public class InfoPresenter extends BasePresenter<InfoView> {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         // Unsubscribing stops callbacks that would otherwise reach getView() after the view is
         // gone.
         if (subscription != null) subscription.unsubscribe();
-        super.detach();
+        super.detachView();
     }
 
     void loadLiqPayData(String orderId) {
@@ -42,9 +47,9 @@ public class InfoPresenter extends BasePresenter<InfoView> {
         RxUtils.unsubscribeIfActive(subscription);
         subscription = dataManager
                 .fetchFolders(orderId)
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .z(new n.e<PayDataBase>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PayDataBase>() {
                     @Override
                     public void onCompleted() {
                         getView().showProgress(false);
@@ -56,12 +61,12 @@ public class InfoPresenter extends BasePresenter<InfoView> {
                         // too.
                         getView().showProgress(false);
                         getView().showConnectionError();
-                        o.a.a.c(e, "getLiqPayData");
+                        Timber.e(e, "getLiqPayData");
                         // Network and authorisation failures are only logged, not reported as crashes
                         if (e instanceof UnknownHostException
                                 || e instanceof SocketTimeoutException
                                 || e instanceof UnauthorisedInterceptor.UnauthorisedRedirectException) {
-                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().c(e.toString());
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(e.toString());
                         } else {
                             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                         }
@@ -82,7 +87,7 @@ public class InfoPresenter extends BasePresenter<InfoView> {
 
         } else {
             getView().showSubscribed(false);
-            getView().showTrialDays(dataManager.getPayState().getTrialDaysLeft());
+            getView().showTrialDays(dataManager.getPayState().getPayTrial());
         }
     }
 
@@ -92,9 +97,9 @@ public class InfoPresenter extends BasePresenter<InfoView> {
         RxUtils.unsubscribeIfActive(subscription);
         subscription = dataManager
                 .fetchProfile()
-                .D(n.r.a.c())
-                .t(n.l.b.a.b())
-                .z(new n.e<LoginSession>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginSession>() {
 
                     @Override
                     public void onCompleted() {
@@ -105,7 +110,7 @@ public class InfoPresenter extends BasePresenter<InfoView> {
                     public void onError(Throwable e) {
                         getView().showProgress(false);
                         getView().showConnectionError();
-                        o.a.a.c(e, "loadSyncUserInfo");
+                        Timber.e(e, "loadSyncUserInfo");
                         // Unlike the payment load, every failure here is recorded as an exception.
                         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     }

@@ -85,6 +85,9 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
      * not written again while it is still shown.
      */
     private int errorState = 0;
+    /**
+     * Follows FilterChangedEvent, so it is kept in the saved state rather than in the arguments.
+     */
     private SearchFilter filter;
     private Subscription actionSubscription;
     private Subscription clickSubscription;
@@ -128,8 +131,8 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
 
 
     /**
-     * The filter goes into the field directly and is not put in the arguments Bundle. Only
-     * "VIEW_GROUP" is stored there.
+     * The filter goes into the field directly and is not put in the arguments Bundle; it survives
+     * recreation through onSaveInstanceState. Only "VIEW_GROUP" is stored in the arguments.
      */
     public static LetterGroupFragment newInstance(int viewGroup, SearchFilter f) {
         LetterGroupFragment fragment = new LetterGroupFragment();
@@ -353,6 +356,12 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("FILTER", filter);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -366,6 +375,9 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
 
         ((BaseActivity) getActivity()).getActivityComponent().injectLetterGroupFragment(this);
         errorState = 0;
+        if (savedInstanceState != null) {
+            filter = savedInstanceState.getParcelable("FILTER");
+        }
         // "IMFX_ID" is read only in mode 1 and "IMFX_ACTION" only in mode 2. newInstance sets
         // neither, so with it both fields stay null.
         if(getArguments()!=null) {

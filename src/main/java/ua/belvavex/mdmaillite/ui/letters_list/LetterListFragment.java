@@ -55,6 +55,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
     private static final String EXTRA_VIEW_GROUP = "VIEW_GROUP";
     private static final String EXTRA_IMFX_ID = "IMFX_ID";
     private static final String EXTRA_IMFX_ACTION = "IMFX_ACTION";
+    private static final String EXTRA_FILTER = "FILTER";
 
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
@@ -98,9 +99,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
         Bundle args = new Bundle();
         args.putInt(EXTRA_VIEW_GROUP, 2);
         args.putInt(EXTRA_IMFX_ACTION, action);
-        // The filter is kept only in a field, not in the arguments, so a fragment rebuilt from its
-        // arguments has a null filter.
-        fragment.setFilter(filter);
+        args.putParcelable(EXTRA_FILTER, filter);
         fragment.setArguments(args);
         return fragment;
     }
@@ -136,6 +135,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
                 imfxId = getArguments().getString(EXTRA_IMFX_ID);
             } else if (viewGroup == 2) {
                 imfxAction = getArguments().getInt(EXTRA_IMFX_ACTION);
+                filter = getArguments().getParcelable(EXTRA_FILTER);
                 // An action of -1 counts as none, which makes setupRecyclerView show the group
                 // list.
                 if (imfxAction == -1) {
@@ -143,10 +143,6 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
                 }
             }
         }
-    }
-
-    private void setFilter(SearchFilter filter) {
-        this.filter = filter;
     }
 
     private void openLetter(Message2 msg) {

@@ -2,10 +2,10 @@ package ua.belvavex.mdmaillite.domain;
 
 import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
 
-public class FlowEvent {
+public class FilterChangedEvent {
     public final SearchFilter event;
 
-    public FlowEvent(SearchFilter event) {
+    public FilterChangedEvent(SearchFilter event) {
         this.event = event;
     }
 }

@@ -1,4 +1,4 @@
 package ua.belvavex.mdmaillite.domain;
 
-public class LogoutEvent {
+public class ReadAllEvent {
 }
