@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
 
@@ -11,10 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ua.belvavex.mdmaillite.R;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // only the resources are needed, not the app's start-up
 public class XmlSettingsLoaderTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import rx.Single;
 
 import app.mail.model.EmailMessage;
 
-import mail.address.MailAddresses;
+import app.mail.address.MailAddresses;
 
 import ua.belvavex.mdmaillite.database.ColumnDefinition;
 import ua.belvavex.mdmaillite.database.CursorMapper;

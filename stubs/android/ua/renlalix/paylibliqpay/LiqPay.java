@@ -4,9 +4,9 @@ package ua.renlalix.paylibliqpay;
 
 import android.content.Context;
 
-public class b {
+public class LiqPay {
 
-    public static void b(Context context, String data, String signature, PayCallback callback) {
+    public static void checkout(Context context, String data, String signature, PayCallback callback) {
         callback.onError(PayLibError.checkout_canseled);
     }
 }
