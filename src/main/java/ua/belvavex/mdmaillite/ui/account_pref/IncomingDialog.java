@@ -127,6 +127,11 @@ public class IncomingDialog extends DialogFragment {
      */
     @OnItemSelected(R.id.account_security_type)
     void onItemSelected(int position){
+        // The spinner also reports the stored security when first laid out: that keeps the stored port.
+        if (AccountSetupFragment.toConnectionSecurity(position) == account.getIncomingServer().getConnectionSecurity()) {
+            textPort.setText(String.valueOf(account.getIncomingServer().getPort()));
+            return;
+        }
         switch (AccountSetupFragment.toConnectionSecurity(position)) {
             case NONE:
                 textPort.setText(String.valueOf(account.getIncomingServer().getProtocol().port));

@@ -159,6 +159,11 @@ public class OutgoingDialog extends DialogFragment {
     // Fills in the default port for the chosen security type
     @OnItemSelected(R.id.account_security_type)
     void onItemSelected(int position) {
+        // The spinner also reports the stored security when first laid out: that keeps the stored port.
+        if (AccountSetupFragment.toConnectionSecurity(position) == account.getOutgoingServer().getConnectionSecurity()) {
+            textPort.setText(String.valueOf(account.getOutgoingServer().getPort()));
+            return;
+        }
         switch(AccountSetupFragment.toConnectionSecurity(position)) {
             case NONE:
                 textPort.setText(String.valueOf(account.getOutgoingServer().getProtocol().port));

@@ -88,7 +88,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     /**
      * Automatic detection. Local provider settings are tried first, and the remote detection with
      * username and password runs only when they return null. A null result or an error turns on
-     * securityFallback and opens the manual incoming step with guessed defaults.
+     * securityFallback and opens the manual steps (protocol, incoming) with guessed defaults.
      */
     private void loadServerSettings() {
         // Every flow shares the one subscription field, so the previous request is dropped before
@@ -114,7 +114,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                         // Settings lookup failed
                         securityFallback = true;
                         applyDefaultSettings();
-                        getView().showStep(R.layout.account_setup_incoming_fragment, 0);
+                        getView().showStep(R.layout.account_setup_type_fragment, 0);
                     }
 
                     @Override
@@ -123,7 +123,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                             // No settings found
                             securityFallback = true;
                             applyDefaultSettings();
-                            getView().showStep(R.layout.account_setup_incoming_fragment, 0);
+                            getView().showStep(R.layout.account_setup_type_fragment, 0);
                         } else {
                             // Only the incoming protocol is copied. The outgoing server keeps its
                             // existing protocol and takes just host, port and security.

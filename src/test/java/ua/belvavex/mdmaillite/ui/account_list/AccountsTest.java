@@ -1,0 +1,322 @@
+package ua.belvavex.mdmaillite.ui.account_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Parcel;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import jakarta.activation.CommandMap;
+import jakarta.activation.MailcapCommandMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.mail.model.ConnectionSecurity;
+import app.mail.model.EmailMessage;
+import ua.belvavex.mdmaillite.MDApplication;
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.component.AppComponent;
+import ua.belvavex.mdmaillite.data.model.mdo.PayBase;
+import ua.belvavex.mdmaillite.data.model.mdo.PayType;
+import ua.belvavex.mdmaillite.data.model.mdo.UserBase;
+import ua.belvavex.mdmaillite.domain.model.SyncJob;
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.domain.model.letter.Message2;
+import ua.belvavex.mdmaillite.service.SyncService;
+import ua.belvavex.mdmaillite.storage.AppPrefs;
+import ua.belvavex.mdmaillite.storage.NotifySettings;
+import ua.belvavex.mdmaillite.storage.SyncManager;
+import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
+
+/**
+ * Jobs 7-11: the account list, account preferences, server dialogs, resync and removal, against
+ * GreenMail, with a signed-in user (paid unless a test says otherwise).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+
+    private GreenMail greenMail;
+    private AppComponent app;
+    private ServiceController<SyncService> sync;
+
+    @Before
+    public void start() {
+        // GreenMail's jakarta.mail would take android-mail's javax handlers from its META-INF/mailcap.
+        MailcapCommandMap mailcap = new MailcapCommandMap();
+        mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
+        CommandMap.setDefaultCommandMap(mailcap);
+        greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+        greenMail.start();
+        app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
+        signIn(true);
+    }
+
+    @After
+    public void stop() {
+        if (sync != null) sync.destroy();
+        greenMail.stop();
+    }
+
+    @Test
+    public void listsAccountsAddsAndSavesNotifySwitches() throws Exception {
+        add("one@localhost");
+        add("two@localhost");
+        app.getAccountManager().setEnabled(NotifySettings.NotifyType.INFO, false);
+        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.accounts_list);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals("one@localhost", ((TextView) list.getChildAt(0).findViewById(R.id.account_mail)).getText().toString());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.notify_config).getVisibility());
+        assertTrue(((CompoundButton) activity.findViewById(R.id.notify_announce)).isChecked());
+        assertFalse(((CompoundButton) activity.findViewById(R.id.notify_info)).isChecked());
+        activity.findViewById(R.id.notify_announce).performClick();
+        assertFalse(app.getAccountManager().isEnabled(NotifySettings.NotifyType.ANNOUNCE));
+        assertEquals(Collections.singleton("UPDATE"), FirebaseMessaging.getInstance().getSubscribedTopics());
+
+        activity.findViewById(R.id.accounts_add).performClick();
+        assertEquals(MailSetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notifySwitchesHiddenWhenTrialExpired() {
+        signIn(false);
+        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.notify_config).getVisibility());
+    }
+
+    @Test
+    public void preferencesSavedAndScheduleFollows() throws Exception {
+        add("one@localhost");
+        PreferenceFragmentCompat prefs = openPrefs();
+        assertTrue(await(() -> schedule("one@localhost")).getDelay(TimeUnit.MINUTES) < 5);
+
+        prefs.findPreference("account_check_frequency").callChangeListener("60");
+        await(() -> stored().getSyncInterval() == 60);
+        assertTrue(await(() -> schedule("one@localhost")).getDelay(TimeUnit.MINUTES) > 55);
+
+        prefs.findPreference("notifications-enabled").callChangeListener(false);
+        await(() -> !stored().isPushEnabled());
+        prefs.findPreference("account_sync_email").callChangeListener(false);
+        await(() -> !stored().isKeepOnServer() && schedule("one@localhost") == null);
+    }
+
+    @Test
+    public void serverDialogsSaveEditsUsedByNextSync() throws Exception {
+        Account2 account = add("one@localhost");
+        account.getIncomingServer().setPort(1);
+        app.getApiService().updateAccount(account).await();
+        GreenMailUtil.sendTextEmail("one@localhost", "boss@localhost", "Edited", "Body", greenMail.getSmtp().getServerSetup());
+        PreferenceFragmentCompat prefs = openPrefs();
+
+        View incoming = dialog(prefs, "incoming", "dlg1");
+        assertEquals("1", ((EditText) incoming.findViewById(R.id.account_port)).getText().toString());
+        ((Spinner) incoming.findViewById(R.id.account_security_type)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("993", ((EditText) incoming.findViewById(R.id.account_port)).getText().toString());
+        ((Spinner) incoming.findViewById(R.id.account_security_type)).setSelection(0);
+        ((EditText) incoming.findViewById(R.id.account_server)).setText("localhost");
+        ShadowLooper.idleMainLooper();
+        ((EditText) incoming.findViewById(R.id.account_port)).setText(String.valueOf(greenMail.getImap().getPort()));
+        incoming.findViewById(R.id.done).performClick();
+        await(() -> stored().getIncomingServer().getPort() == greenMail.getImap().getPort());
+        assertEquals("localhost", stored().getIncomingServer().getHost());
+
+        View outgoing = dialog(prefs, "outgoing", "dlg2");
+        ((Spinner) outgoing.findViewById(R.id.account_security_type)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("465", ((EditText) outgoing.findViewById(R.id.account_port)).getText().toString());
+        outgoing.findViewById(R.id.done).performClick();
+        await(() -> stored().getOutgoingServer().getConnectionSecurity() == ConnectionSecurity.SSL_TLS_REQUIRED);
+        assertEquals(465, stored().getOutgoingServer().getPort());
+
+        app.getSyncManager().synchronizeAllAccounts().subscribe(m -> { }, e -> { });
+        await(() -> letters(account) == 1);
+    }
+
+    @Test
+    public void resyncDropsAndFetchesLastThreeDays() throws Exception {
+        Account2 account = add("one@localhost");
+        letter(account, "stale");
+        GreenMailUtil.sendTextEmail("one@localhost", "boss@localhost", "Fresh", "Body", greenMail.getSmtp().getServerSetup());
+        PreferenceFragmentCompat prefs = openPrefs();
+
+        prefs.findPreference("policies_retry_account").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !app.getNetworkState().existsByMessageId("stale") && letters(account) == 1);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void resyncErrorEndsProgress() throws Exception {
+        add("one@localhost");
+        PreferenceFragmentCompat prefs = openPrefs();
+        greenMail.stop();
+
+        prefs.findPreference("policies_retry_account").performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(prefs.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void removingAccountDropsItsLettersAndSchedule() throws Exception {
+        Account2 one = add("one@localhost");
+        add("two@localhost");
+        letter(one, "old");
+        PreferenceFragmentCompat prefs = openPrefs();
+        await(() -> schedule("one@localhost"));
+        AccountsActivity activity = (AccountsActivity) prefs.getActivity();
+
+        remove(prefs);
+        await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof AccountsFragment
+                && ((RecyclerView) activity.findViewById(R.id.accounts_list)).getChildCount() == 1);
+        assertNull(schedule("one@localhost"));
+        assertEquals(1, app.getApiService().count2());
+        assertFalse(app.getNetworkState().existsByMessageId("old"));
+    }
+
+    @Test
+    public void removingLastAccountOpensMailSetup() throws Exception {
+        add("one@localhost");
+        PreferenceFragmentCompat prefs = openPrefs();
+        remove(prefs);
+        assertEquals(MailSetupActivity.class.getName(),
+                await(() -> shadowOf(prefs.getActivity()).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals(0, app.getApiService().count2());
+    }
+
+    /** Signs in as LoginActivity leaves it: a user, paid when it has a pay entry. */
+    private void signIn(boolean paid) {
+        AppPrefs prefs = app.getSettings().getPayState();
+        prefs.setUser(UserBase.builder().setId(1).setName("Tester").setPay(paid ? Collections.singletonList(new Purchase()) : null).build());
+        prefs.setWelcomeAgreed();
+    }
+
+    /** A pay entry without an end: paid. */
+    static class Purchase extends PayBase {
+        public PayType getType() { return PayType.PURCHASED; }
+        public Date getStart() { return new Date(); }
+        public Date getEnd() { return null; }
+        public int describeContents() { return 0; }
+        public void writeToParcel(Parcel dest, int flags) { }
+    }
+
+    /** Stores an account on GreenMail as the wizard saves it, synced just now. */
+    private Account2 add(String email) {
+        greenMail.setUser(email, email, "secret");
+        Account2 account = new Account2();
+        account.setPassword(email);
+        account.setUsername("Name");
+        account.setCreatedDate(new Date());
+        account.getIncomingServer().setHost("127.0.0.1");
+        account.getIncomingServer().setPort(greenMail.getImap().getPort());
+        account.getOutgoingServer().setHost("127.0.0.1");
+        account.getOutgoingServer().setPort(greenMail.getSmtp().getPort());
+        for (app.mail.model.HostAuth auth : new app.mail.model.HostAuth[]{account.getIncomingServer(), account.getOutgoingServer()}) {
+            auth.setConnectionSecurity(ConnectionSecurity.NONE);
+            auth.setLogin(email);
+            auth.setPassword("secret");
+        }
+        return app.getApiService().addAccount(account).toBlocking().single();
+    }
+
+    private Account2 stored() {
+        return app.getApiService().getAllAccounts().toBlocking().first();
+    }
+
+    private void letter(Account2 account, String messageId) {
+        Message2 message = new Message2();
+        message.setContent(new EmailMessage());
+        message.setBody(messageId);
+        message.setSize(account.getTimestamp());
+        app.getNetworkState().save(message).toBlocking().single();
+    }
+
+    private int letters(Account2 account) {
+        int count = 0;
+        for (Message2 m : app.getNetworkState().new MessageQuery().find().toBlocking().single()) {
+            if (m.getSize() == account.getTimestamp()) count++;
+        }
+        return count;
+    }
+
+    /** With the sync service running (as MainActivity starts it), opens the first account's preferences. */
+    private PreferenceFragmentCompat openPrefs() throws Exception {
+        sync = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.accounts_list);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        return (PreferenceFragmentCompat) await(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+            return f instanceof PreferenceFragmentCompat ? f : null;
+        });
+    }
+
+    private View dialog(PreferenceFragmentCompat prefs, String key, String tag) throws Exception {
+        prefs.findPreference(key).performClick();
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) prefs.getParentFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    private void remove(PreferenceFragmentCompat prefs) {
+        Toolbar toolbar = prefs.getActivity().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.account_remove, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ScheduledFuture<?> schedule(String email) throws Exception {
+        Field field = SyncManager.class.getDeclaredField("syncInfoMap");
+        field.setAccessible(true);
+        SyncJob job = ((Map<String, SyncJob>) field.get(app.getSyncManager())).get(email);
+        return job == null ? null : job.getSyncFuture();
+    }
+
+    /** Idles the main looper until the value is non-null and not false (at most 10 s). */
+    private static <T> T await(Callable<T> value) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            T result = value.call();
+            if (result != null && !Boolean.FALSE.equals(result)) return result;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,215 @@
+package ua.belvavex.mdmaillite.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.storage.SyncTest.USER;
+import static ua.belvavex.mdmaillite.storage.SyncTest.addAccount;
+import static ua.belvavex.mdmaillite.storage.SyncTest.await;
+import static ua.belvavex.mdmaillite.storage.SyncTest.imfx;
+import static ua.belvavex.mdmaillite.storage.SyncTest.putLetter;
+import static ua.belvavex.mdmaillite.storage.SyncTest.signIn;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import java.time.Duration;
+import java.util.Date;
+
+import jakarta.activation.CommandMap;
+import jakarta.activation.MailcapCommandMap;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.mail.model.ConnectionSecurity;
+import app.mail.model.EmailMessage;
+import ua.belvavex.mdmaillite.MDApplication;
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.component.AppComponent;
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.domain.model.letter.Message2;
+import ua.belvavex.mdmaillite.service.SyncService;
+import ua.belvavex.mdmaillite.ui.letters_list.LetterListActivity;
+
+/**
+ * The letter lists: Main's inbox and groups, a group's LetterListActivity, pull to refresh,
+ * filters, mark all read, clear all and swipe to delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LettersTest {
+
+	private GreenMail greenMail;
+	private AppComponent app;
+	private ServiceController<SyncService> service;
+	private ActivityController<MainActivity> main;
+
+	@Before
+	public void start() {
+		MailcapCommandMap mailcap = new MailcapCommandMap();
+		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
+		mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
+		CommandMap.setDefaultCommandMap(mailcap);
+		greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+		greenMail.start();
+		greenMail.setUser(USER, USER, "secret");
+		app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
+		signIn(app);
+		timber.log.Timber.plant(new timber.log.Timber.Tree() { protected void log(int p, String tag, String m, Throwable t) { if (t != null) { System.out.println("TMP " + m); t.printStackTrace(System.out);} } });
+	}
+
+	@After
+	public void stop() {
+		if (service != null) service.destroy();
+		greenMail.stop();
+	}
+
+	/** Starts SyncService as MainActivity asks Android to, then Main as the launcher routes to it. */
+	private MainActivity openMain(Account2 account) {
+		service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+		main = Robolectric.buildActivity(MainActivity.class, app.getStartRouter().getStartIntent()).setup();
+		return main.get();
+	}
+
+	private Message2 store(String id, String imfxId, int action, int daysAgo, boolean read) {
+		Message2 letter = new Message2();
+		letter.setContent(new EmailMessage());
+		letter.setBody(id);
+		letter.setCharset("Letter " + id);
+		Date date = new Date(System.currentTimeMillis() - daysAgo * 86400000L);
+		letter.setSentDate(date);
+		letter.setReceivedDate(date);
+		letter.setHasAttachments(read);
+		letter.setSender(imfxId);
+		letter.setFlags(action);
+		return app.getNetworkState().save(letter).toBlocking().single();
+	}
+
+	private int storedCount() {
+		return app.getSettings().getAllMessages(null).toBlocking().single().size();
+	}
+
+	private static RecyclerView list(Activity activity) {
+		return activity.findViewById(R.id.recycler_view);
+	}
+
+	private static int rows(Activity activity) {
+		return list(activity).getAdapter().getItemCount();
+	}
+
+	private static boolean emptyShown(Activity activity) {
+		return activity.findViewById(R.id.messages_empty).getVisibility() == View.VISIBLE;
+	}
+
+	private static void refresh(FragmentActivity activity) {
+		((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().findFragmentById(R.id.frame_content)).onRefresh();
+	}
+
+	private static void navigate(MainActivity activity, int item) {
+		((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void menu(MainActivity activity, int item) {
+		((Toolbar) activity.findViewById(R.id.toolbar_main)).getMenu().performIdentifierAction(item, 0);
+	}
+
+	/** Opens the list row's group as a user taps it, and returns the screen it starts. */
+	private LetterListActivity openGroup(MainActivity activity, int position) {
+		RecyclerView list = list(activity);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+		return Robolectric.buildActivity(LetterListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+	}
+
+	private static String errorText(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.error_text)).getText().toString();
+	}
+
+	@Test
+	public void pullToRefreshInBothListsSyncsAllAccounts() throws Exception {
+		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		putLetter(greenMail, "<a@test>", "A", imfx("R-1", 93, "<x/>"), new Date());
+		refresh(activity);
+		await(() -> rows(activity) == 1);
+
+		LetterListActivity group = Robolectric.buildActivity(LetterListActivity.class,
+				LetterListActivity.createIdIntent(activity, "R-1")).setup().get();
+		putLetter(greenMail, "<b@test>", "B", imfx("R-1", 94, "<x/>"), new Date());
+		refresh(group);
+		await(() -> rows(group) == 2);
+	}
+
+	@Test
+	public void syncErrorsShowTheirBanner() throws Exception {
+		Account2 account = addAccount(app, greenMail, "wrong", new Date());
+		MainActivity activity = openMain(account);
+		refresh(activity);
+		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_dlg_server_message_imap)));
+
+		account.getIncomingServer().setPassword("secret");
+		account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
+		app.getSyncManager().updateAccountSettings(account);
+		refresh(activity);
+		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_security)));
+
+		account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.NONE);
+		greenMail.stop();
+		refresh(activity);
+		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_ioerror)));
+	}
+
+	@Test
+	public void inboxAndGroupsByNumberAndCategoryOpenTheirLetters() throws Exception {
+		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		assertTrue(emptyShown(activity));
+		navigate(activity, R.id.navigation_number);
+		assertTrue(emptyShown(activity));
+		navigate(activity, R.id.navigation_category);
+		assertTrue(emptyShown(activity));
+
+		store("<a@test>", "R-1", 93, 0, false);
+		store("<b@test>", "R-1", 94, 0, false);
+		store("<c@test>", "R-2", 93, 0, false);
+		navigate(activity, R.id.navigation_inbox);
+		await(() -> rows(activity) == 3);
+		navigate(activity, R.id.navigation_number);
+		await(() -> rows(activity) == 2);
+		LetterListActivity number = openGroup(activity, 0);
+		assertEquals("R-1", ((Toolbar) number.findViewById(R.id.toolbar_main)).getTitle());
+		await(() -> rows(number) == 2);
+
+		navigate(activity, R.id.navigation_category);
+		await(() -> rows(activity) == 2);
+		LetterListActivity category = openGroup(activity, 0);
+		assertEquals(activity.getString(R.string.settings_doc_93), ((Toolbar) category.findViewById(R.id.toolbar_main)).getTitle());
+		await(() -> rows(category) == 2);
+	}
+}

@@ -1,0 +1,160 @@
+package ua.belvavex.mdmaillite.ui.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.ui.info.PayTest.await;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
+import jakarta.activation.CommandMap;
+import jakarta.activation.MailcapCommandMap;
+import jakarta.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.mail.model.AuthType;
+import app.mail.model.ConnectionSecurity;
+import app.mail.model.HostAuth;
+import stubs.service.ServiceStandIn;
+import ua.belvavex.mdmaillite.MDApplication;
+import ua.belvavex.mdmaillite.R;
+import ua.belvavex.mdmaillite.component.AppComponent;
+import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+
+/** Job 26: the invoice against the service stand-in, mailed through GreenMail's SMTP. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+    private static ServiceStandIn service;
+    private static int users;
+    private String login;
+    private AppComponent app;
+    private GreenMail greenMail;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        service = new ServiceStandIn(0);
+        service.start();
+        System.setProperty("mdmail.portal.url", service.getBaseUrl());
+        System.setProperty("mdmail.service.url", service.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopService() {
+        service.stop();
+        System.clearProperty("mdmail.portal.url");
+        System.clearProperty("mdmail.service.url");
+    }
+
+    @Before
+    public void signIn() {
+        ShadowLog.stream = System.out;
+        login = "invoice" + (++users) + "@example.com";
+        service.addUser(login, "secret");
+        app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
+        app.getSettings().login(login, "secret", "device").toBlocking().first();
+    }
+
+    @After
+    public void stopMail() {
+        if (greenMail != null) greenMail.stop();
+    }
+
+    private void addMailAccount() {
+        MailcapCommandMap mailcap = new MailcapCommandMap();
+        mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
+        CommandMap.setDefaultCommandMap(mailcap);
+        greenMail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        greenMail.start();
+        greenMail.setUser(login, login, "secret");
+        HostAuth smtp = new HostAuth(HostAuth.Protocol.SMTP);
+        smtp.setHost("127.0.0.1");
+        smtp.setPort(greenMail.getSmtp().getPort());
+        smtp.setConnectionSecurity(ConnectionSecurity.NONE);
+        smtp.setAuthType(AuthType.PLAIN);
+        smtp.setLogin(login);
+        smtp.setPassword("secret");
+        Account2 account = new Account2();
+        account.setPassword(login); // the address (AccountStore's "email" column)
+        account.setOutgoingServer(smtp);
+        app.getApiService().addAccount(account).toBlocking().first();
+    }
+
+    private static String text(android.app.Activity root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void prefilledCompanyGivesAnInvoiceThatIsShownPrintedAndMailed() throws Exception {
+        service.setCompany(login, "12345678", "Firm", 1, "Post 1", "Legal 2", "+380441234567");
+        addMailAccount();
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        await(() -> text(invoice, R.id.textEnt).equals("12345678"));
+        assertEquals("Post 1", text(invoice, R.id.textAddress));
+        assertEquals("Legal 2", text(invoice, R.id.textUrAddress));
+        assertEquals(1, ((Spinner) invoice.findViewById(R.id.spinnerTaxScheme)).getSelectedItemPosition());
+
+        invoice.findViewById(R.id.buttonInvoice).performClick();
+        WebView web = invoice.findViewById(R.id.invoiceView);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Legal 2"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, null);
+        shadowOf(invoice).clickMenuItem(R.id.menu_invoice_print);
+        assertTrue(ShadowLog.getLogsForTag("PrintManager").size() > 0);
+
+        shadowOf(invoice).clickMenuItem(R.id.menu_invoice_send);
+        ShadowLooper.idleMainLooper();
+        EmailToDialog dialog = (EmailToDialog) invoice.getSupportFragmentManager().findFragmentByTag("dlg1");
+        await(() -> dialog.getView() != null && ((Spinner) dialog.getView().findViewById(R.id.spinnerAccounts)).getCount() == 1);
+        EditText to = dialog.getView().findViewById(R.id.textRecipient);
+        View send = dialog.getView().findViewById(R.id.btn_send);
+        to.setText("boss.example.com");
+        assertFalse(send.isEnabled());
+        to.setText("boss@example.com");
+        send.performClick();
+        assertTrue(greenMail.waitForIncomingEmail(10000, 1));
+        MimeMessage mail = greenMail.getReceivedMessages()[0];
+        assertEquals(invoice.getString(R.string.invoice_message_hdr), mail.getSubject());
+        assertEquals("boss@example.com", mail.getAllRecipients()[0].toString());
+        await(() -> invoice.getString(R.string.invoice_send_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void eachEmptyFieldShowsItsErrorAndStopsTheRequest() {
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        int[][] fields = {{R.id.textEnt, R.id.labelEnt, R.string.invoice_ent_error},
+                {R.id.textName, R.id.labelName, R.string.invoice_name_error},
+                {R.id.textAddress, R.id.labelAddress, R.string.invoice_address_error},
+                {R.id.textUrAddress, R.id.labelUrAddress, R.string.invoice_ur_address_error},
+                {R.id.textPhone, R.id.labelPhone, R.string.invoice_telephone_error}};
+        for (int[] field : fields) {
+            invoice.findViewById(R.id.buttonInvoice).performClick();
+            assertEquals(invoice.getString(field[2]),
+                    String.valueOf(((TextInputLayout) invoice.findViewById(field[1])).getError()));
+            assertEquals(View.GONE, invoice.findViewById(R.id.invoiceView).getVisibility());
+            ((EditText) invoice.findViewById(field[0])).setText("x");
+            ShadowLooper.idleMainLooper(); // lets ButterKnife's click debounce end
+        }
+    }
+}
