@@ -30,6 +30,7 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Date;
 
@@ -175,15 +176,17 @@ public class LettersTest {
 		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_dlg_server_message_imap)));
 
 		account.getIncomingServer().setPassword("secret");
-		account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			account.getIncomingServer().setPort(closed.getLocalPort());
+		}
 		app.getSyncManager().updateAccountSettings(account);
 		refresh(activity);
-		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_security)));
-
-		account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.NONE);
-		greenMail.stop();
-		refresh(activity);
 		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_ioerror)));
+
+		account.getIncomingServer().setPort(greenMail.getImap().getPort());
+		account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
+		refresh(activity);
+		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_security)));
 	}
 
 	@Test

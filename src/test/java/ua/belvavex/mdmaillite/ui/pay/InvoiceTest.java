@@ -126,6 +126,8 @@ public class InvoiceTest {
         shadowOf(invoice).clickMenuItem(R.id.menu_invoice_send);
         ShadowLooper.idleMainLooper();
         EmailToDialog dialog = (EmailToDialog) invoice.getSupportFragmentManager().findFragmentByTag("dlg1");
+        System.out.println("DBG dialog=" + dialog + " view=" + (dialog == null ? null : dialog.getView()) + " accounts=" + app.getSettings().getAccounts().toList().toBlocking().first());
+        await(() -> {System.out.println("DBG count=" + ((Spinner) dialog.getView().findViewById(R.id.spinnerAccounts)).getCount() + " pb=" + dialog.getView().findViewById(R.id.progressBar).getVisibility()); return false;});
         await(() -> dialog.getView() != null && ((Spinner) dialog.getView().findViewById(R.id.spinnerAccounts)).getCount() == 1);
         EditText to = dialog.getView().findViewById(R.id.textRecipient);
         View send = dialog.getView().findViewById(R.id.btn_send);
