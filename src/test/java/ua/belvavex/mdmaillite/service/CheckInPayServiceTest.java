@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The pay poll's rule for an answer that is not premium. The service stand-in answers an unknown
@@ -47,10 +48,12 @@ public class CheckInPayServiceTest {
 
     @Test
     public void aNonPremiumAnswerStopsThePoll() throws Exception {
-        CheckInPayService service = Robolectric.buildService(CheckInPayService.class).create().get();
+        ServiceController<CheckInPayService> poll = Robolectric.buildService(CheckInPayService.class).create();
+        CheckInPayService service = poll.get();
         for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
             Thread.sleep(100);
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
+        poll.destroy();
     }
 }

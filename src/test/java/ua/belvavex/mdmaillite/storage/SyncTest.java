@@ -231,4 +231,15 @@ public class SyncTest {
 		assertTrue(sync(app).isEmpty());
 		assertEquals(1, stored().size());
 	}
+
+	@Test
+	public void tmpDup() throws Exception {
+		addAccount(app, greenMail, "secret", minutesAgo(1));
+		service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+		putLetter(greenMail, "<dup@test>", "One", null, new Date());
+		putLetter(greenMail, "<dup@test>", "Two", null, new Date());
+		System.out.println("TMP fetched " + sync(app).size());
+		Thread.sleep(3000);
+		System.out.println("TMP stored " + stored().size());
+	}
 }

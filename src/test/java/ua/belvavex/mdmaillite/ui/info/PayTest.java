@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,10 +94,8 @@ public class PayTest {
 
     private MainActivity startMain() {
         Account2 account = new Account2();
-        account.setEmail(login);
-        account.setUsername(login);
-        account.getIncomingServer().setLogin(login);
-        app.getApiService().addAccount(account).toBlocking().first();
+        account.setPassword(login); // the address (AccountStore's "email" column)
+        app.getApiService().addAccount(account).toBlocking().last();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -141,7 +140,8 @@ public class PayTest {
         Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CheckInPayService.class.getName(), poll.getComponent().getClassName());
 
-        Robolectric.buildService(CheckInPayService.class, poll).create().startCommand(0, 1);
+        ServiceController<CheckInPayService> controller =
+                Robolectric.buildService(CheckInPayService.class, poll).create().startCommand(0, 1);
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(InfoActivity.class.getName(), started[0].getComponent().getClassName());
@@ -149,6 +149,7 @@ public class PayTest {
         dataManager.fetchProfile().toBlocking().first();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.destroy();
     }
 
     @Test
@@ -171,6 +172,7 @@ public class PayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         await(() -> ShadowLog.getLogsForTag("FirebaseCrashlytics").stream()
                 .anyMatch(log -> String.valueOf(log.throwable).contains("checkout_canseled")));
+        dataManager.fetchProfile().toBlocking().first();
         assertFalse(dataManager.getPayState().isPaid());
         assertTrue(dataManager.isTrialExpired());
     }

@@ -12,11 +12,14 @@ import static ua.belvavex.mdmaillite.storage.SyncTest.putLetter;
 import static ua.belvavex.mdmaillite.storage.SyncTest.signIn;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,7 +34,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.net.ServerSocket;
-import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 import java.util.Date;
 
 import jakarta.activation.CommandMap;
@@ -120,6 +124,13 @@ public class LettersTest {
 		return activity.findViewById(R.id.recycler_view);
 	}
 
+	/** The list's row at the position, laid out as on a 480x800 screen. */
+	private static View row(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
 	private static int rows(Activity activity) {
 		return list(activity).getAdapter().getItemCount();
 	}
@@ -143,10 +154,7 @@ public class LettersTest {
 
 	/** Opens the list row's group as a user taps it, and returns the screen it starts. */
 	private LetterListActivity openGroup(MainActivity activity, int position) {
-		RecyclerView list = list(activity);
-		list.measure(0, 0);
-		list.layout(0, 0, 480, 800);
-		list.findViewHolderForAdapterPosition(position).itemView.performClick();
+		row(list(activity), position).performClick();
 		return Robolectric.buildActivity(LetterListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 	}
 
@@ -214,5 +222,115 @@ public class LettersTest {
 		LetterListActivity category = openGroup(activity, 0);
 		assertEquals(activity.getString(R.string.settings_doc_93), ((Toolbar) category.findViewById(R.id.toolbar_main)).getTitle());
 		await(() -> rows(category) == 2);
+	}
+
+	private static void pickDate(MainActivity activity, int field, long time) {
+		View date = activity.findViewById(field).findViewById(R.id.date_field);
+		date.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(time);
+		dialog.getDatePicker().updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void applyFilter(MainActivity activity, int period, boolean unread) {
+		((RadioButton) activity.findViewById(period)).setChecked(true);
+		((CheckBox) activity.findViewById(R.id.filter_view_unread)).setChecked(unread);
+		activity.findViewById(R.id.filter_view_apply).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static String panel(Activity activity) {
+		View panel = activity.findViewById(R.id.filter_panel);
+		return panel.getVisibility() == View.VISIBLE ? ((TextView) panel.findViewById(R.id.filter_panel_text)).getText().toString() : null;
+	}
+
+	@Test
+	public void filtersNarrowTheListsShowInThePanelAndSurviveRecreation() throws Exception {
+		store("<today@test>", "R-1", 93, 0, true);
+		store("<week@test>", "R-1", 93, 7, false);
+		store("<old@test>", "R-2", 94, 60, false);
+		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		await(() -> rows(activity) == 1);
+		assertNull(panel(activity));
+
+		applyFilter(activity, R.id.filter_view_period_month, false);
+		await(() -> rows(activity) == 2);
+		assertEquals(activity.getString(R.string.filter_period_month), panel(activity));
+		applyFilter(activity, R.id.filter_view_period_all, true);
+		await(() -> rows(activity) == 2);
+		assertTrue(panel(activity).startsWith(activity.getString(R.string.filter_period_all) + ", "));
+		navigate(activity, R.id.navigation_category);
+		await(() -> rows(activity) == 2);
+
+		long day = 86400000L;
+		pickDate(activity, R.id.filter_view_date_from, System.currentTimeMillis() - 10 * day);
+		pickDate(activity, R.id.filter_view_date_to, System.currentTimeMillis() - 5 * day);
+		applyFilter(activity, R.id.filter_view_period_all, false);
+		await(() -> rows(activity) == 1);
+
+		MainActivity recreated = main.recreate().get();
+		await(() -> rows(recreated) == 1);
+		assertTrue(panel(recreated).contains(activity.getString(R.string.filter_date_to)));
+
+		recreated.findViewById(R.id.filter_view_clear).performClick();
+		navigate(recreated, R.id.navigation_inbox);
+		await(() -> rows(recreated) == 1);
+		assertNull(panel(recreated));
+	}
+
+	@Test
+	public void mainMenuMarksAllReadAndClearsAll() throws Exception {
+		store("<a@test>", "R-1", 93, 0, false);
+		store("<b@test>", "R-2", 94, 0, false);
+		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		applyFilter(activity, R.id.filter_view_period_three_days, true);
+		await(() -> rows(activity) == 2);
+
+		menu(activity, R.id.menu_readAll);
+		await(() -> app.getSettings().getAllMessages(null).toBlocking().single().stream().allMatch(Message2::hasAttachments));
+		assertEquals(View.GONE, row(list(activity), 0).findViewById(R.id.item_letter_new).getVisibility());
+		applyFilter(activity, R.id.filter_view_period_three_days, true);
+		await(() -> emptyShown(activity));
+
+		applyFilter(activity, R.id.filter_view_period_three_days, false);
+		menu(activity, R.id.menu_clearAll);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(() -> storedCount() == 0 && emptyShown(activity));
+	}
+
+	private static void swipeLeft(RecyclerView list, int position) {
+		View row = row(list, position);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, row.getWidth() * (10 - i) / 10f, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 0, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void swipedLetterIsDeletedAfterFiveSecondsUnlessUndone() throws Exception {
+		store("<a@test>", "R-1", 93, 0, false);
+		store("<b@test>", "R-1", 93, 0, false);
+		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		RecyclerView list = list(activity);
+		await(() -> rows(activity) == 2);
+
+		swipeLeft(list, 0);
+		View undo = row(list, 0).findViewById(R.id.undo_button);
+		assertEquals(View.VISIBLE, undo.getVisibility());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		undo.performClick();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(2, storedCount());
+
+		swipeLeft(list, 1);
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		await(() -> storedCount() == 1 && rows(activity) == 1);
 	}
 }

@@ -68,7 +68,6 @@ public class InvoiceTest {
 
     @Before
     public void signIn() {
-        ShadowLog.stream = System.out;
         login = "invoice" + (++users) + "@example.com";
         service.addUser(login, "secret");
         app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
@@ -97,7 +96,7 @@ public class InvoiceTest {
         Account2 account = new Account2();
         account.setPassword(login); // the address (AccountStore's "email" column)
         account.setOutgoingServer(smtp);
-        app.getApiService().addAccount(account).toBlocking().first();
+        app.getApiService().addAccount(account).toBlocking().last();
     }
 
     private static String text(android.app.Activity root, int id) {
@@ -126,8 +125,6 @@ public class InvoiceTest {
         shadowOf(invoice).clickMenuItem(R.id.menu_invoice_send);
         ShadowLooper.idleMainLooper();
         EmailToDialog dialog = (EmailToDialog) invoice.getSupportFragmentManager().findFragmentByTag("dlg1");
-        System.out.println("DBG dialog=" + dialog + " view=" + (dialog == null ? null : dialog.getView()) + " accounts=" + app.getSettings().getAccounts().toList().toBlocking().first());
-        await(() -> {System.out.println("DBG count=" + ((Spinner) dialog.getView().findViewById(R.id.spinnerAccounts)).getCount() + " pb=" + dialog.getView().findViewById(R.id.progressBar).getVisibility()); return false;});
         await(() -> dialog.getView() != null && ((Spinner) dialog.getView().findViewById(R.id.spinnerAccounts)).getCount() == 1);
         EditText to = dialog.getView().findViewById(R.id.textRecipient);
         View send = dialog.getView().findViewById(R.id.btn_send);
