@@ -24,7 +24,6 @@ import app.mail.model.EmailMessage;
 import rx.Completable;
 import rx.Observable;
 import rx.Observer;
-import rx.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -292,7 +291,7 @@ public class SyncManager {
             return remoteService
                     .syncMessages(account, remoteStore)
                     .filter(email -> shouldSyncMessage(email))
-                    .flatMap(message -> downloadMissingMessage(hasErrorMessages, syncStartDate, account, remoteStore, hasNewMessages, totalAccountCount, message))
+                    .flatMap(message -> downloadMissingMessage(hasNewMessages, syncStartDate, account, remoteStore, hasErrorMessages, totalAccountCount, message))
                     .doOnCompleted(() -> onSyncCompleted(hasNewMessages, hasErrorMessages, totalAccountCount, account, syncStartDate))
                     .doOnError(throwable -> onSyncError(account, throwable))
                     .doAfterTerminate(() -> updateAccount(account))
@@ -507,11 +506,10 @@ public class SyncManager {
 
     /**
      * The input message is returned unchanged. Parsed items are saved separately through
-     * prepareMessage.
+     * prepareMessage, on the sync's thread, so they are stored before the sync posts its result.
      */
     private Message2 processImfx(Account2 account, boolean[] hasErrorMessages, int[] count, Message2 message) {
         remoteService.parseImfx(message)
-                .subscribeOn(Schedulers.io())
                 .concatMap(item -> prepareMessage(account, item))
                 .doOnCompleted(() -> onParseCompleted(hasErrorMessages, count, account))
                 .subscribe();

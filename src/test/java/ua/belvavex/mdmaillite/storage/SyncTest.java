@@ -1,7 +1,6 @@
 package ua.belvavex.mdmaillite.storage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,7 +70,6 @@ public class SyncTest {
 
 	@Before
 	public void start() {
-		timber.log.Timber.plant(new timber.log.Timber.Tree() { protected void log(int p, String tag, String m, Throwable t) { System.out.println(System.currentTimeMillis() % 100000 + " " + Thread.currentThread().getName() + " " + tag + " " + m); } });
 		MailcapCommandMap mailcap = new MailcapCommandMap();
 		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
 		mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
@@ -223,6 +220,7 @@ public class SyncTest {
 
 		putLetter(greenMail, "<old@test>", "Old", null, minutesAgo(60));
 		putLetter(greenMail, "<new@test>", "New", null, new Date());
+		putLetter(greenMail, "<new@test>", "New twice", null, new Date());
 		assertEquals(1, sync(app).size());
 		await(() -> stored().size() == 1);
 		assertEquals("<new@test>", stored().get(0).getBody());
@@ -230,16 +228,5 @@ public class SyncTest {
 		putLetter(greenMail, "<new@test>", "New again", null, new Date());
 		assertTrue(sync(app).isEmpty());
 		assertEquals(1, stored().size());
-	}
-
-	@Test
-	public void tmpDup() throws Exception {
-		addAccount(app, greenMail, "secret", minutesAgo(1));
-		service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
-		putLetter(greenMail, "<dup@test>", "One", null, new Date());
-		putLetter(greenMail, "<dup@test>", "Two", null, new Date());
-		System.out.println("TMP fetched " + sync(app).size());
-		Thread.sleep(3000);
-		System.out.println("TMP stored " + stored().size());
 	}
 }

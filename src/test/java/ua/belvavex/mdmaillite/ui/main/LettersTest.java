@@ -14,7 +14,6 @@ import static ua.belvavex.mdmaillite.storage.SyncTest.signIn;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -86,7 +85,6 @@ public class LettersTest {
 		greenMail.setUser(USER, USER, "secret");
 		app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
 		signIn(app);
-		timber.log.Timber.plant(new timber.log.Timber.Tree() { protected void log(int p, String tag, String m, Throwable t) { if (t != null) { System.out.println("TMP " + m); t.printStackTrace(System.out);} } });
 	}
 
 	@After

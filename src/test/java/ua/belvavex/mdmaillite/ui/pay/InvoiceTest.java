@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ua.belvavex.mdmaillite.ui.info.PayTest.await;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.icegreen.greenmail.util.GreenMail;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +45,7 @@ import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.component.AppComponent;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
+import ua.belvavex.mdmaillite.ui.info.InfoActivity;
 
 /** Job 26: the invoice against the service stand-in, mailed through GreenMail's SMTP. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +104,7 @@ public class InvoiceTest {
         app.getApiService().addAccount(account).toBlocking().last();
     }
 
-    private static String text(android.app.Activity root, int id) {
+    private static String text(Activity root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -107,7 +112,11 @@ public class InvoiceTest {
     public void prefilledCompanyGivesAnInvoiceThatIsShownPrintedAndMailed() throws Exception {
         service.setCompany(login, "12345678", "Firm", 1, "Post 1", "Legal 2", "+380441234567");
         addMailAccount();
-        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class).setup().get();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        info.findViewById(R.id.info_buy).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
         await(() -> text(invoice, R.id.textEnt).equals("12345678"));
         assertEquals("Post 1", text(invoice, R.id.textAddress));
         assertEquals("Legal 2", text(invoice, R.id.textUrAddress));
@@ -120,6 +129,7 @@ public class InvoiceTest {
         assertTrue(html.contains("Legal 2"));
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         shadowOf(invoice).clickMenuItem(R.id.menu_invoice_print);
+        // Robolectric has no print service: PrintManager.print only logs that it was asked.
         assertTrue(ShadowLog.getLogsForTag("PrintManager").size() > 0);
 
         shadowOf(invoice).clickMenuItem(R.id.menu_invoice_send);
