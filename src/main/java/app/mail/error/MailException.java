@@ -7,6 +7,7 @@ import java.io.IOException;
 import javax.mail.AuthenticationFailedException;
 import javax.mail.FolderNotFoundException;
 import javax.mail.MessageRemovedException;
+import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLProtocolException;
 
 /**
@@ -53,7 +54,7 @@ public class MailException extends Exception {
             } else {
                 this.authError = AuthErrorType.OTHER;
             }
-        } else if (throwable instanceof SSLProtocolException) {
+        } else if (throwable instanceof SSLProtocolException || throwable.getCause() instanceof SSLException) {
             sslError = true;
         } else if (throwable instanceof IOException || throwable instanceof MailConnectException) {
             if (message.contains("Connection dropped by server")) {

@@ -68,15 +68,21 @@ public class SyncTest {
 	private AppComponent app;
 	private ServiceController<SyncService> service;
 
-	@Before
-	public void start() {
+	/** GreenMail with USER (password "secret"); jakarta's handlers registered first, as android-mail's mailcap would win. */
+	public static GreenMail startGreenMail() {
 		MailcapCommandMap mailcap = new MailcapCommandMap();
 		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
 		mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
 		CommandMap.setDefaultCommandMap(mailcap);
-		greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
+		GreenMail greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
 		greenMail.start();
 		greenMail.setUser(USER, USER, "secret");
+		return greenMail;
+	}
+
+	@Before
+	public void start() {
+		greenMail = startGreenMail();
 		app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
 	}
 

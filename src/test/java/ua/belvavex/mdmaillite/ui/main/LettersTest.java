@@ -10,6 +10,7 @@ import static ua.belvavex.mdmaillite.storage.SyncTest.await;
 import static ua.belvavex.mdmaillite.storage.SyncTest.imfx;
 import static ua.belvavex.mdmaillite.storage.SyncTest.putLetter;
 import static ua.belvavex.mdmaillite.storage.SyncTest.signIn;
+import static ua.belvavex.mdmaillite.storage.SyncTest.startGreenMail;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -29,16 +30,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
-import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Calendar;
-import java.util.concurrent.TimeUnit;
 import java.util.Date;
-
-import jakarta.activation.CommandMap;
-import jakarta.activation.MailcapCommandMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.model.ConnectionSecurity;
 import app.mail.model.EmailMessage;
+import butterknife.internal.DebouncingOnClickListener;
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.component.AppComponent;
@@ -74,15 +72,13 @@ public class LettersTest {
 	private ServiceController<SyncService> service;
 	private ActivityController<MainActivity> main;
 
+	/** ButterKnife re-enables clicks through a main-looper post, which a test ending right after a click drops. */
 	@Before
-	public void start() {
-		MailcapCommandMap mailcap = new MailcapCommandMap();
-		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
-		mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
-		CommandMap.setDefaultCommandMap(mailcap);
-		greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-		greenMail.start();
-		greenMail.setUser(USER, USER, "secret");
+	public void start() throws Exception {
+		Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		clicksEnabled.setAccessible(true);
+		clicksEnabled.set(null, true);
+		greenMail = startGreenMail();
 		app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
 		signIn(app);
 	}
@@ -198,11 +194,11 @@ public class LettersTest {
 	@Test
 	public void inboxAndGroupsByNumberAndCategoryOpenTheirLetters() throws Exception {
 		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
-		assertTrue(emptyShown(activity));
+		await(() -> emptyShown(activity));
 		navigate(activity, R.id.navigation_number);
-		assertTrue(emptyShown(activity));
+		await(() -> emptyShown(activity));
 		navigate(activity, R.id.navigation_category);
-		assertTrue(emptyShown(activity));
+		await(() -> emptyShown(activity));
 
 		store("<a@test>", "R-1", 93, 0, false);
 		store("<b@test>", "R-1", 94, 0, false);
