@@ -18,10 +18,6 @@ public class SetupWizardLayout extends LinearLayout {
     private final ProgressBar progressBar;
     private final NavigationBar navigationBar;
 
-    public SetupWizardLayout(Context context) {
-        this(context, null);
-    }
-
     public SetupWizardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -69,7 +69,7 @@ public class AttachmentDao {
     /**
      * No schema changes at any version. onUpgrade still calls this once per step.
      */
-    public static void upgradeTable(SQLiteDatabase db, int fromVersion) {
+    public static void upgradeTable(SQLiteDatabase db, int upgradeTo) {
 
     }
 
