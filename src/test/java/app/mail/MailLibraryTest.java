@@ -3,20 +3,17 @@ package app.mail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static ua.belvavex.mdmaillite.TestSupport.startGreenMail;
 
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-
-import jakarta.activation.CommandMap;
-import jakarta.activation.MailcapCommandMap;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import app.mail.error.MailException;
@@ -37,13 +34,7 @@ public class MailLibraryTest {
 
 	@Before
 	public void start() {
-		// GreenMail's jakarta.mail would take javax.mail's handlers from android-mail's META-INF/mailcap
-		// and then see no parts in a multipart message.
-		MailcapCommandMap mailcap = new MailcapCommandMap();
-		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
-		CommandMap.setDefaultCommandMap(mailcap);
-		greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-		greenMail.start();
+		greenMail = startGreenMail(ServerSetupTest.SMTP_IMAP);
 		greenMail.setUser(USER, USER, "secret");
 	}
 

@@ -2,6 +2,7 @@ package ua.belvavex.mdmaillite.service;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.await;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,25 +23,19 @@ public class CheckInPayServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ServiceStandIn(0);
-        server.start();
-        System.setProperty("mdmail.service.url", server.getBaseUrl());
+        server = ServiceStandIn.startForApp(0);
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("mdmail.service.url");
+        server.stopForApp();
     }
 
     @Test
     public void aNonPremiumAnswerStopsThePoll() throws Exception {
         ServiceController<CheckInPayService> poll = Robolectric.buildService(CheckInPayService.class).create();
         CheckInPayService service = poll.get();
-        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(await(() -> shadowOf(service).isStoppedBySelf()));
         poll.destroy();
     }
 }

@@ -3,11 +3,14 @@ package ua.belvavex.mdmaillite.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.addAccount;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.signIn;
+import static ua.belvavex.mdmaillite.TestSupport.startGreenMail;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,13 +18,10 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import jakarta.activation.CommandMap;
 import jakarta.activation.DataHandler;
-import jakarta.activation.MailcapCommandMap;
 import jakarta.mail.Flags;
 import jakarta.mail.Session;
 import jakarta.mail.internet.InternetAddress;
@@ -40,16 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import app.mail.model.ConnectionSecurity;
-import app.mail.model.HostAuth;
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.component.AppComponent;
-import ua.belvavex.mdmaillite.data.model.mdo.UserBase;
-import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.domain.model.letter.Message2;
 import ua.belvavex.mdmaillite.domain.model.letter.ServerEndpoint;
 import ua.belvavex.mdmaillite.service.SyncService;
@@ -68,21 +63,10 @@ public class SyncTest {
 	private AppComponent app;
 	private ServiceController<SyncService> service;
 
-	/** GreenMail with USER (password "secret"); jakarta's handlers registered first, as android-mail's mailcap would win. */
-	public static GreenMail startGreenMail() {
-		MailcapCommandMap mailcap = new MailcapCommandMap();
-		mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
-		mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
-		CommandMap.setDefaultCommandMap(mailcap);
-		GreenMail greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-		greenMail.start();
-		greenMail.setUser(USER, USER, "secret");
-		return greenMail;
-	}
-
 	@Before
 	public void start() {
-		greenMail = startGreenMail();
+		greenMail = startGreenMail(ServerSetupTest.SMTP_IMAP);
+		greenMail.setUser(USER, USER, "secret");
 		app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
 	}
 
@@ -90,29 +74,6 @@ public class SyncTest {
 	public void stop() {
 		if (service != null) service.destroy();
 		greenMail.stop();
-	}
-
-	/** Signs the app in as LoginPresenter leaves it: a stored user, welcome agreed. */
-	public static void signIn(AppComponent app) {
-		app.getSettings().getPayState().setUser(UserBase.builder().setId(1).setName("Tester").setEmail("tester@example.com").build());
-		app.getSettings().getPayState().setWelcomeAgreed();
-	}
-
-	/** Saves an account as the setup wizard does (AccountStore.addAccount) for GreenMail without security. */
-	public static Account2 addAccount(AppComponent app, GreenMail greenMail, String password, Date lastSync) {
-		Account2 account = new Account2();
-		account.setPassword(USER);
-		account.setUsername("Tester");
-		for (HostAuth auth : new HostAuth[]{account.getIncomingServer(), account.getOutgoingServer()}) {
-			auth.setHost("127.0.0.1");
-			auth.setLogin(USER);
-			auth.setPassword(password);
-			auth.setConnectionSecurity(ConnectionSecurity.NONE);
-		}
-		account.getIncomingServer().setPort(greenMail.getImap().getPort());
-		account.getOutgoingServer().setPort(greenMail.getSmtp().getPort());
-		account.setCreatedDate(lastSync);
-		return app.getApiService().addAccount(account).toBlocking().single();
 	}
 
 	/** An .imfx container: envelope with the reply id, a doc list and one document of the code. */
@@ -159,16 +120,6 @@ public class SyncTest {
 				.appendMessage(message, new Flags(), received);
 	}
 
-	/** Idles the main looper until the condition holds, for up to 15 s. */
-	public static void await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.call());
-	}
-
 	/** Syncs all accounts as pull to refresh does, once SyncService has scheduled them; returns the letters fetched. */
 	public static List<Message2> sync(AppComponent app) throws Exception {
 		for (int i = 0; ; i++) {
@@ -191,8 +142,8 @@ public class SyncTest {
 
 	@Test
 	public void backgroundSyncStoresNewLettersRefreshesTheListAndNotifies() throws Exception {
-		signIn(app);
-		addAccount(app, greenMail, "secret", minutesAgo(10));
+		signIn(app, false);
+		addAccount(app, greenMail, USER, "secret", minutesAgo(10));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getStartRouter().getStartIntent()).setup().get();
 		RecyclerView list = main.findViewById(R.id.recycler_view);
 		assertEquals(0, list.getAdapter().getItemCount());
@@ -221,7 +172,7 @@ public class SyncTest {
 
 	@Test
 	public void onlyLettersSinceTheLastSyncAreFetchedAndEachMessageIdOnce() throws Exception {
-		addAccount(app, greenMail, "secret", minutesAgo(1));
+		addAccount(app, greenMail, USER, "secret", minutesAgo(1));
 		service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
 
 		putLetter(greenMail, "<old@test>", "Old", null, minutesAgo(60));

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
-import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import rx.schedulers.Schedulers;
 import stubs.service.ServiceStandIn;
@@ -47,6 +45,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.days;
+import static ua.belvavex.mdmaillite.TestSupport.enableClicks;
 
 /** Jobs 1-5 (start, welcome, sign in, sign out, account authenticator) against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,31 +64,22 @@ public class SignInTest {
     public static void startService() throws Exception {
         startService(0);
         port = service.getPort();
-        System.setProperty("mdmail.portal.url", service.getBaseUrl());
-        System.setProperty("mdmail.service.url", service.getBaseUrl());
     }
 
     private static void startService(int port) throws Exception {
-        service = new ServiceStandIn(port);
+        service = ServiceStandIn.startForApp(port);
         service.addUser(USER, "secret");
-        service.grantTrial(USER, new Date(System.currentTimeMillis() + 10 * 86400000L));
-        service.start();
+        service.grantTrial(USER, days(10));
     }
 
     @AfterClass
     public static void stopService() {
-        service.stop();
-        System.clearProperty("mdmail.portal.url");
-        System.clearProperty("mdmail.service.url");
+        service.stopForApp();
     }
 
     @Before
     public void setUp() throws Exception {
-        // A click whose re-enable message was dropped when an earlier test ended leaves ButterKnife's
-        // static debounce flag off.
-        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        enableClicks();
         app = RuntimeEnvironment.getApplication();
         data = MDApplication.from(app).getAppComponent().getSettings();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -100,21 +92,12 @@ public class SignInTest {
         pm.addIntentFilterForActivity(browser, filter);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private Intent nextStarted() throws InterruptedException {
+    private Intent nextStarted() throws Exception {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private String nextScreen() throws InterruptedException {
+    private String nextScreen() throws Exception {
         return nextStarted().getComponent().getClassName();
     }
 
@@ -144,7 +127,7 @@ public class SignInTest {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    private String launch() throws InterruptedException {
+    private String launch() throws Exception {
         Robolectric.buildActivity(LauncherActivity.class).setup();
         return nextScreen();
     }

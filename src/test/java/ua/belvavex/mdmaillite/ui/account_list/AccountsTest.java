@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.addAccount;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.signIn;
+import static ua.belvavex.mdmaillite.TestSupport.startGreenMail;
 
-import android.os.Parcel;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,19 +25,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
-
-import jakarta.activation.CommandMap;
-import jakarta.activation.MailcapCommandMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +51,10 @@ import app.mail.model.EmailMessage;
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.component.AppComponent;
-import ua.belvavex.mdmaillite.data.model.mdo.PayBase;
-import ua.belvavex.mdmaillite.data.model.mdo.PayType;
-import ua.belvavex.mdmaillite.data.model.mdo.UserBase;
 import ua.belvavex.mdmaillite.domain.model.SyncJob;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.domain.model.letter.Message2;
 import ua.belvavex.mdmaillite.service.SyncService;
-import ua.belvavex.mdmaillite.storage.AppPrefs;
 import ua.belvavex.mdmaillite.storage.NotifySettings;
 import ua.belvavex.mdmaillite.storage.SyncManager;
 import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
@@ -78,14 +72,9 @@ public class AccountsTest {
 
     @Before
     public void start() {
-        // GreenMail's jakarta.mail would take android-mail's javax handlers from its META-INF/mailcap.
-        MailcapCommandMap mailcap = new MailcapCommandMap();
-        mailcap.addMailcap("text/plain;; x-java-content-handler=org.eclipse.angus.mail.handlers.text_plain");
-        CommandMap.setDefaultCommandMap(mailcap);
-        greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_IMAP));
-        greenMail.start();
+        greenMail = startGreenMail(ServerSetupTest.SMTP_IMAP);
         app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
-        signIn(true);
+        signIn(app, true);
     }
 
     @After
@@ -117,7 +106,7 @@ public class AccountsTest {
 
     @Test
     public void notifySwitchesHiddenWhenTrialExpired() {
-        signIn(false);
+        signIn(app, false);
         AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.notify_config).getVisibility());
     }
@@ -222,39 +211,10 @@ public class AccountsTest {
         assertEquals(0, app.getApiService().count2());
     }
 
-    /** Signs in as LoginActivity leaves it: a user, paid when it has a pay entry. */
-    private void signIn(boolean paid) {
-        AppPrefs prefs = app.getSettings().getPayState();
-        prefs.setUser(UserBase.builder().setId(1).setName("Tester").setPay(paid ? Collections.singletonList(new Purchase()) : null).build());
-        prefs.setWelcomeAgreed();
-    }
-
-    /** A pay entry without an end: paid. */
-    static class Purchase extends PayBase {
-        public PayType getType() { return PayType.PURCHASED; }
-        public Date getStart() { return new Date(); }
-        public Date getEnd() { return null; }
-        public int describeContents() { return 0; }
-        public void writeToParcel(Parcel dest, int flags) { }
-    }
-
     /** Stores an account on GreenMail as the wizard saves it, synced just now. */
     private Account2 add(String email) {
         greenMail.setUser(email, email, "secret");
-        Account2 account = new Account2();
-        account.setPassword(email);
-        account.setUsername("Name");
-        account.setCreatedDate(new Date());
-        account.getIncomingServer().setHost("127.0.0.1");
-        account.getIncomingServer().setPort(greenMail.getImap().getPort());
-        account.getOutgoingServer().setHost("127.0.0.1");
-        account.getOutgoingServer().setPort(greenMail.getSmtp().getPort());
-        for (app.mail.model.HostAuth auth : new app.mail.model.HostAuth[]{account.getIncomingServer(), account.getOutgoingServer()}) {
-            auth.setConnectionSecurity(ConnectionSecurity.NONE);
-            auth.setLogin(email);
-            auth.setPassword("secret");
-        }
-        return app.getApiService().addAccount(account).toBlocking().single();
+        return addAccount(app, greenMail, email, "secret", new Date());
     }
 
     private Account2 stored() {
@@ -309,14 +269,4 @@ public class AccountsTest {
         return job == null ? null : job.getSyncFuture();
     }
 
-    /** Idles the main looper until the value is non-null and not false (at most 10 s). */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            T result = value.call();
-            if (result != null && !Boolean.FALSE.equals(result)) return result;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 }

@@ -2,7 +2,7 @@ package ua.belvavex.mdmaillite.ui.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static ua.belvavex.mdmaillite.ui.info.PayTest.await;
+import static ua.belvavex.mdmaillite.TestSupport.await;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -35,17 +35,12 @@ public class FeedbackTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new ServiceStandIn(0);
-        service.start();
-        System.setProperty("mdmail.portal.url", service.getBaseUrl());
-        System.setProperty("mdmail.service.url", service.getBaseUrl());
+        service = ServiceStandIn.startForApp(0);
     }
 
     @AfterClass
     public static void stopService() {
-        service.stop();
-        System.clearProperty("mdmail.portal.url");
-        System.clearProperty("mdmail.service.url");
+        service.stopForApp();
     }
 
     @Before

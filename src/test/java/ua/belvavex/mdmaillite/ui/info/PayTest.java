@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.days;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,9 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,17 +49,12 @@ public class PayTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new ServiceStandIn(0);
-        service.start();
-        System.setProperty("mdmail.portal.url", service.getBaseUrl());
-        System.setProperty("mdmail.service.url", service.getBaseUrl());
+        service = ServiceStandIn.startForApp(0);
     }
 
     @AfterClass
     public static void stopService() {
-        service.stop();
-        System.clearProperty("mdmail.portal.url");
-        System.clearProperty("mdmail.service.url");
+        service.stopForApp();
     }
 
     @Before
@@ -69,19 +63,6 @@ public class PayTest {
         service.addUser(login, "secret");
         app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
         dataManager = app.getSettings();
-    }
-
-    public static Date days(double days) {
-        return new Date(System.currentTimeMillis() + (long) (days * 86400000));
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        boolean met = false;
-        for (int i = 0; i < 100 && !(met = condition.getAsBoolean()); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
-        assertTrue(met);
     }
 
     private void signIn() {

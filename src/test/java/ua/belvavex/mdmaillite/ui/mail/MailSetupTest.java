@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.signIn;
+import static ua.belvavex.mdmaillite.TestSupport.startGreenMail;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,11 +19,9 @@ import androidx.fragment.app.Fragment;
 
 import com.android.setupwizardlib.SetupWizardLayout;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,11 +36,9 @@ import app.mail.model.ConnectionSecurity;
 import app.mail.model.HostAuth;
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
-import ua.belvavex.mdmaillite.data.model.mdo.UserBase;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.service.SyncService;
 import ua.belvavex.mdmaillite.storage.AccountStore;
-import ua.belvavex.mdmaillite.storage.AppPrefs;
 import ua.belvavex.mdmaillite.storage.ProviderSettingsLoader;
 import ua.belvavex.mdmaillite.ui.main.MainActivity;
 
@@ -57,14 +56,10 @@ public class MailSetupTest {
 
     @Before
     public void start() {
-        greenMail = new GreenMail(ServerSetup.dynamicPort(ServerSetupTest.SMTP_POP3_IMAP));
-        greenMail.start();
+        greenMail = startGreenMail(ServerSetupTest.SMTP_POP3_IMAP);
         greenMail.setUser(USER, USER, "secret");
-        // Signed in and welcome agreed, as LoginActivity and WelcomeActivity leave it.
         app = RuntimeEnvironment.getApplication();
-        AppPrefs prefs = new AppPrefs(app);
-        prefs.setUser(UserBase.builder().setId(1).setName("Tester").build());
-        prefs.setWelcomeAgreed();
+        signIn(MDApplication.from(app).getAppComponent(), false);
     }
 
     @After
@@ -173,16 +168,5 @@ public class MailSetupTest {
 
     private static String errorLabel(MailSetupActivity activity) {
         return ((TextView) activity.findViewById(R.id.setup_error_label)).getText().toString();
-    }
-
-    /** Runs main-thread work until the value is there; the checks run on io() threads. */
-    private static <T> T await(Callable<T> value) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            ShadowLooper.idleMainLooper();
-            T result = value.call();
-            if (result != null) return result;
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ua.belvavex.mdmaillite.TestSupport.addAccount;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.enableClicks;
+import static ua.belvavex.mdmaillite.TestSupport.signIn;
+import static ua.belvavex.mdmaillite.TestSupport.startGreenMail;
 import static ua.belvavex.mdmaillite.storage.SyncTest.USER;
-import static ua.belvavex.mdmaillite.storage.SyncTest.addAccount;
-import static ua.belvavex.mdmaillite.storage.SyncTest.await;
 import static ua.belvavex.mdmaillite.storage.SyncTest.imfx;
 import static ua.belvavex.mdmaillite.storage.SyncTest.putLetter;
-import static ua.belvavex.mdmaillite.storage.SyncTest.signIn;
-import static ua.belvavex.mdmaillite.storage.SyncTest.startGreenMail;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -30,8 +31,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Date;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.model.ConnectionSecurity;
 import app.mail.model.EmailMessage;
-import butterknife.internal.DebouncingOnClickListener;
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.component.AppComponent;
@@ -75,12 +75,11 @@ public class LettersTest {
 	/** ButterKnife re-enables clicks through a main-looper post, which a test ending right after a click drops. */
 	@Before
 	public void start() throws Exception {
-		Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		clicksEnabled.setAccessible(true);
-		clicksEnabled.set(null, true);
-		greenMail = startGreenMail();
+		enableClicks();
+		greenMail = startGreenMail(ServerSetupTest.SMTP_IMAP);
+		greenMail.setUser(USER, USER, "secret");
 		app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
-		signIn(app);
+		signIn(app, false);
 	}
 
 	@After
@@ -158,7 +157,7 @@ public class LettersTest {
 
 	@Test
 	public void pullToRefreshInBothListsSyncsAllAccounts() throws Exception {
-		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
 		putLetter(greenMail, "<a@test>", "A", imfx("R-1", 93, "<x/>"), new Date());
 		refresh(activity);
 		await(() -> rows(activity) == 1);
@@ -172,7 +171,7 @@ public class LettersTest {
 
 	@Test
 	public void syncErrorsShowTheirBanner() throws Exception {
-		Account2 account = addAccount(app, greenMail, "wrong", new Date());
+		Account2 account = addAccount(app, greenMail, USER, "wrong", new Date());
 		MainActivity activity = openMain(account);
 		refresh(activity);
 		await(() -> errorText(activity).equals(USER + " - " + activity.getString(R.string.account_setup_failed_dlg_server_message_imap)));
@@ -193,7 +192,7 @@ public class LettersTest {
 
 	@Test
 	public void inboxAndGroupsByNumberAndCategoryOpenTheirLetters() throws Exception {
-		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
 		await(() -> emptyShown(activity));
 		navigate(activity, R.id.navigation_number);
 		await(() -> emptyShown(activity));
@@ -246,7 +245,7 @@ public class LettersTest {
 		store("<today@test>", "R-1", 93, 0, true);
 		store("<week@test>", "R-1", 93, 7, false);
 		store("<old@test>", "R-2", 94, 60, false);
-		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
 		await(() -> rows(activity) == 1);
 		assertNull(panel(activity));
 
@@ -279,13 +278,14 @@ public class LettersTest {
 	public void mainMenuMarksAllReadAndClearsAll() throws Exception {
 		store("<a@test>", "R-1", 93, 0, false);
 		store("<b@test>", "R-2", 94, 0, false);
-		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
 		applyFilter(activity, R.id.filter_view_period_three_days, true);
 		await(() -> rows(activity) == 2);
 
 		menu(activity, R.id.menu_readAll);
 		await(() -> app.getSettings().getAllMessages(null).toBlocking().single().stream().allMatch(Message2::hasAttachments));
-		assertEquals(View.GONE, row(list(activity), 0).findViewById(R.id.item_letter_new).getVisibility());
+		// A background sync ending now reloads the unread-only list, which is then empty.
+		await(() -> rows(activity) == 0 || row(list(activity), 0).findViewById(R.id.item_letter_new).getVisibility() == View.GONE);
 		applyFilter(activity, R.id.filter_view_period_three_days, true);
 		await(() -> emptyShown(activity));
 
@@ -311,7 +311,7 @@ public class LettersTest {
 	public void swipedLetterIsDeletedAfterFiveSecondsUnlessUndone() throws Exception {
 		store("<a@test>", "R-1", 93, 0, false);
 		store("<b@test>", "R-1", 93, 0, false);
-		MainActivity activity = openMain(addAccount(app, greenMail, "secret", new Date()));
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
 		RecyclerView list = list(activity);
 		await(() -> rows(activity) == 2);
 

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ua.belvavex.mdmaillite.ui.info.PayTest.await;
+import static ua.belvavex.mdmaillite.TestSupport.await;
+import static ua.belvavex.mdmaillite.TestSupport.startGreenMail;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,8 +20,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-import jakarta.activation.CommandMap;
-import jakarta.activation.MailcapCommandMap;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.After;
@@ -58,17 +57,12 @@ public class InvoiceTest {
 
     @BeforeClass
     public static void startService() throws Exception {
-        service = new ServiceStandIn(0);
-        service.start();
-        System.setProperty("mdmail.portal.url", service.getBaseUrl());
-        System.setProperty("mdmail.service.url", service.getBaseUrl());
+        service = ServiceStandIn.startForApp(0);
     }
 
     @AfterClass
     public static void stopService() {
-        service.stop();
-        System.clearProperty("mdmail.portal.url");
-        System.clearProperty("mdmail.service.url");
+        service.stopForApp();
     }
 
     @Before
@@ -85,11 +79,7 @@ public class InvoiceTest {
     }
 
     private void addMailAccount() {
-        MailcapCommandMap mailcap = new MailcapCommandMap();
-        mailcap.addMailcap("multipart/*;; x-java-content-handler=org.eclipse.angus.mail.handlers.multipart_mixed");
-        CommandMap.setDefaultCommandMap(mailcap);
-        greenMail = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
-        greenMail.start();
+        greenMail = startGreenMail(ServerSetupTest.SMTP);
         greenMail.setUser(login, login, "secret");
         HostAuth smtp = new HostAuth(HostAuth.Protocol.SMTP);
         smtp.setHost("127.0.0.1");
