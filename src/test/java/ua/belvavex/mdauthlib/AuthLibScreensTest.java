@@ -1,6 +1,7 @@
 package ua.belvavex.mdauthlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.resources.ResourceIds;
+import ua.belvavex.mdauthlib.ui.ChooseAccountActivity;
 import ua.belvavex.mdauthlib.ui.FlowParams;
 import ua.belvavex.mdauthlib.ui.email.SignInActivity;
 import ua.belvavex.mdauthlib.util.SoftKeyboardLayout;
@@ -31,6 +33,15 @@ public class AuthLibScreensTest {
         assertEquals(R.style.AccountSetupActivityTheme, signIn.getThemeResId());
         assertEquals("mdauthlib_sign_in", signIn.getResources().getResourceEntryName(ResourceIds.resourceId));
         assertEquals(1, ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void chooseAccountStartsWithItsFlowTheme() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseAccountActivity.class)
+                .putExtra("extra_flow_params", new FlowParams(R.style.AccountSetupActivityTheme));
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        ChooseAccountActivity choose = Robolectric.buildActivity(ChooseAccountActivity.class, intent).setup().get();
+        assertEquals(R.style.AccountSetupActivityTheme, choose.getThemeResId());
     }
 
     @Test

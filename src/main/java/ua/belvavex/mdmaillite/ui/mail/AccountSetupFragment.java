@@ -150,8 +150,8 @@ public class AccountSetupFragment extends Fragment {
             portText.setText(String.valueOf(server.getPort()));
 
             Spinner securityType = (Spinner) root.findViewById(R.id.account_security_type);
-            // Listeners are already attached, so the spinner's selection callback during layout
-            // can overwrite the stored port with the protocol default.
+            // Listeners are already attached; the selection callback during layout reports the
+            // stored security, which keeps the stored port.
             securityType.setSelection(toSecurityIndex(server.getConnectionSecurity()));
 
             // Hide delete policy preference
@@ -240,8 +240,12 @@ public class AccountSetupFragment extends Fragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // Picking a security type resets the port to the protocol default: sslPort for
-                    // SSL/TLS and the plain port for NONE and STARTTLS. Any port the user typed is
-                    // replaced.
+                    // SSL/TLS and the plain port for NONE and STARTTLS. The stored security, also
+                    // reported when the spinner is first laid out, keeps the stored port.
+                    if (toConnectionSecurity(position) == serverSettings.getConnectionSecurity()) {
+                        portView.setText(String.valueOf(serverSettings.getPort()));
+                        return;
+                    }
                     switch (toConnectionSecurity(position)) {
                         case NONE:
                             portView.setText(String.valueOf(protocol.port));

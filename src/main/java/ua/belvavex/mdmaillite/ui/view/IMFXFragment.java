@@ -175,8 +175,10 @@ public class IMFXFragment extends Fragment {
 
                 } catch (Exception e) {
                     Timber.e(e, "parse IMFX");
-                    // This reads from the stream's current position, not from its start. An
-                    // IOException here is caught by the outer handler.
+                    // The reader has used the stream, so the file is opened again to read it from
+                    // its start. An IOException here is caught by the outer handler.
+                    inputStream.close();
+                    inputStream = p.getContentResolver().openInputStream(imageUri);
                     byte[] fileBytes = StreamUtil.readAll(inputStream);
                     Attachment attachment = new Attachment();
 

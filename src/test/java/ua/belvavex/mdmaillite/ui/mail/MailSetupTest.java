@@ -21,6 +21,7 @@ import com.android.setupwizardlib.SetupWizardLayout;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.After;
@@ -115,15 +116,25 @@ public class MailSetupTest {
 
     @Test
     public void wrongPasswordShowsAuthenticationMessage() throws Exception {
-        MailSetupActivity activity = Robolectric.buildActivity(MailSetupActivity.class).setup().get();
-        basics(activity, USER, "wrong");
-        await(() -> activity.findViewById(R.id.radioButton_imap));
-        next(activity);
+        MailSetupActivity activity = toIncomingStep("wrong");
         server(activity, greenMail.getImap().getPort());
         // Credentials are entered on the basics step, so the check sends the user back there.
         await(() -> activity.findViewById(R.id.account_email));
         assertEquals(app.getString(R.string.account_setup_failed_check_credentials_message), errorLabel(activity));
         assertEquals(0, accounts().count2());
+    }
+
+    @Test
+    public void incomingStepKeepsTheTypedPortAfterAFailedCheck() throws Exception {
+        MailSetupActivity activity = toIncomingStep("secret");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        server(activity, closedPort);
+        String ioError = app.getString(R.string.account_setup_failed_ioerror);
+        await(() -> activity.findViewById(R.id.account_port) != null && ioError.equals(errorLabel(activity)));
+        assertEquals(String.valueOf(closedPort), ((EditText) activity.findViewById(R.id.account_port)).getText().toString());
     }
 
     @Test
@@ -141,6 +152,15 @@ public class MailSetupTest {
 
     private AccountStore accounts() {
         return MDApplication.from(app).getAppComponent().getApiService();
+    }
+
+    /** Opens the wizard and goes on through basics and the protocol step (IMAP). */
+    private static MailSetupActivity toIncomingStep(String password) throws Exception {
+        MailSetupActivity activity = Robolectric.buildActivity(MailSetupActivity.class).setup().get();
+        basics(activity, USER, password);
+        await(() -> activity.findViewById(R.id.radioButton_imap));
+        next(activity);
+        return activity;
     }
 
     private static void basics(MailSetupActivity activity, String email, String password) {

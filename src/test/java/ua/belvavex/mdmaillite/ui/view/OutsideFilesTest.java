@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.ui.common.EdActionView;
 import ua.belvavex.mdmaillite.ui.letter.LetterScreenTest;
+import ua.belvavex.mdmaillite.util.FileSizeFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutsideFilesTest {
@@ -91,19 +92,33 @@ public class OutsideFilesTest {
 		assertEquals("dir/b.xml", text(list.getChildAt(1), R.id.attachment_name));
 	}
 
-	@Test
-	public void imfxOpensInTheImfxFragmentWithItsPanels() throws Exception {
+	/** An .imfx file given as a content URI, as another app hands it on. */
+	private ViewActivity openImfx(byte[] data) throws Exception {
 		File dir = new File(app.getExternalFilesDir(null), "external");
 		dir.mkdirs();
 		File file = new File(dir, "doc.imfx");
-		Files.write(file.toPath(), LetterScreenTest.imfx());
+		Files.write(file.toPath(), data);
 		Uri uri = FileProvider.getUriForFile(app, "ua.belvavex.mdmaillite.provider", file);
 		ViewActivity activity = open(uri, "application/octet-stream", ViewActivity.class);
 		assertEquals("IMFXFragment", fragment(activity));
+		return activity;
+	}
+
+	@Test
+	public void imfxOpensInTheImfxFragmentWithItsPanels() throws Exception {
+		ViewActivity activity = openImfx(LetterScreenTest.imfx());
 		View root = activity.getWindow().getDecorView();
 		assertEquals("UA-1", text(LetterScreenTest.find(root, EdActionView.class).get(0), R.id.ed_action_docInNumValue));
 		assertEquals("Text 79", text(root, R.id.ed_message_text));
 		assertEquals("d93.xml", text(LetterScreenTest.attachments(root).getChildAt(0), R.id.attachment_name));
+	}
+
+	@Test
+	public void aDamagedImfxIsListedWholeAsOneAttachment() throws Exception {
+		View root = openImfx("this is not an imfx file".getBytes(StandardCharsets.US_ASCII)).getWindow().getDecorView();
+		View row = LetterScreenTest.attachments(root).getChildAt(0);
+		assertEquals("doc.imfx", text(row, R.id.attachment_name));
+		assertEquals(FileSizeFormatter.formatFileSize(app, 24), text(row, R.id.attachment_size));
 	}
 
 	@Test
@@ -131,9 +146,7 @@ public class OutsideFilesTest {
 
 	@Test
 	public void xpsScreenOpens() throws Exception {
-		Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(file("a.xps", new byte[]{1}), "application/vnd.ms-xpsdocument")
-				.setClass(app, XPSActivity.class);
-		XPSActivity activity = Robolectric.buildActivity(XPSActivity.class, intent).setup().get();
+		XPSActivity activity = open(file("a.xps", new byte[]{1}), "application/vnd.ms-xpsdocument", XPSActivity.class);
 		assertTrue(activity.findViewById(R.id.toolbar).isShown());
 		assertTrue(activity.findViewById(R.id.webView).isShown());
 	}
