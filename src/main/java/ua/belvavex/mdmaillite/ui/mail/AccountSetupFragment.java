@@ -276,6 +276,11 @@ public class AccountSetupFragment extends Fragment {
             securityTypeView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // As on the incoming step, the stored security keeps the stored port.
+                    if (toConnectionSecurity(position) == serverSettings.getConnectionSecurity()) {
+                        portView.setText(String.valueOf(serverSettings.getPort()));
+                        return;
+                    }
                     switch (toConnectionSecurity(position)) {
                         case NONE:
                             portView.setText(String.valueOf(protocol.port));

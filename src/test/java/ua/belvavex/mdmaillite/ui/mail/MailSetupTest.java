@@ -125,7 +125,7 @@ public class MailSetupTest {
     }
 
     @Test
-    public void incomingStepKeepsTheTypedPortAfterAFailedCheck() throws Exception {
+    public void serverStepsKeepTheTypedPortAfterAFailedCheck() throws Exception {
         MailSetupActivity activity = toIncomingStep("secret");
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -134,6 +134,12 @@ public class MailSetupTest {
         server(activity, closedPort);
         String ioError = app.getString(R.string.account_setup_failed_ioerror);
         await(() -> activity.findViewById(R.id.account_port) != null && ioError.equals(errorLabel(activity)));
+        assertEquals(String.valueOf(closedPort), ((EditText) activity.findViewById(R.id.account_port)).getText().toString());
+        // The incoming server mended, the outgoing step fails the same way and keeps its port too.
+        server(activity, greenMail.getImap().getPort());
+        await(() -> activity.findViewById(R.id.account_require_login));
+        server(activity, closedPort);
+        await(() -> activity.findViewById(R.id.account_require_login) != null && ioError.equals(errorLabel(activity)));
         assertEquals(String.valueOf(closedPort), ((EditText) activity.findViewById(R.id.account_port)).getText().toString());
     }
 
