@@ -222,52 +222,83 @@ public class AccountSetupFragment extends Fragment {
         }
     }
 
-    /** The server step's security spinner sets the port field for the picked security. */
-    private void bindSecurityListener(View root, final HostAuth serverSettings) {
-        final Spinner securityTypeView = (Spinner) root.findViewById(R.id.account_security_type);
-        final EditText portView = (EditText) root.findViewById(R.id.account_port);
-
-        final HostAuth.Protocol protocol = serverSettings.getProtocol();
-
-        securityTypeView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a security type resets the port to the protocol default: sslPort for
-                // SSL/TLS and the plain port for NONE and STARTTLS. The stored security, also
-                // reported when the spinner is first laid out, keeps the stored port.
-                if (toConnectionSecurity(position) == serverSettings.getConnectionSecurity()) {
-                    portView.setText(String.valueOf(serverSettings.getPort()));
-                    return;
-                }
-                switch (toConnectionSecurity(position)) {
-                    case NONE:
-                        portView.setText(String.valueOf(protocol.port));
-                        break;
-                    case SSL_TLS_REQUIRED:
-                        portView.setText(String.valueOf(protocol.sslPort));
-                        break;
-                    case STARTTLS_REQUIRED:
-                        portView.setText(String.valueOf(protocol.port));
-                        break;
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
-        });
-    }
-
     /**
      * Called before bindViewState, so the values set there can trigger these listeners.
      */
     private void bindListeners(View root) {
 
         if (layoutId == R.layout.account_setup_incoming_fragment) {
-            bindSecurityListener(root, presenter.account.getIncomingServer());
+
+            final Spinner securityTypeView = (Spinner) root.findViewById(R.id.account_security_type);
+            final EditText portView = (EditText) root.findViewById(R.id.account_port);
+
+            HostAuth serverSettings = presenter.account.getIncomingServer();
+
+            final HostAuth.Protocol protocol = serverSettings.getProtocol();
+
+            securityTypeView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // Picking a security type resets the port to the protocol default: sslPort for
+                    // SSL/TLS and the plain port for NONE and STARTTLS. The stored security, also
+                    // reported when the spinner is first laid out, keeps the stored port.
+                    if (toConnectionSecurity(position) == serverSettings.getConnectionSecurity()) {
+                        portView.setText(String.valueOf(serverSettings.getPort()));
+                        return;
+                    }
+                    switch (toConnectionSecurity(position)) {
+                        case NONE:
+                            portView.setText(String.valueOf(protocol.port));
+                            break;
+                        case SSL_TLS_REQUIRED:
+                            portView.setText(String.valueOf(protocol.sslPort));
+                            break;
+                        case STARTTLS_REQUIRED:
+                            portView.setText(String.valueOf(protocol.port));
+                            break;
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
         } else if (layoutId == R.layout.account_setup_outgoing_fragment) {
-            bindSecurityListener(root, presenter.account.getOutgoingServer());
+
+            final Spinner securityTypeView = (Spinner) root.findViewById(R.id.account_security_type);
+            final EditText portView = (EditText) root.findViewById(R.id.account_port);
+
+            HostAuth serverSettings = presenter.account.getOutgoingServer();
+
+            final HostAuth.Protocol protocol = serverSettings.getProtocol();
+
+            securityTypeView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // As on the incoming step, the stored security keeps the stored port.
+                    if (toConnectionSecurity(position) == serverSettings.getConnectionSecurity()) {
+                        portView.setText(String.valueOf(serverSettings.getPort()));
+                        return;
+                    }
+                    switch (toConnectionSecurity(position)) {
+                        case NONE:
+                            portView.setText(String.valueOf(protocol.port));
+                            break;
+                        case SSL_TLS_REQUIRED:
+                            portView.setText(String.valueOf(protocol.sslPort));
+                            break;
+                        case STARTTLS_REQUIRED:
+                            portView.setText(String.valueOf(protocol.port));
+                            break;
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
 
             // setChecked in bindViewState fires this only when the value changes, so an off switch
             // keeps the username row's layout visibility.
