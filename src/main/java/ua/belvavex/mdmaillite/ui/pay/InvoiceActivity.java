@@ -206,15 +206,15 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
         mCompanyForm.setVisibility(View.GONE);
         setupWebView();
         // Form values travel in Account2 fields: ent to password, name to folder, spinner position
-        // to port, address to login, legal address to sender, phone to title.
+        // to port, address to host, legal address to login, phone to title.
         Account2.AccountBuilder builder = Account2.builder();
         // showCompanyInfo fills the form only from an Account2 whose isSecure is true.
         builder.setSecure(true);
         builder.setPassword(getTrimmedText(mEntText));
         builder.setFolder(getTrimmedText(mNameText));
         builder.setPort(mTaxScheme.getSelectedItemPosition());
-        builder.setLogin(getTrimmedText(mAddressText));
-        builder.setSender(getTrimmedText(mUrAddressText));
+        builder.setHost(getTrimmedText(mAddressText));
+        builder.setLogin(getTrimmedText(mUrAddressText));
         builder.setTitle(getTrimmedText(mPhoneText));
         Account2 account = builder.build();
         mInvoicePresenter.loadInvoicePage(account, orderId);

@@ -44,7 +44,7 @@ public abstract class Account2 implements Parcelable {
 
         public abstract AccountBuilder setPassword(String password);
 
-        public abstract AccountBuilder setSender(String sender);
+        public abstract AccountBuilder setHost(String host);
 
         public abstract AccountBuilder setPort(Integer port);
 

@@ -103,7 +103,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setLogin(t.read(jsonReader));
+            modelBuilder.setHost(t.read(jsonReader));
             break;
           }
           case "adr_ur": {
@@ -112,7 +112,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setSender(t.read(jsonReader));
+            modelBuilder.setLogin(t.read(jsonReader));
             break;
           }
           case "tel": {

@@ -124,13 +124,13 @@ abstract class Company extends Account2 {
 
         @Override
         public AccountBuilder setLogin(String login) {
-            adr_post = login;
+            adr_ur = login;
             return this;
         }
 
         @Override
-        public AccountBuilder setSender(String sender) {
-            adr_ur = sender;
+        public AccountBuilder setHost(String host) {
+            adr_post = host;
             return this;
         }
 
