@@ -64,7 +64,8 @@ public class MDApplication extends MultiDexApplication {
         mDataManager.signOut()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(MDApplication.this::startLoginScreen);
+                .subscribe(MDApplication.this::startLoginScreen,
+                        e -> Timber.e(e, "onAuthenticationError"));
     }
 
     @Override

@@ -29,7 +29,7 @@ import ua.belvavex.mdmaillite.util.BaseTypeAdapterFactory;
 public interface FeedbackApi {
     @Headers({
             "Accept: application/json",
-            "Content-Type: application/json"
+            "Content-Type: application/x-www-form-urlencoded"
     })
     @FormUrlEncoded
     @POST("api_mobile.feedback")

@@ -83,9 +83,9 @@ public class NetworkInterceptor implements Interceptor {
         } else {
             content = buffer.clone().readString(Charset.forName("cp1251"));
         }
-        Timber.w("Retrofit@Response %s", content);
+        Timber.w("Retrofit@Response %s", response.request().url());
         Timber.w("Retrofit@Response %s", responseCode);
-        FirebaseCrashlytics.getInstance().log("Retrofit@Response" + content);
+        FirebaseCrashlytics.getInstance().log("Retrofit@Response" + response.request().url());
         FirebaseCrashlytics.getInstance().log("Retrofit@Response" + responseCode);
         // 511 is the HTTP status Network Authentication Required.
         if (responseCode == 511) {

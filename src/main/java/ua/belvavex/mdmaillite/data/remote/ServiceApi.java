@@ -33,7 +33,7 @@ import ua.belvavex.mdmaillite.util.BaseTypeAdapterFactory;
 public interface ServiceApi {
     @Headers({
             "Accept: application/json",
-            "Content-Type: application/json"
+            "Content-Type: application/x-www-form-urlencoded"
     })
     @FormUrlEncoded
     @POST("api_mobile.access_token_info")

@@ -32,7 +32,7 @@ public interface SignInApi {
     @FormUrlEncoded
     @Headers({
             "Accept: application/json",
-            "Content-Type: application/json",
+            "Content-Type: application/x-www-form-urlencoded",
     })
     @POST("api_mobile.signIn")
     Observable<SignInResponseBase> signIn(

@@ -29,7 +29,7 @@ public interface SignInCallApi {
     @FormUrlEncoded
     @Headers({
             "Accept: application/json",
-            "Content-Type: application/json",
+            "Content-Type: application/x-www-form-urlencoded",
     })
     @POST("api_mobile.signIn")
     Call<SignInResponseBase> signIn(

@@ -87,9 +87,9 @@ public class UnauthorisedInterceptor implements Interceptor {
         } else {
             content = buffer.clone().readString(Charset.forName("cp1251"));
         }
-        Timber.w("Retrofit@Response %s", content);
+        Timber.w("Retrofit@Response %s", response.request().url());
         Timber.w("Retrofit@Response %s", responseCode);
-        FirebaseCrashlytics.getInstance().log("Retrofit@Response" + content);
+        FirebaseCrashlytics.getInstance().log("Retrofit@Response" + response.request().url());
         FirebaseCrashlytics.getInstance().log("Retrofit@Response" + responseCode);
         if ((responseCode == 200 && !response.header("Content-Type", "").contains("text/json")) || responseCode == 511) {
             handleError(content);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
@@ -42,6 +43,7 @@ import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
 import ua.belvavex.mdmaillite.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +165,12 @@ public class SignInTest {
         Account[] accounts = AccountManager.get(app).getAccountsByType("ua.belvavex");
         assertEquals(USER, accounts[0].name);
         assertEquals(prefs.getToken(), AccountManager.get(app).peekAuthToken(accounts[0], "ua.belvavex"));
+        data.fetchProfile().toBlocking().single();
+        // Neither reply's body (the token; the pay state of the token info) reaches the logs.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            String msg = String.valueOf(item.msg);
+            assertFalse(msg, msg.contains(prefs.getToken()) || msg.contains("TRIAL"));
+        }
     }
 
     @Test

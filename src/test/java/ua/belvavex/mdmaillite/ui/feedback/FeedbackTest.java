@@ -63,6 +63,7 @@ public class FeedbackTest {
         FeedbackActivity feedback = send(" Works well ");
         await(feedback::isFinishing);
         assertTrue(service.getFeedback().contains(login + ": Works well"));
+        assertTrue(service.getLastContentType().startsWith("application/x-www-form-urlencoded"));
         assertEquals(feedback.getString(R.string.feedback_ok), ShadowToast.getTextOfLatestToast());
     }
 

@@ -234,7 +234,7 @@ public class Account2
 	}
 
 	@Override public int hashCode() {
-		int result = settings != null ? settings.hashCode() : 0;
+		int result = 0;
 		result = 31 * result + (settings != null ?
 				(settings.getEmail() != null ? settings.getEmail().hashCode() : 0) : 0);
 		return result;
