@@ -331,6 +331,8 @@ public class MailReaderImpl implements MailReader {
 
 	private List<Mailbox> toContacts(Address[] a) {
 		List<Mailbox> contacts = new ArrayList<Mailbox>();
+		// A message with no To, Cc or Bcc has no recipients at all.
+		if (a == null) return contacts;
 		for (Address add : a) {
 			contacts.add(toContact(add));
 		}
@@ -467,6 +469,8 @@ public class MailReaderImpl implements MailReader {
 			throw new MailException(e);
 		}
 		folderCache.clear();
+		// Cached messages belong to the folders just closed; a later fetch finds them again by id.
+		messageCache.clear();
 	}
 	
 	@Override
@@ -479,6 +483,8 @@ public class MailReaderImpl implements MailReader {
 	public void close() throws MailException {
 		try {
 			if (store != null) store.close();
+			store = null;
+			connected = false;
 		}
 		catch (MessagingException e) {
 			throw new MailException(e);

@@ -75,6 +75,10 @@ public class Attachment {
         return name;
     }
 
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
     public void setFileSize(int fileSize) {
         this.fileSize = fileSize;
     }

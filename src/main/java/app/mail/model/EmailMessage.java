@@ -59,9 +59,8 @@ public class EmailMessage {
 
         EmailMessage that = (EmailMessage) o;
 
-        // ?: binds looser than &&. When id is non-null, only the ids are compared. Subject counts
-        // only when both ids are null.
-        return id != null ? id.equals(that.id) : that.id == null && (subject != null ? subject.equals(that.subject)
+        // Both id and subject are compared, as in hashCode.
+        return (id != null ? id.equals(that.id) : that.id == null) && (subject != null ? subject.equals(that.subject)
                 : that.subject == null);
     }
 

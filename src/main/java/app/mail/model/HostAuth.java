@@ -237,7 +237,7 @@ public class HostAuth {
 
     public HostAuth(String url) {
         String[] urlParts = url.split(":");
-        // Only "ssl" in the scheme means implicit SSL.
+        // "ssl" in the scheme means implicit SSL, "tls" STARTTLS, neither no security.
         boolean ssl = urlParts[0].contains("ssl");
 
         if (urlParts[0].contains("imap")) {
@@ -255,9 +255,9 @@ public class HostAuth {
             this.port = protocol.port;
         }
 
-        this.connectionSecurity = ssl ? ConnectionSecurity.SSL_TLS_REQUIRED : ConnectionSecurity.STARTTLS_REQUIRED;
+        this.connectionSecurity = ssl ? ConnectionSecurity.SSL_TLS_REQUIRED : ConnectionSecurity.NONE;
         if (!ssl && urlParts[0].contains("tls")) {
-            this.connectionSecurity = ConnectionSecurity.NONE;
+            this.connectionSecurity = ConnectionSecurity.STARTTLS_REQUIRED;
         }
 
         // urlParts[1] is "//host". A url without ':' throws ArrayIndexOutOfBoundsException.

@@ -52,6 +52,12 @@ public class ExtractIMFXReader extends AbstractIMFXReader {
 			if(ENVELOPE_XML_NAME.equalsIgnoreCase(entryName)){
 				envelopeFile = file;
 			}
+			// A directory entry only makes its folder; a file gets its parent folders first.
+			if(entry.isDirectory()){
+				file.mkdirs();
+				return;
+			}
+			file.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(file);
 			bos = new BufferedOutputStream(fos, BUFFER_SIZE);
 			int count;

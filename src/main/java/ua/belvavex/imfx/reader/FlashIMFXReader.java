@@ -15,7 +15,8 @@ import ua.belvavex.imfx.content.Document;
 import ua.belvavex.imfx.content.IMFXContent;
 
 /**
- * Buffers every archive entry in memory, keyed by entry name, on the first read.
+ * Buffers every archive entry in memory, keyed by entry name, on the first read. Each lookup
+ * rewinds the entry's stream to its start.
  */
 public class FlashIMFXReader extends AbstractIMFXReader {
 	
@@ -48,7 +49,9 @@ public class FlashIMFXReader extends AbstractIMFXReader {
 				bos.close();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A damaged archive fails the read instead of leaving part of its entries.
+			files.clear();
+			throw new IOException(e);
 		} finally {
 			if (zis != null) {
 				zis.close();
@@ -72,10 +75,12 @@ public class FlashIMFXReader extends AbstractIMFXReader {
 			Entry<String, InputStream> entry = iterator.next();
 			if (ignoreCase) {
 				if (entry.getKey().equalsIgnoreCase(fileName)) {
+					entry.getValue().reset();
 					return entry.getValue();
 				}
 			} else {
 				if (entry.getKey().equals(fileName)) {
+					entry.getValue().reset();
 					return entry.getValue();
 				}
 			}

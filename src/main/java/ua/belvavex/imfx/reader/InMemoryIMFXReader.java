@@ -64,6 +64,7 @@ public class InMemoryIMFXReader extends AbstractIMFXReader {
 			bos.write(buf, 0, length);
 		}
 		bos.flush();
+		is.close();
 		fileData = bos.toByteArray();
 	}
 	
@@ -97,9 +98,9 @@ public class InMemoryIMFXReader extends AbstractIMFXReader {
 	}
 
 	public InputStream getDocumentInputStream(Document document) {
-		// Locks on the Document, so concurrent requests for the same document extract it only
-		// once.
-		synchronized (document) {
+		// Locks on the shared map, so concurrent requests extract a document only once and never
+		// write the map at the same time.
+		synchronized (documentDataMap) {
 			// The cache lookup depends on Document's equals and hashCode.
 			byte[] data = documentDataMap.get(document);
 			if (data == null) {
@@ -141,7 +142,7 @@ public class InMemoryIMFXReader extends AbstractIMFXReader {
 	@Override
 	public IMFXContent read() {
 		try {
-			// The source stream is read once; later reads parse from fileData.
+			// The source stream is read once and closed; later reads parse from fileData.
 			if (fileData == null) {
 				downloadData();
 			}

@@ -1,6 +1,7 @@
 package ua.belvavex.imfx.reader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayInputStream;
@@ -8,7 +9,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -49,20 +55,66 @@ public class IMFXReadersTest {
 		}
 	}
 
-	@Test
-	public void readersReadEnvelopeDocumentListAndDocument() throws Exception {
-		byte[] data = zip(
+	private static byte[] sample() throws Exception {
+		return zip(
 				"Envelope.xml", "<Envelope><ReplyID>R-7</ReplyID>"
 						+ "<DocumentListFile><FileName>list.xml</FileName></DocumentListFile></Envelope>",
 				"list.xml", "<DocumentList><Document><FileName>doc1.xml</FileName><DocCode>62</DocCode></Document>"
 						+ "<Document><FileName>doc2.xml</FileName><DocCode>79</DocCode></Document></DocumentList>",
 				"doc1.xml", "<EdAction/>",
 				"doc2.xml", "<EdTextMessage/>");
+	}
+
+	@Test
+	public void readersReadEnvelopeDocumentListAndDocument() throws Exception {
+		byte[] data = sample();
 		assertReads(new InMemoryIMFXReader(new ByteArrayInputStream(data)));
 		assertReads(new FlashIMFXReader(new ByteArrayInputStream(data)));
 		File file = tmp.newFile("a.imfx");
 		Files.write(file.toPath(), data);
 		assertReads(new ExtractIMFXReader(file, new File(tmp.getRoot(), "out")));
+	}
+
+	@Test
+	public void readersReadAgainAndCloseTheirFile() throws Exception {
+		FlashIMFXReader flash = new FlashIMFXReader(new ByteArrayInputStream(sample()));
+		assertReads(flash);
+		assertReads(flash);
+		File file = tmp.newFile("c.imfx");
+		Files.write(file.toPath(), sample());
+		InMemoryIMFXReader inMemory = new InMemoryIMFXReader(file);
+		assertReads(inMemory);
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					assertNotEquals(file.toPath().toRealPath(), Files.readSymbolicLink(fd));
+				} catch (NoSuchFileException e) {
+					// the listing's own descriptor, closed meanwhile
+				}
+			}
+		}
+	}
+
+	@Test
+	public void extractWritesDocumentsInFolders() throws Exception {
+		File file = tmp.newFile("d.imfx");
+		Files.write(file.toPath(), zip("docs/", "",
+				IMFXReader.DEFAULT_DOCLIST_XML_NAME,
+				"<DocumentList><Document><FileName>docs/d.xml</FileName><DocCode>79</DocCode></Document></DocumentList>",
+				"docs/d.xml", "<EdTextMessage/>"));
+		ExtractIMFXReader reader = new ExtractIMFXReader(file, new File(tmp.getRoot(), "out3"));
+		Document doc = reader.read().getDocumentList().getDocuments().get(0);
+		try (InputStream is = reader.getDocumentInputStream(doc)) {
+			assertEquals("<EdTextMessage/>", new String(StreamUtil.readAll(is), StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test(expected = IMFXReaderException.class)
+	public void flashRejectsATruncatedArchive() throws Exception {
+		byte[] data = sample();
+		// cut a few bytes into the data of the last entry
+		int last = new String(data, StandardCharsets.ISO_8859_1).indexOf("doc2.xml");
+		new FlashIMFXReader(new ByteArrayInputStream(Arrays.copyOf(data, last + 12))).read();
 	}
 
 	@Test

@@ -8,10 +8,10 @@ import org.simpleframework.xml.transform.Transform;
 
 public class DateTransformer implements Transform<Date> {
     /**
-     * Compact form: eight date digits, a literal T, six time digits; one static instance serves
-     * every call.
+     * Compact form: eight date digits, a literal T, six time digits; each transformer has its own,
+     * as the parser makes one per parse.
      */
-    private static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+    private final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
     @Override
     public Date read(String value) throws Exception {
         return DATE_FORMAT.parse(value);
