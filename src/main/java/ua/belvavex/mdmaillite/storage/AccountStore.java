@@ -294,7 +294,8 @@ public class AccountStore {
                 alter.addColumn(columnDefinition);
                 alter.execute(db);
             } catch (Exception ex){
-                db.endTransaction();
+                // The builder ends its own transaction; the one the open helper began stays open
+                // for it to end.
             }
         }
     }

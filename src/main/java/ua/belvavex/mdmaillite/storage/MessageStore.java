@@ -245,7 +245,8 @@ public class MessageStore {
                     db.endTransaction();
                 }
             } catch (Exception e){
-                db.endTransaction();
+                // The builder and the index block above end their own transactions; the one the
+                // open helper began stays open for it to end.
             }
         }
     }
@@ -265,8 +266,8 @@ public class MessageStore {
         message.setEncoding(cur.getString(cur.getColumnIndexOrThrow("text")));
         message.setFromAddress(MailAddresses.parseAddress(cur.getString(cur.getColumnIndexOrThrow("senderList"))));
         message.setRecipients(MailAddresses.parseAddressList((cur.getString(cur.getColumnIndexOrThrow("receiverList")))));
-        message.setReceivedDate(new Date(cur.getLong(cur.getColumnIndexOrThrow("sentDate"))));
-        message.setSentDate(new Date(cur.getLong(cur.getColumnIndexOrThrow("receiveDate"))));
+        message.setReceivedDate(cur.isNull(cur.getColumnIndexOrThrow("sentDate")) ? null : new Date(cur.getLong(cur.getColumnIndexOrThrow("sentDate"))));
+        message.setSentDate(cur.isNull(cur.getColumnIndexOrThrow("receiveDate")) ? null : new Date(cur.getLong(cur.getColumnIndexOrThrow("receiveDate"))));
         message.setSubject(cur.getString(cur.getColumnIndexOrThrow("displayText")));
         message.setSize(cur.getLong(cur.getColumnIndexOrThrow("accountKey")));
         message.setHasAttachments(cur.getInt(cur.getColumnIndexOrThrow("flagRead")) != 0);

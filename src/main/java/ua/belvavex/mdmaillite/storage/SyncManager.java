@@ -191,12 +191,12 @@ public class SyncManager {
 
     /**
      * The delay comes from the SyncJob in milliseconds: 10000 after a sync from
-     * synchronizeAllAccounts, otherwise 2000 ms. A null value falls back to 2000. The account must
-     * still be in syncInfoMap.
+     * synchronizeAllAccounts, otherwise 2000 ms. A null value falls back to 2000. An account
+     * unscheduled while it synced is no longer in syncInfoMap and gets no closing task.
      */
     private void scheduleClosingTask(final Account2 account) {
         Timber.i("Schedule create closing task for account %s.", account.getUsername());
-        if (executorService != null && !executorService.isShutdown()) {
+        if (executorService != null && !executorService.isShutdown() && containsAccount(account.getUsername())) {
             Integer retryCount = syncInfoMap.get(account.getUsername()).getRetryCount();
             if (retryCount == null) retryCount = 2000;
 
@@ -226,14 +226,14 @@ public class SyncManager {
     }
 
     /**
-     * Throws if the username is not registered. The flag is set under a lock on the username
-     * object. Returns false when the account is already syncing.
+     * Throws if the username is not registered. The flag is tested and set under the manager's
+     * lock, which every caller shares. Returns false when the account is already syncing.
      */
     private boolean tryMarkSyncing(final String username) {
         if (!containsAccount(username))
             throw new RuntimeException("Account " + username + "is not in synchronized accounts list.");
 
-        synchronized (username) {
+        synchronized (this) {
             final SyncJob accountSyncInfo = syncInfoMap.get(username);
             if (!accountSyncInfo.isRunning()) {
                 accountSyncInfo.setRunning(true);
@@ -281,8 +281,10 @@ public class SyncManager {
                 }
             } catch (Throwable throwable) {
                 // Connection failures are returned directly and skip onSyncCompleted, onSyncError
-                // and updateAccount; only the syncing mark is cleared.
+                // and updateAccount; the syncing mark is cleared and, as the pending sync was
+                // cancelled above, the next one is scheduled a full interval from now.
                 resetSyncing(account.getUsername());
+                rescheduleAccount(account.getUsername(), true);
                 return Observable.error(throwable);
             }
 
@@ -420,11 +422,11 @@ public class SyncManager {
     }
 
     /**
-     * The account must be in syncInfoMap.
+     * An account no longer in syncInfoMap is left alone.
      */
     private void resetSyncDelay(String username) {
         SyncJob accountSyncInfo = syncInfoMap.get(username);
-        accountSyncInfo.setRetryCount(2000);
+        if (accountSyncInfo != null) accountSyncInfo.setRetryCount(2000);
     }
 
     /**
@@ -507,12 +509,16 @@ public class SyncManager {
     /**
      * The input message is returned unchanged. Parsed items are saved separately through
      * prepareMessage, on the sync's thread, so they are stored before the sync posts its result.
+     * A failed save is logged and recorded, and the sync goes on.
      */
     private Message2 processImfx(Account2 account, boolean[] hasErrorMessages, int[] count, Message2 message) {
         remoteService.parseImfx(message)
                 .concatMap(item -> prepareMessage(account, item))
                 .doOnCompleted(() -> onParseCompleted(hasErrorMessages, count, account))
-                .subscribe();
+                .subscribe(item -> { }, throwable -> {
+                    Timber.e(throwable, "processImfx");
+                    FirebaseCrashlytics.getInstance().recordException(throwable);
+                });
         return message;
     }
 

@@ -143,6 +143,23 @@ public class StoreTest {
         assertEquals(1, byAction.size());
         assertEquals(61, byAction.get(0).getPort());
         assertEquals(2, byAction.get(0).getTimeout());
+
+        // A letter without dates comes back without them
+        Message2 undated = message("undated", 0, false, "C", 61);
+        undated.setSentDate(null);
+        undated.setReceivedDate(null);
+        store.save(undated).toBlocking().single();
+        loaded = store.findByMessageId("undated").toBlocking().value();
+        assertNull(loaded.getSentDate());
+        assertNull(loaded.getReceivedDate());
+    }
+
+    @Test
+    public void upgradeFromVersionTwoWhoseColumnsAreThereOpens() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.getWritableDatabase().setVersion(2);
+        helper.close();
+        assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().isOpen());
     }
 
     private static final String USER = "{\"id\":7,\"name\":\"Ivan\",\"email\":\"ivan@example.com\",\"avatar\":null,\"paid\":false,"

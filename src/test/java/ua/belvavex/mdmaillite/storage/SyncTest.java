@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -38,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import rx.plugins.RxJavaHooks;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -185,5 +188,24 @@ public class SyncTest {
 		putLetter(greenMail, "<new@test>", "New again", null, new Date());
 		assertTrue(sync(app).isEmpty());
 		assertEquals(1, stored().size());
+	}
+
+	@Test
+	public void accountRemovedWhileItSyncsEndsTheSyncWithoutError() throws Exception {
+		addAccount(app, greenMail, USER, "secret", minutesAgo(1));
+		service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
+		assertTrue(sync(app).isEmpty());
+
+		putLetter(greenMail, "<new@test>", "New", null, new Date());
+		List<Throwable> errors = new ArrayList<>();
+		RxJavaHooks.setOnError(errors::add);
+		try {
+			SyncManager syncManager = app.getSyncManager();
+			assertEquals(1, syncManager.synchronizeAllAccounts().doOnNext(letter -> syncManager.unscheduleAccount(USER))
+					.toList().toBlocking().single().size());
+		} finally {
+			RxJavaHooks.reset();
+		}
+		assertEquals(List.of(), errors);
 	}
 }

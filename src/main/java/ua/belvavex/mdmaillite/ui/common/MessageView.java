@@ -237,7 +237,10 @@ public class MessageView extends RelativeLayout {
             if (sender != null) {
                 message_sender.setText(sender.getEmail());
             }
-            message_date.setText(DateUtils.formatTime(message.getReceivedDate()));
+            // A letter stored without this date keeps the date field as it was.
+            if (message.getReceivedDate() != null) {
+                message_date.setText(DateUtils.formatTime(message.getReceivedDate()));
+            }
             setText(message.getEncoding());
         }
     }
