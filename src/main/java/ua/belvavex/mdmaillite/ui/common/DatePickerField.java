@@ -137,7 +137,7 @@ public class DatePickerField extends LinearLayout implements View.OnTouchListene
                 Timber.d("action: %s %s", x, y);
 
                 // hit area of the clear icon
-                Rect bounds = clearDrawable.getBounds();
+                Rect bounds = new Rect();
                 bounds.set(0,0, 64,64);
 
                 Timber.d("bounds: %s %s %s %s", bounds.top, bounds.right, bounds.bottom, bounds.left );

@@ -2,6 +2,7 @@ package ua.belvavex.mdmaillite.ui.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -14,6 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import java.nio.charset.StandardCharsets;
 
 import timber.log.Timber;
 
@@ -186,9 +189,9 @@ public class MessageView extends RelativeLayout {
                     encoding = "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">" + encoding;
                     encoding = "<style>*{font-family:sans-serif}</style>" + encoding;
                 }
-                // The MIME type and encoding both name utf-8 so non-ASCII text is decoded
-                // consistently.
-                message_html.loadData(encoding, "text/html; charset=utf-8", "utf-8");
+                // The page goes as base64 of its utf-8 bytes, so '#' and '%' are not read as URL
+                // parts, and the MIME type names utf-8 so non-ASCII text is decoded consistently.
+                message_html.loadData(Base64.encodeToString(encoding.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                 message_html.setVisibility(View.VISIBLE);
                 message_html.setWebViewClient(new WebViewClient(){
                     @Override

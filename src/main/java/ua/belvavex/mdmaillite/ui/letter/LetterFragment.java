@@ -309,6 +309,7 @@ public class LetterFragment extends Fragment implements LetterView {
 	@Override
 	public void clearContent() {
 		contentLayout.removeAllViews();
+		attachmentView = null;
 	}
 
 	@Override

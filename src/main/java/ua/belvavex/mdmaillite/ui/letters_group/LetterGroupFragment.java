@@ -119,7 +119,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
                     mLetterGroupPresenter.loadGroups(1, filter);
                 break;
             case 2:
-                if(imfxId!=null)
+                if(imfxAction!=null)
                     mLetterGroupPresenter.loadLettersByAction(imfxAction, filter);
                 else
                     mLetterGroupPresenter.loadGroups(2, filter);
@@ -386,7 +386,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
             if (viewGroup == 1) {
                 imfxId = getArguments().getString("IMFX_ID");
             } else if (viewGroup == 2) {
-                imfxAction = getArguments().getInt("IMFX_ACTION");
+                imfxAction = (Integer) getArguments().get("IMFX_ACTION");
             }
         }
     }

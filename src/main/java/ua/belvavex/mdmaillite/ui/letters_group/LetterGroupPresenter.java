@@ -224,7 +224,6 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
                                                         }else{
                                                             FirebaseCrashlytics.getInstance().recordException(error);
                                                         }
-                                                        FirebaseCrashlytics.getInstance().recordException(error);
                                                         return null;
                                                     })
                                                     .subscribe();

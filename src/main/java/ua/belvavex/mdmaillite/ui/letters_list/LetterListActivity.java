@@ -83,30 +83,29 @@ public class LetterListActivity extends BaseActivity {
 
         setupToolbar();
 
-        // Only on first creation. After recreation the fragment manager restores the fragment
-        // already placed, so adding another would stack a second one.
-        if (savedInstanceState == null) {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // The title and filter are set on every creation, as the toolbar does not keep them.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            String imfxId = getIntent().getStringExtra(EXTRA_IMFX_ID);
-            int action = getIntent().getIntExtra(EXTRA_IMFX_ACTION, -1);
+        String imfxId = getIntent().getStringExtra(EXTRA_IMFX_ID);
+        int action = getIntent().getIntExtra(EXTRA_IMFX_ACTION, -1);
 
-            if (imfxId != null) {
-                // An id of "0" is shown as the undefined label instead of the raw id.
-                mToolbar.setTitle(imfxId.equals("0") ? undefinedLabel : imfxId);
-                transaction.replace(R.id.frame_content, LetterListFragment.newInstanceForId(imfxId));
-            } else if (action > -1) {
-                filter = getIntent().getParcelableExtra(EXTRA_FILTER);
-                XmlSettingsLoader.ActionSetting actionInfo = XmlSettingsLoader.findAction(this, action);
-                mToolbar.setTitle(actionInfo != null ? actionInfo.name : undefinedLabel);
-                // The filter must be assigned first. applyFilter hands it to the panel and then
-                // copies the panel's subtitle onto the toolbar.
-                applyFilter();
-                transaction.replace(R.id.frame_content, LetterListFragment.newInstanceForAction(action, filter));
-            }
-
-            // Committed even when neither extra is set, in which case no fragment is placed.
-            transaction.commit();
+        if (imfxId != null) {
+            // An id of "0" is shown as the undefined label instead of the raw id.
+            mToolbar.setTitle(imfxId.equals("0") ? undefinedLabel : imfxId);
+            transaction.replace(R.id.frame_content, LetterListFragment.newInstanceForId(imfxId));
+        } else if (action > -1) {
+            filter = getIntent().getParcelableExtra(EXTRA_FILTER);
+            XmlSettingsLoader.ActionSetting actionInfo = XmlSettingsLoader.findAction(this, action);
+            mToolbar.setTitle(actionInfo != null ? actionInfo.name : undefinedLabel);
+            // The filter must be assigned first. applyFilter hands it to the panel and then
+            // copies the panel's subtitle onto the toolbar.
+            applyFilter();
+            transaction.replace(R.id.frame_content, LetterListFragment.newInstanceForAction(action, filter));
         }
+
+        // Committed only on first creation, even when neither extra is set, in which case no
+        // fragment is placed. After recreation the fragment manager restores the fragment
+        // already placed, so adding another would stack a second one.
+        if (savedInstanceState == null) transaction.commit();
     }
 }

@@ -130,6 +130,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
             holder.hideContent();
             holder.undoButton.setVisibility(View.VISIBLE);
             holder.undoButton.setOnClickListener(view -> onUndoClicked(item, view));
+            holder.itemView.setOnClickListener(null);
         } else {
             // we need to show the "normal" state
             holder.itemView.setBackgroundColor(Color.WHITE);
@@ -150,6 +151,8 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
 
             if (item.getSentDate() != null) {
                 holder.date.setText(DateUtils.formatTime(item.getSentDate()));
+            } else {
+                holder.date.setText(null);
             }
 
             if (item.getRecipient() != null) {
@@ -315,22 +318,23 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
         }
 
         /**
-         * Saves each view's current visibility before setting it to GONE.
+         * Saves each view's current visibility before setting it to GONE. A visibility already
+         * saved, from a row still hidden, is kept.
          */
         void hideContent() {
             for (View v : hideableViews) {
-                savedVisibility.put(v, v.getVisibility());
+                if (!savedVisibility.containsKey(v)) savedVisibility.put(v, v.getVisibility());
                 v.setVisibility(View.GONE);
             }
         }
 
         /**
-         * A view with no saved visibility is left as it is.
+         * A view with no saved visibility is left as it is. A restored visibility is no longer kept.
          */
         void restoreContent() {
             for (View v : hideableViews) {
                 if (savedVisibility.get(v) != null)
-                    v.setVisibility(savedVisibility.get(v));
+                    v.setVisibility(savedVisibility.remove(v));
             }
         }
 

@@ -93,7 +93,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
         // draw delete icon
         int itemHeight = itemView.getBottom() - itemView.getTop();
         int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-        int intrinsicHeight = deleteIcon.getIntrinsicWidth();
+        int intrinsicHeight = deleteIcon.getIntrinsicHeight();
 
         // The icon is pinned to the right edge, inset by iconMargin, and centred vertically.
         // Example: top 0, height 72 and icon 24 give top 24, bottom 48.

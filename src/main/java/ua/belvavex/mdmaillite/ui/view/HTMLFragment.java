@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,12 +99,12 @@ public class HTMLFragment extends Fragment {
                     webSettings.setUseWideViewPort(true);
                     webSettings.setJavaScriptEnabled(false);
 
-                    // In both branches the bytes become a Java string and are handed over labelled
-                    // utf-8.
+                    // In both branches the page is handed over as base64 of utf-8 bytes, labelled
+                    // utf-8, so '#' and '%' are not read as URL parts. cp1251 bytes are decoded first.
                     if (win1251) {
-                        mWebView.loadData(new String(fileBytes, "cp1251"), "text/html; charset=utf-8", "utf-8");
+                        mWebView.loadData(Base64.encodeToString(new String(fileBytes, "cp1251").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                     } else {
-                        mWebView.loadData(new String(fileBytes, StandardCharsets.UTF_8), "text/html; charset=utf-8", "utf-8");
+                        mWebView.loadData(Base64.encodeToString(fileBytes, Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                     }
 
                     inputStream.close();

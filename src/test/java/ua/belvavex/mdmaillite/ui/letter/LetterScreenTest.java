@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import app.mail.model.EmailMessage;
 import app.mail.model.Mailbox;
@@ -169,6 +173,13 @@ public class LetterScreenTest {
 				LetterActivity.newIntent(RuntimeEnvironment.getApplication(), id)).setup().get();
 	}
 
+	/** The page last given to the WebView, as base64 data, decoded. */
+	public static String page(WebView web) {
+		ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
+		assertEquals("base64", data.encoding);
+		return new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+	}
+
 	@Test
 	public void letterShowsMessageAndEveryDocumentPanelAndIsMarkedRead() throws Exception {
 		storeLetter("m1", "Hello", "letter.imfx", imfx());
@@ -241,15 +252,31 @@ public class LetterScreenTest {
 
 	@Test
 	public void brokenImfxIsShownAsAPlainAttachmentAndHtmlBodyInTheWebView() throws Exception {
-		storeLetter("m3", "<div>Hi</div>", "bad.imfx", new byte[]{1, 2, 3});
+		storeLetter("m3", "<div>Hi 50% #1 \u041f\u0440\u0438\u0432\u0456\u0442</div>", "bad.imfx", new byte[]{1, 2, 3});
 		View root = open("m3").getWindow().getDecorView();
 		await(() -> !find(root, AttachmentView.class).isEmpty());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.message_html).getVisibility());
+		assertTrue(page(root.findViewById(R.id.message_html)).endsWith("<div>Hi 50% #1 \u041f\u0440\u0438\u0432\u0456\u0442</div>"));
 		assertEquals(View.GONE, root.findViewById(R.id.message_text).getVisibility());
 		assertTrue(find(root, EdResponseView.class).isEmpty());
 		RecyclerView list = attachments(root);
 		assertEquals(1, list.getChildCount());
 		assertEquals("bad.imfx", text(list.getChildAt(0), R.id.attachment_name));
+	}
+
+	/** Started again but not resumed, as a window beside the one in focus is. */
+	@Test
+	public void aLetterStartedAgainShowsItsAttachmentsAgain() throws Exception {
+		storeLetter("m6", "Hello", "a.txt", new byte[]{1});
+		ActivityController<LetterActivity> controller = Robolectric.buildActivity(LetterActivity.class,
+				LetterActivity.newIntent(RuntimeEnvironment.getApplication(), "m6")).setup();
+		View root = controller.get().getWindow().getDecorView();
+		await(() -> !find(root, AttachmentView.class).isEmpty());
+		controller.pause().stop().start();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("a.txt", text(attachments(root).getChildAt(0), R.id.attachment_name));
+		// AttachmentHelper counts its users in a static field, which the next test's app would inherit.
+		controller.stop().destroy();
 	}
 
 	@Test

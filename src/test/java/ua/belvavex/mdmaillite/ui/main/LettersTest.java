@@ -327,4 +327,48 @@ public class LettersTest {
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		await(() -> storedCount() == 1 && rows(activity) == 1);
 	}
+
+	/** A reload while a row is red (as a sync's or a filter's) binds its holder to the red row again. */
+	@Test
+	public void aSwipedRowIgnoresTapsAndShowsItsTextAgainAfterUndo() throws Exception {
+		store("<a@test>", "R-1", 93, 0, false);
+		store("<b@test>", "R-1", 93, 7, false);
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
+		RecyclerView list = list(activity);
+		await(() -> rows(activity) == 1);
+
+		swipeLeft(list, 0);
+		row(list, 0).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		applyFilter(activity, R.id.filter_view_period_month, false);
+		await(() -> rows(activity) == 2);
+		row(list, 0).findViewById(R.id.undo_button).performClick();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		for (int id : new int[]{R.id.item_letter_subject, R.id.item_letter_date, R.id.item_letter_action}) {
+			assertEquals(View.VISIBLE, row(list, 0).findViewById(id).getVisibility());
+		}
+	}
+
+	@Test
+	public void aGroupScreenKeepsItsTitleFilterAndLettersWhenRecreated() throws Exception {
+		store("<a@test>", "R-1", 93, 0, false);
+		store("<b@test>", "R-1", 93, 20, false);
+		store("<c@test>", "R-1", 93, 60, false);
+		MainActivity activity = openMain(addAccount(app, greenMail, USER, "secret", new Date()));
+		applyFilter(activity, R.id.filter_view_period_month, false);
+		navigate(activity, R.id.navigation_category);
+		await(() -> rows(activity) == 1);
+		row(list(activity), 0).performClick();
+		ActivityController<LetterListActivity> group = Robolectric.buildActivity(LetterListActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup();
+		CharSequence subtitle = ((Toolbar) group.get().findViewById(R.id.toolbar_main)).getSubtitle();
+		assertEquals(activity.getString(R.string.filter_period_month), String.valueOf(subtitle));
+		await(() -> rows(group.get()) == 2);
+
+		LetterListActivity recreated = group.recreate().get();
+		Toolbar toolbar = recreated.findViewById(R.id.toolbar_main);
+		assertEquals(activity.getString(R.string.settings_doc_93), toolbar.getTitle());
+		assertEquals(subtitle, toolbar.getSubtitle());
+		await(() -> rows(recreated) == 2);
+	}
 }

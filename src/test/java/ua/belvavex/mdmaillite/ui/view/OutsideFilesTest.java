@@ -2,7 +2,6 @@ package ua.belvavex.mdmaillite.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static ua.belvavex.mdmaillite.ui.letter.LetterScreenTest.text;
 
 import android.app.Activity;
@@ -68,11 +67,11 @@ public class OutsideFilesTest {
 
 	@Test
 	public void htmlOpensInTheHtmlFragment() throws Exception {
-		ViewActivity activity = open(file("a.html", "<html><body>Hello</body></html>".getBytes(StandardCharsets.UTF_8)),
-				"text/html", ViewActivity.class);
+		String html = "<html><body style=\"color:#333;width:50%\">Hello \u041f\u0440\u0438\u0432\u0456\u0442</body></html>";
+		ViewActivity activity = open(file("a.html", html.getBytes(StandardCharsets.UTF_8)), "text/html", ViewActivity.class);
 		assertEquals("HTMLFragment", fragment(activity));
 		WebView web = activity.findViewById(R.id.webView);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("Hello"));
+		assertEquals(html, LetterScreenTest.page(web));
 		assertEquals("a.html", activity.getTitle().toString());
 	}
 
