@@ -3,6 +3,7 @@ package ua.belvavex.mdmaillite.ui.account;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -26,6 +27,11 @@ public class SignOutActivity extends BaseActivity implements SignOutView {
     public void onSignedOut() {
         // topPriority clears the task, so Back cannot return to screens from before sign-out.
         startActivity(LoginActivity.newIntent(this, true));
+    }
+
+    @Override
+    public void showError() {
+        Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.logout_cancel)

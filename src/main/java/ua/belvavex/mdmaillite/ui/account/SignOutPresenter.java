@@ -5,7 +5,10 @@ import javax.inject.Inject;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.ui.base.BasePresenter;
@@ -47,10 +50,18 @@ public class SignOutPresenter extends BasePresenter<SignOutView> {
                 .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
-                        // This is the only place the view hears about sign-out.
+                        // This is the only place the view hears about a finished sign-out.
                         getView().onSignedOut();
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Timber.e(throwable, "signOut");
+                        getView().showError();
+                    }
+                })
+                .onErrorComplete()
                 .subscribe();
     }
 

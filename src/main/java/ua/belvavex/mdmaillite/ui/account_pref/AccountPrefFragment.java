@@ -22,6 +22,7 @@ import javax.inject.Inject;
 import timber.log.Timber;
 
 import app.mail.error.MailException;
+import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.domain.ErrorResult;
 import ua.belvavex.mdmaillite.domain.ResultHolder;
@@ -57,12 +58,16 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     }
 
     /**
-     * account is only kept in a field. setupToolbar, initPreferenceValues and the dialogs use it
-     * without a null check, so it must be non-null.
+     * account is kept in a field and its address in the arguments, from which onCreate reads it
+     * again when the system re-creates the fragment. setupToolbar, initPreferenceValues and the
+     * dialogs use it without a null check, so it must be non-null.
      */
     public static AccountPrefFragment newInstance(Account2 account) {
         AccountPrefFragment fragment = new AccountPrefFragment();
         fragment.account = account;
+        Bundle args = new Bundle();
+        args.putString("account_email", account.getUsername());
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,13 +120,13 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
 
         attachmentsPref.setVisible(false);
 
-        // notificationsPref and notificationsEnabledPref are only set up for accounts kept on the
-        // server.
+        // notificationsPref is only enabled for accounts kept on the server; the push switch is
+        // set up for every account, since keep-on-server may be switched on later.
         if (account.isKeepOnServer()) {
             notificationsPref.setEnabled(true);
-            notificationsEnabledPref.setOnPreferenceChangeListener(this);
-            notificationsEnabledPref.setChecked(account.isPushEnabled());
         }
+        notificationsEnabledPref.setOnPreferenceChangeListener(this);
+        notificationsEnabledPref.setChecked(account.isPushEnabled());
 
         findPreference("incoming").setOnPreferenceClickListener(this);
         findPreference("outgoing").setOnPreferenceClickListener(this);
@@ -321,6 +326,12 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ((BaseActivity) requireActivity()).getActivityComponent().injectAccountPrefFragment(this);
+        if (account == null) {
+            // Re-created by the system: the account is read again from the store by its address.
+            final String email = requireArguments().getString("account_email");
+            account = MDApplication.from(requireContext()).getAppComponent().getApiService().getAllAccounts()
+                    .filter(stored -> email.equals(stored.getUsername())).toBlocking().first();
+        }
         mAccountPrefPresenter.attachView(this);
         mEventBus.register(this);
     }

@@ -107,13 +107,19 @@ public class IncomingDialog extends DialogFragment {
 
     @OnClick(R.id.done)
     void onDoneClick(){
-        // Values are trimmed before they are stored. An empty or non-numeric port makes parseInt
-        // throw after the login, password and host have already been written, and before onSave
-        // runs.
+        // Values are trimmed before they are stored. An empty or non-numeric port is marked on its
+        // field and keeps the dialog open, before anything is written to the account.
+        final int port;
+        try {
+            port = Integer.parseInt(textPort.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            textPort.setError(getString(R.string.account_setup_port_toast));
+            return;
+        }
         account.getIncomingServer().setLogin(textUsername.getText().toString().trim());
         account.getIncomingServer().setPassword(textPassword.getText().toString().trim());
         account.getIncomingServer().setHost(textServer.getText().toString().trim());
-        account.getIncomingServer().setPort(Integer.parseInt(textPort.getText().toString().trim()));
+        account.getIncomingServer().setPort(port);
         account.getIncomingServer().setConnectionSecurity(AccountSetupFragment.toConnectionSecurity(textSecurity.getSelectedItemPosition()));
         if (this.listener != null) {
             listener.onSave();

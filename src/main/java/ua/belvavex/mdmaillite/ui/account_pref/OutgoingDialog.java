@@ -121,6 +121,15 @@ public class OutgoingDialog extends DialogFragment {
 
     @OnClick(R.id.done)
     void onDoneClick() {
+        // An empty or non-numeric port is marked on its field and keeps the dialog open, before
+        // anything is written to the account.
+        final int port;
+        try {
+            port = Integer.parseInt(textPort.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            textPort.setError(getString(R.string.account_setup_port_toast));
+            return;
+        }
         // The auth type comes only from the switch. Username and password are still saved when
         // login is off.
         if (requireLogin.isChecked()) {
@@ -133,7 +142,7 @@ public class OutgoingDialog extends DialogFragment {
         account.getOutgoingServer().setLogin(textUsername.getText().toString().trim());
         account.getOutgoingServer().setPassword(textPassword.getText().toString().trim());
         account.getOutgoingServer().setHost(textServer.getText().toString().trim());
-        account.getOutgoingServer().setPort(Integer.valueOf(textPort.getText().toString().trim()));
+        account.getOutgoingServer().setPort(port);
 
         // A position outside 0 to 2 leaves the stored security unchanged.
         switch(textSecurity.getSelectedItemPosition()) {

@@ -90,13 +90,13 @@ public class WebFragment extends Fragment {
     }
 
     /**
-     * Whenever onStart runs with a view present, loads the URL under ARG_URL again and logs a "main"
-     * view.
+     * When onStart runs with a view that has no page yet, loads the URL under ARG_URL and logs a
+     * "main" view; a later start keeps the page shown and its history.
      */
     @Override
     public void onStart() {
         super.onStart();
-        if (getView() != null) {
+        if (getView() != null && ((WebView)getView()).getUrl() == null) {
             ((WebView)getView()).loadUrl(getArguments().getString(ARG_URL));
             Bundle params = new Bundle();
             params.putString("Name", "WebHelp");

@@ -32,7 +32,8 @@ import ua.belvavex.mdmaillite.util.SpinnerOption;
 
 /**
  * One wizard step. layoutId selects which fields are filled and which listeners are attached. The
- * presenter is set only by newInstance and is not stored in the arguments.
+ * presenter is set by newInstance and is not stored in the arguments; a step re-created by the
+ * system takes the activity's presenter in onCreateView.
  */
 public class AccountSetupFragment extends Fragment {
     private int layoutId;
@@ -344,6 +345,9 @@ public class AccountSetupFragment extends Fragment {
         // layoutId is read in onCreate, which runs first. If no arguments were set it stays 0, and
         // inflating 0 throws Resources.NotFoundException.
         View root = inflater.inflate(layoutId, container, false);
+        if (presenter == null) {
+            presenter = ((MailSetupActivity) requireActivity()).mMailSetupPresenter;
+        }
 
         showErrorLabel(root);
 

@@ -28,9 +28,9 @@ import ua.belvavex.mdmaillite.R;
 
 /**
  * One page of the account setup wizard, hosting an AccountSetupFragment as its child. The
- * presenter is set directly on the instance, not kept in the arguments, so instances must come
- * from the two factories below. The step is a layout resource id, and onViewCreated and
- * onNavigateNext switch on it.
+ * presenter is set directly on the instance by the two factories below, not kept in the
+ * arguments; a page re-created by the system takes the activity's presenter in onCreateView. The
+ * step is a layout resource id, and onViewCreated and onNavigateNext switch on it.
  */
 public class MailSetupFragment extends Fragment implements NavigationBar.NavigationBarListener, View.OnClickListener {
     private static final String ARG_LAYOUT = "arg_layout";
@@ -81,6 +81,9 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (presenter == null) {
+            presenter = ((MailSetupActivity) requireActivity()).mMailSetupPresenter;
+        }
         // Inflating through a themed wrapper gives the setup layout AccountSetupActivityTheme
         // whatever the host activity's theme is. layoutId is already set because onCreate runs
         // before onCreateView.

@@ -123,12 +123,13 @@ public class MainActivity extends BaseActivity implements MainView {
 
         int mailCount = mMainPresenter.getMailCount();
 
-        // With no mail configured, setup is launched and the rest of onCreate is skipped. Toolbar,
-        // drawer and filter setup do not run, so letterFilter, usernameView and emailView stay
-        // null. showUserInfo checks for that.
+        // With no mail configured, setup is launched, this screen finishes and the rest of onCreate
+        // is skipped. Toolbar, drawer and filter setup do not run, so letterFilter, usernameView
+        // and emailView stay null. showUserInfo checks for that.
         if(mailCount == 0) {
             Intent intent = MailSetupActivity.createIntent(this, true);
             startActivity(intent);
+            finish();
             return;
         }
 

@@ -120,7 +120,7 @@ public class EmailToDialog extends DialogFragment {
      * load.
      */
     public void onAccountsLoaded(List<Account2> accounts) {
-        this.accounts = accounts;
+        this.accounts = accounts != null ? accounts : new ArrayList<Account2>();
         accountNames.clear();
         if (accounts != null) {
             for (Account2 account : accounts) {
@@ -137,9 +137,9 @@ public class EmailToDialog extends DialogFragment {
         if (savedInstanceState != null) {
             selectedAccountPosition = savedInstanceState.getInt("EMAIL_TO_FROM");
             mRecipientText.setText(savedInstanceState.getString("EMAIL_TO_TO"));
-            // Runs after setText, whose watcher has already set the button, so this non-empty
-            // check decides the restored state.
-            mBtnSend.setEnabled(!savedInstanceState.getString("EMAIL_TO_TO", "").trim().isEmpty());
+            // Runs after setText, whose watcher has already set the button; this check follows
+            // the watcher's rule, so the restored state is the same.
+            mBtnSend.setEnabled(savedInstanceState.getString("EMAIL_TO_TO", "").trim().contains("@"));
         }
         // Shows the progress bar and hides the spinner until the load completes or fails.
         showLoading(true);

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -69,6 +70,7 @@ public class AccountsTest {
     private GreenMail greenMail;
     private AppComponent app;
     private ServiceController<SyncService> sync;
+    private ActivityController<AccountsActivity> accounts;
 
     @Before
     public void start() {
@@ -128,6 +130,42 @@ public class AccountsTest {
     }
 
     @Test
+    public void preferencesOutliveRecreationAndSavePushOfAccountNotKeptOnServer() throws Exception {
+        Account2 account = add("one@localhost");
+        account.setKeepOnServer(false);
+        app.getApiService().updateAccount(account).await();
+        openPrefs();
+        accounts.recreate();
+        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) accounts.get().getSupportFragmentManager()
+                .findFragmentById(R.id.frame_content);
+        prefs.findPreference("account_sync_email").callChangeListener(true);
+        prefs.findPreference("notifications-enabled").callChangeListener(false);
+        await(() -> stored().isKeepOnServer() && !stored().isPushEnabled());
+    }
+
+    @Test
+    public void serverDialogsKeepDialogAndAccountOnEmptyPort() throws Exception {
+        add("one@localhost");
+        PreferenceFragmentCompat prefs = openPrefs();
+        for (String[] dialog : new String[][]{{"incoming", "dlg1"}, {"outgoing", "dlg2"}}) {
+            View view = dialog(prefs, dialog[0], dialog[1]);
+            ((EditText) view.findViewById(R.id.account_server)).setText("other.host");
+            EditText port = view.findViewById(R.id.account_port);
+            port.setText("");
+            view.findViewById(R.id.done).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(prefs.getString(R.string.account_setup_port_toast), String.valueOf(port.getError()));
+            assertTrue(prefs.getParentFragmentManager().findFragmentByTag(dialog[1]).isAdded());
+            view.findViewById(R.id.cancel).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        prefs.findPreference("account_check_frequency").callChangeListener("60");
+        await(() -> stored().getSyncInterval() == 60);
+        assertEquals("127.0.0.1", stored().getIncomingServer().getHost());
+        assertEquals("127.0.0.1", stored().getOutgoingServer().getHost());
+    }
+
+    @Test
     public void serverDialogsSaveEditsUsedByNextSync() throws Exception {
         Account2 account = add("one@localhost");
         account.getIncomingServer().setPort(1);
@@ -149,6 +187,7 @@ public class AccountsTest {
         assertEquals("localhost", stored().getIncomingServer().getHost());
 
         View outgoing = dialog(prefs, "outgoing", "dlg2");
+        assertEquals(String.valueOf(greenMail.getSmtp().getPort()), ((EditText) outgoing.findViewById(R.id.account_port)).getText().toString());
         ((Spinner) outgoing.findViewById(R.id.account_security_type)).setSelection(1);
         ShadowLooper.idleMainLooper();
         assertEquals("465", ((EditText) outgoing.findViewById(R.id.account_port)).getText().toString());
@@ -240,7 +279,8 @@ public class AccountsTest {
     /** With the sync service running (as MainActivity starts it), opens the first account's preferences. */
     private PreferenceFragmentCompat openPrefs() throws Exception {
         sync = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
-        AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
+        accounts = Robolectric.buildActivity(AccountsActivity.class).setup();
+        AccountsActivity activity = accounts.get();
         RecyclerView list = activity.findViewById(R.id.accounts_list);
         await(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();

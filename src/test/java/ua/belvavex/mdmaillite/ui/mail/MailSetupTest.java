@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.mail.model.ConnectionSecurity;
@@ -112,6 +113,18 @@ public class MailSetupTest {
             assertEquals(app.getString(message[i]), errorLabel(activity));
             assertNull(activity.findViewById(R.id.progress_status));
         }
+    }
+
+    @Test
+    public void stepGoesOnAfterRecreation() throws Exception {
+        ActivityController<MailSetupActivity> wizard = Robolectric.buildActivity(MailSetupActivity.class).setup();
+        basics(wizard.get(), USER, "secret");
+        await(() -> wizard.get().findViewById(R.id.radioButton_imap));
+        wizard.recreate();
+        MailSetupActivity activity = wizard.get();
+        await(() -> activity.findViewById(R.id.radioButton_imap));
+        next(activity);
+        await(() -> activity.findViewById(R.id.account_port));
     }
 
     @Test

@@ -59,6 +59,7 @@ import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.domain.model.letter.Message2;
 import ua.belvavex.mdmaillite.service.SyncService;
 import ua.belvavex.mdmaillite.ui.letters_list.LetterListActivity;
+import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
 
 /**
  * The letter lists: Main's inbox and groups, a group's LetterListActivity, pull to refresh,
@@ -153,6 +154,14 @@ public class LettersTest {
 
 	private static String errorText(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.error_text)).getText().toString();
+	}
+
+	/** Android saves no state of a finishing screen: Main leaves nothing unset to be saved. */
+	@Test
+	public void mainWithoutMailAccountOpensSetupAndFinishes() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(MailSetupActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
