@@ -105,17 +105,25 @@ public class IncomingDialog extends DialogFragment {
         dismiss();
     }
 
+    /**
+     * The port typed in the field, or null, with the error marked on the field, when it is empty or
+     * not a number. OutgoingDialog uses it too.
+     */
+    static Integer readPort(EditText textPort) {
+        try {
+            return Integer.parseInt(textPort.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            textPort.setError(textPort.getContext().getString(R.string.account_setup_port_toast));
+            return null;
+        }
+    }
+
     @OnClick(R.id.done)
     void onDoneClick(){
         // Values are trimmed before they are stored. An empty or non-numeric port is marked on its
         // field and keeps the dialog open, before anything is written to the account.
-        final int port;
-        try {
-            port = Integer.parseInt(textPort.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            textPort.setError(getString(R.string.account_setup_port_toast));
-            return;
-        }
+        final Integer port = readPort(textPort);
+        if (port == null) return;
         account.getIncomingServer().setLogin(textUsername.getText().toString().trim());
         account.getIncomingServer().setPassword(textPassword.getText().toString().trim());
         account.getIncomingServer().setHost(textServer.getText().toString().trim());

@@ -123,13 +123,8 @@ public class OutgoingDialog extends DialogFragment {
     void onDoneClick() {
         // An empty or non-numeric port is marked on its field and keeps the dialog open, before
         // anything is written to the account.
-        final int port;
-        try {
-            port = Integer.parseInt(textPort.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            textPort.setError(getString(R.string.account_setup_port_toast));
-            return;
-        }
+        final Integer port = IncomingDialog.readPort(textPort);
+        if (port == null) return;
         // The auth type comes only from the switch. Username and password are still saved when
         // login is off.
         if (requireLogin.isChecked()) {
