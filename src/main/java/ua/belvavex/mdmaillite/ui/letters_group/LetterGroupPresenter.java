@@ -32,7 +32,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
 
     private final DataManager repository;
 
-    private final NetworkChecker accountUseCase;
+    private final NetworkChecker networkChecker;
     private final MessageStore letterActions;
     private final SyncManager syncUseCase;
 
@@ -44,11 +44,11 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
 
     @Inject
     LetterGroupPresenter(DataManager repository,
-                NetworkChecker accountUseCase,
+                NetworkChecker networkChecker,
                 MessageStore letterActions,
                 SyncManager syncUseCase) {
         this.repository = repository;
-        this.accountUseCase = accountUseCase;
+        this.networkChecker = networkChecker;
         this.letterActions = letterActions;
         this.syncUseCase = syncUseCase;
     }
@@ -203,7 +203,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
     void syncMessages() {
         // Without network, the indicator is switched off and nothing starts. Any pending
         // dataSubscription is left untouched.
-        if (!accountUseCase.isNetworkAvailable()) {
+        if (!networkChecker.isNetworkAvailable()) {
             getView().showNetworkError();
             getView().setRefreshing(false);
             return;

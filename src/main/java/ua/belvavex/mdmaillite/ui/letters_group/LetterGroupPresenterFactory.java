@@ -14,17 +14,17 @@ import ua.belvavex.mdmaillite.storage.SyncManager;
 public final class LetterGroupPresenterFactory implements Provider<LetterGroupPresenter> {
   private final Provider<DataManager> repositoryProvider;
 
-  private final Provider<NetworkChecker> accountUseCaseProvider;
+  private final Provider<NetworkChecker> networkCheckerProvider;
 
   private final Provider<MessageStore> letterActionsProvider;
 
   private final Provider<SyncManager> syncUseCaseProvider;
 
   public LetterGroupPresenterFactory(Provider<DataManager> repositoryProvider,
-      Provider<NetworkChecker> accountUseCaseProvider, Provider<MessageStore> letterActionsProvider,
+      Provider<NetworkChecker> networkCheckerProvider, Provider<MessageStore> letterActionsProvider,
       Provider<SyncManager> syncUseCaseProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.accountUseCaseProvider = accountUseCaseProvider;
+    this.networkCheckerProvider = networkCheckerProvider;
     this.letterActionsProvider = letterActionsProvider;
     this.syncUseCaseProvider = syncUseCaseProvider;
   }
@@ -32,20 +32,20 @@ public final class LetterGroupPresenterFactory implements Provider<LetterGroupPr
   @Override public LetterGroupPresenter get() {
     // Arguments follow the constructor order: repository, network checker, message store, sync
     // manager. The four types all differ, so a swap fails to compile.
-    return newInstance(repositoryProvider.get(), accountUseCaseProvider.get(), letterActionsProvider.get(), syncUseCaseProvider.get());
+    return newInstance(repositoryProvider.get(), networkCheckerProvider.get(), letterActionsProvider.get(), syncUseCaseProvider.get());
   }
 
   /**
    * Only wraps the providers. Nothing is resolved until get() is called.
    */
   public static LetterGroupPresenterFactory create(Provider<DataManager> repositoryProvider,
-      Provider<NetworkChecker> accountUseCaseProvider, Provider<MessageStore> letterActionsProvider,
+      Provider<NetworkChecker> networkCheckerProvider, Provider<MessageStore> letterActionsProvider,
       Provider<SyncManager> syncUseCaseProvider) {
-    return new LetterGroupPresenterFactory(repositoryProvider, accountUseCaseProvider, letterActionsProvider, syncUseCaseProvider);
+    return new LetterGroupPresenterFactory(repositoryProvider, networkCheckerProvider, letterActionsProvider, syncUseCaseProvider);
   }
 
-  public static LetterGroupPresenter newInstance(DataManager repository, NetworkChecker accountUseCase,
+  public static LetterGroupPresenter newInstance(DataManager repository, NetworkChecker networkChecker,
       MessageStore letterActions, SyncManager syncUseCase) {
-    return new LetterGroupPresenter(repository, accountUseCase, letterActions, syncUseCase);
+    return new LetterGroupPresenter(repository, networkChecker, letterActions, syncUseCase);
   }
 }
