@@ -34,7 +34,7 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
 
     private final NetworkChecker connectivityChecker;
 
-    private final MessageStore accountRepository;
+    private final MessageStore messageStore;
 
 
     private final SyncManager syncService;
@@ -42,13 +42,13 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
     private final DataManager mailRepository;
 
     @Inject
-    LetterListPresenter(DataManager repository, NetworkChecker connectivity, MessageStore accountRepository, SyncManager syncService) {
+    LetterListPresenter(DataManager repository, NetworkChecker connectivity, MessageStore messageStore, SyncManager syncService) {
 
         this.mailRepository = repository;
 
         this.connectivityChecker = connectivity;
 
-        this.accountRepository = accountRepository;
+        this.messageStore = messageStore;
 
         this.syncService = syncService;
     }
@@ -172,7 +172,7 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
      * view removes the letter only from the Action0 callback.
      */
     void deleteLetter(Message2 letter) {
-        accountRepository.delete(letter)
+        messageStore.delete(letter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action0() {

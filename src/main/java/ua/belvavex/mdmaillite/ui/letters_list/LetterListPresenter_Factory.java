@@ -16,21 +16,21 @@ public final class LetterListPresenter_Factory implements Provider<LetterListPre
 
   private final javax.inject.Provider<NetworkChecker> connectivityProvider;
 
-  private final javax.inject.Provider<MessageStore> accountProvider;
+  private final javax.inject.Provider<MessageStore> messageStoreProvider;
 
   private final javax.inject.Provider<SyncManager> syncProvider;
 
   public LetterListPresenter_Factory(
       javax.inject.Provider<DataManager> repositoryProvider,
       javax.inject.Provider<NetworkChecker> connectivityProvider,
-      javax.inject.Provider<MessageStore> accountProvider,
+      javax.inject.Provider<MessageStore> messageStoreProvider,
       javax.inject.Provider<SyncManager> syncProvider) {
 
     this.repositoryProvider = repositoryProvider;
 
     this.connectivityProvider = connectivityProvider;
 
-    this.accountProvider = accountProvider;
+    this.messageStoreProvider = messageStoreProvider;
 
     this.syncProvider = syncProvider;
   }
@@ -39,7 +39,7 @@ public final class LetterListPresenter_Factory implements Provider<LetterListPre
   public LetterListPresenter get() {
     // Providers are read in constructor order: repository, connectivity, message store, then sync.
     return newInstance(
-        repositoryProvider.get(), connectivityProvider.get(), accountProvider.get(), syncProvider.get());
+        repositoryProvider.get(), connectivityProvider.get(), messageStoreProvider.get(), syncProvider.get());
   }
 
   /**
@@ -49,17 +49,17 @@ public final class LetterListPresenter_Factory implements Provider<LetterListPre
   public static LetterListPresenter_Factory create(
       javax.inject.Provider<DataManager> repositoryProvider,
       javax.inject.Provider<NetworkChecker> connectivityProvider,
-      javax.inject.Provider<MessageStore> accountProvider,
+      javax.inject.Provider<MessageStore> messageStoreProvider,
       javax.inject.Provider<SyncManager> syncProvider) {
     return new LetterListPresenter_Factory(
-        repositoryProvider, connectivityProvider, accountProvider, syncProvider);
+        repositoryProvider, connectivityProvider, messageStoreProvider, syncProvider);
   }
 
   public static LetterListPresenter newInstance(
       DataManager repository,
       NetworkChecker connectivity,
-      MessageStore accountRepository,
+      MessageStore messageStore,
       SyncManager syncService) {
-    return new LetterListPresenter(repository, connectivity, accountRepository, syncService);
+    return new LetterListPresenter(repository, connectivity, messageStore, syncService);
   }
 }
