@@ -160,16 +160,16 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
         switch (viewGroup) {
             case 1:
                 if (imfxId != null) {
-                    mLetterListPresenter.loadLettersBySearch(imfxId, filter);
+                    mLetterListPresenter.loadLettersByImfxId(imfxId, filter);
                 } else {
-                    mLetterListPresenter.loadLettersByGroup(1, filter);
+                    mLetterListPresenter.loadGroups(1, filter);
                 }
                 break;
             case 2:
                 if (imfxAction != null) {
-                    mLetterListPresenter.loadLettersByFolder(imfxAction, filter);
+                    mLetterListPresenter.loadLettersByAction(imfxAction, filter);
                 } else {
-                    mLetterListPresenter.loadLettersByGroup(2, filter);
+                    mLetterListPresenter.loadGroups(2, filter);
                 }
                 break;
             default:

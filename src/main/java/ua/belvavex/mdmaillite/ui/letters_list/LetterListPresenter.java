@@ -110,13 +110,13 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
     /**
      * Unlike the other loads, this one emits ServerEndpoint lists and fills the group views.
      */
-    void loadLettersByGroup(int accountId, SearchFilter filter) {
+    void loadGroups(int groupView, SearchFilter filter) {
 
         checkViewAttached();
         // Cancels the previous request so an older, slower result cannot overwrite this one.
         RxUtils.unsubscribeIfActive(subscription);
 
-        subscription = mailRepository.getMessagesPage(accountId,filter)
+        subscription = mailRepository.getMessagesPage(groupView,filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ServerEndpoint>>() {
@@ -152,19 +152,19 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
         subscription = loadLetters(mailRepository.getAllMessages(filter));
     }
 
-    void loadLettersByFolder(int folder, SearchFilter filter) {
+    void loadLettersByAction(int action, SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = loadLetters(mailRepository.getMessagesByType(folder, filter));
+        subscription = loadLetters(mailRepository.getMessagesByType(action, filter));
     }
 
     /**
-     * The search query is passed to getMessagesByFolder.
+     * The id is passed to getMessagesByFolder.
      */
-    void loadLettersBySearch(String query, SearchFilter filter) {
+    void loadLettersByImfxId(String imfxId, SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = loadLetters(mailRepository.getMessagesByFolder(query, filter));
+        subscription = loadLetters(mailRepository.getMessagesByFolder(imfxId, filter));
     }
 
     /**
