@@ -250,7 +250,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     }
 
     @Override
-    public void updateLetter(Message2 letter) {
+    public void removeLetter(Message2 letter) {
         // Called after a delete completes. The letter is removed from the list rather than
         // redrawn.
         mLetterListAdapter.removeItem(letter);

@@ -78,8 +78,8 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         getView().showLoadError();
     }
 
-    private void onLetterUpdated(Message2 letter) {
-        getView().updateLetter(letter);
+    private void onLetterRemoved(Message2 letter) {
+        getView().removeLetter(letter);
     }
 
     private void onSyncError(Throwable error) {
@@ -197,7 +197,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         dataSubscription = letterActions.delete(letter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(() -> onLetterUpdated(letter));
+                .subscribe(() -> onLetterRemoved(letter));
     }
 
     void syncMessages() {

@@ -18,7 +18,7 @@ public interface LetterGroupView extends BaseView {
 
     void showNetworkError();
 
-    void updateLetter(Message2 letter);
+    void removeLetter(Message2 letter);
 
     void showLetters(List<Message2> letters);
 
