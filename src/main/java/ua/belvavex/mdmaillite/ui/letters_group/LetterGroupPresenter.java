@@ -169,10 +169,10 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         dataSubscription = subscribeToLetters(lettersObservable);
     }
 
-    void loadLettersByImfxId(String imfx_id, SearchFilter filter) {
+    void loadLettersByImfxId(String imfxId, SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
-        Observable<List<Message2>> lettersObservable = repository.getMessagesByFolder(imfx_id, filter);
+        Observable<List<Message2>> lettersObservable = repository.getMessagesByFolder(imfxId, filter);
         dataSubscription = subscribeToLetters(lettersObservable);
     }
 
@@ -214,7 +214,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
         dataSubscription = syncUseCase.synchronizeAllAccounts()
                                                     .subscribeOn(Schedulers.io())
                                                     .observeOn(AndroidSchedulers.mainThread())
-                                                    .doOnError(threawble -> onSyncError(threawble))
+                                                    .doOnError(throwable -> onSyncError(throwable))
                                                     // Report the failure and end the stream without an error
                                                     .onErrorReturn(error -> {
                                                         FirebaseCrashlytics.getInstance().log("Manual update");

@@ -17,8 +17,8 @@ public final class LetterListFragmentInjector {
         instance.mLetterListAdapter = adapter;
     }
 
-    public static void injectGroupAdapter(LetterListFragment instance, LetterGroupAdapter adapter2) {
-        instance.mLetterGroupAdapter = adapter2;
+    public static void injectGroupAdapter(LetterListFragment instance, LetterGroupAdapter groupAdapter) {
+        instance.mLetterGroupAdapter = groupAdapter;
     }
 
     public static void injectBus(LetterListFragment instance, Bus eventBus) {

@@ -83,7 +83,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
         // For a leftward drag, the offset passed to super.onChildDraw is capped at a third of the item
         // width. Example: width 900 and dX -500 give -300.
-        float maxWidhtSwipe = dX > 0 ? Math.min(-dX, viewHolder.itemView.getWidth() / 3) : Math.max(dX, viewHolder.itemView.getWidth() * -1 / 3);
+        float maxWidthSwipe = dX > 0 ? Math.min(-dX, viewHolder.itemView.getWidth() / 3) : Math.max(dX, viewHolder.itemView.getWidth() * -1 / 3);
 
         // draw red background
         background.setBounds(itemView.getRight() + (int) dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
@@ -105,7 +105,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.Callback {
 
         deleteIcon.draw(c);
 
-        super.onChildDraw(c, recyclerView, viewHolder, maxWidhtSwipe, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, maxWidthSwipe, dY, actionState, isCurrentlyActive);
     }
 
     private void initResources() {
