@@ -173,25 +173,25 @@ public class MessageView extends RelativeLayout {
     /**
      * Sets the text.
      *
-     * @param encoding the new text
+     * @param text the new text
      */
-    public void setText(String encoding) {
+    public void setText(String text) {
         // A null, empty or whitespace-only body takes the else branch and hides both body views.
-        if (encoding != null && !"".equals(encoding.trim())
+        if (text != null && !"".equals(text.trim())
             ) {
             // Any of these three markers sends the body to the WebView. Anything else is shown as
             // plain text.
-            if (encoding.contains("<html") || encoding.contains("<div") || encoding.contains("<br>")) {
+            if (text.contains("<html") || text.contains("<div") || text.contains("<br>")) {
                 // A fragment without an html tag gets a charset meta and then a style prepended,
                 // so the style ends up first. For example, "a<br>b" becomes "<style>…</style><meta
                 // …>a<br>b".
-                if (!encoding.contains("<html")) {
-                    encoding = "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">" + encoding;
-                    encoding = "<style>*{font-family:sans-serif}</style>" + encoding;
+                if (!text.contains("<html")) {
+                    text = "<meta http-equiv=\"content-type\" content=\"text/html; charset=utf-8\">" + text;
+                    text = "<style>*{font-family:sans-serif}</style>" + text;
                 }
                 // The page goes as base64 of its utf-8 bytes, so '#' and '%' are not read as URL
                 // parts, and the MIME type names utf-8 so non-ASCII text is decoded consistently.
-                message_html.loadData(Base64.encodeToString(encoding.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
+                message_html.loadData(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html; charset=utf-8", "base64");
                 message_html.setVisibility(View.VISIBLE);
                 message_html.setWebViewClient(new WebViewClient(){
                     @Override
@@ -204,7 +204,7 @@ public class MessageView extends RelativeLayout {
                 });
                 message_text.setVisibility(View.GONE);
             } else {
-                message_text.setText(encoding);
+                message_text.setText(text);
                 message_text.setVisibility(View.VISIBLE);
                 message_html.setVisibility(View.GONE);
             }
