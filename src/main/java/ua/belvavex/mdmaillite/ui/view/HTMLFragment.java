@@ -64,7 +64,7 @@ public class HTMLFragment extends Fragment {
     }
 
     void loadHtml(Intent intent){
-        Activity p = getActivity();
+        Activity activity = getActivity();
 
         Uri uri = intent.getData();
         if (uri!=null) {
@@ -73,11 +73,11 @@ public class HTMLFragment extends Fragment {
             File htmlFile = new File(intent.getDataString());
 
             Timber.d("getLastPathSegment() %s", uri.toString());
-            p.setTitle(htmlFile.getName());
+            activity.setTitle(htmlFile.getName());
             InputStream inputStream = null;
             try {
 
-                inputStream = p.getContentResolver().openInputStream(uri);
+                inputStream = activity.getContentResolver().openInputStream(uri);
                 if (inputStream != null) {
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -86,7 +86,7 @@ public class HTMLFragment extends Fragment {
 
                     // The file is read a second time through a new stream, so the decode below
                     // always starts from the first byte, however far the line reader has read.
-                    byte[] fileBytes = StreamUtil.readAll(p.getContentResolver().openInputStream(uri));
+                    byte[] fileBytes = StreamUtil.readAll(activity.getContentResolver().openInputStream(uri));
                     // Every line is scanned, and one match anywhere switches the whole document to
                     // cp1251. The reader's default charset is enough to find this ASCII marker.
                     while ((receiveString = reader.readLine()) != null) {

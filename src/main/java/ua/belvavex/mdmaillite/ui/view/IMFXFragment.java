@@ -122,20 +122,20 @@ public class IMFXFragment extends Fragment {
     }
 
     void loadImfx(Intent intent){
-        Activity p = getActivity();
+        Activity activity = getActivity();
 
-        Uri imageUri = intent.getData();
-        Timber.d("imageUri != null  %s",imageUri!=null);
-        if (imageUri!=null) {
+        Uri uri = intent.getData();
+        Timber.d("uri != null  %s",uri!=null);
+        if (uri!=null) {
             String fName = intent.getDataString().substring(intent.getDataString().lastIndexOf("/")+1);
 
-            p.setTitle(fName);
+            activity.setTitle(fName);
             Timber.d(intent.getScheme());
 
             InputStream inputStream = null;
 
             try  {
-                inputStream = p.getContentResolver().openInputStream(imageUri);
+                inputStream = activity.getContentResolver().openInputStream(uri);
 
                 // Any failure while parsing the container falls back to showing the file as a
                 // single attachment named fName.
@@ -178,7 +178,7 @@ public class IMFXFragment extends Fragment {
                     // The reader has used the stream, so the file is opened again to read it from
                     // its start. An IOException here is caught by the outer handler.
                     inputStream.close();
-                    inputStream = p.getContentResolver().openInputStream(imageUri);
+                    inputStream = activity.getContentResolver().openInputStream(uri);
                     byte[] fileBytes = StreamUtil.readAll(inputStream);
                     Attachment attachment = new Attachment();
 

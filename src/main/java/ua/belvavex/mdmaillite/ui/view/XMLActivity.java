@@ -36,8 +36,8 @@ public class XMLActivity extends AppCompatActivity {
         if (uri!=null) {
 
             // The title is the part of the data string after its last '/'.
-            File htmlFile = new File(intent.getDataString());
-            setTitle(htmlFile.getName());
+            File xmlFile = new File(intent.getDataString());
+            setTitle(xmlFile.getName());
             InputStream inputStream = null;
 
             StringBuilder sb = new StringBuilder();
