@@ -21,7 +21,7 @@ public class LetterGroupAdapter$LetterGroupViewHolder_ViewBinding implements Unb
 
     target.subject = Utils.findRequiredViewAsType(source, R.id.item_group_subject, "field 'subject'", TextView.class);
     target.count = Utils.findRequiredViewAsType(source, R.id.item_group_numbers, "field 'count'", TextView.class);
-    target.is_newest = Utils.findRequiredView(source, R.id.item_group_new, "field 'is_newest'");
+    target.newMarker = Utils.findRequiredView(source, R.id.item_group_new, "field 'newMarker'");
   }
 
   @Override
@@ -33,6 +33,6 @@ public class LetterGroupAdapter$LetterGroupViewHolder_ViewBinding implements Unb
 
     target.subject = null;
     target.count = null;
-    target.is_newest = null;
+    target.newMarker = null;
   }
 }

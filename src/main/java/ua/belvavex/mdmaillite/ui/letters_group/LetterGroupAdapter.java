@@ -45,7 +45,7 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         final Context context = holder.itemView.getContext();
 
         // The marker view follows isSecure(). clearSelection() resets that flag on every item.
-        holder.is_newest.setVisibility(group.isSecure() ? View.VISIBLE : View.GONE);
+        holder.newMarker.setVisibility(group.isSecure() ? View.VISIBLE : View.GONE);
 
         // A non-null host is used as the label, in the layout's text colour. Otherwise the port is
         // looked up as an action setting, and if none matches, the bare port number is shown in
@@ -110,7 +110,7 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         @BindView(R.id.item_group_numbers)
         TextView count;
         @BindView(R.id.item_group_new)
-        View is_newest;
+        View newMarker;
 
         final ColorStateList defaultTextColor;
 

@@ -34,8 +34,8 @@ public class LetterListAdapter$LetterViewHolder_ViewBinding implements Unbinder 
         target.code1s = Utils.findRequiredViewAsType(source, R.id.item_letter_code1s, "field 'code1s'", TextView.class);
         target.code2 = Utils.findRequiredViewAsType(source, R.id.item_letter_code2, "field 'code2'", TextView.class);
         target.action = Utils.findRequiredViewAsType(source, R.id.item_letter_action, "field 'action'", TextView.class);
-        // is_newest and divider are plain Views, so only presence is checked, not type.
-        target.is_newest = Utils.findRequiredView(source, R.id.item_letter_new, "field 'is_newest'");
+        // newMarker and divider are plain Views, so only presence is checked, not type.
+        target.newMarker = Utils.findRequiredView(source, R.id.item_letter_new, "field 'newMarker'");
         target.divider = Utils.findRequiredView(source, R.id.item_letter_divider, "field 'divider'");
 
         // Colour, drawables and strings are resolved once per holder against the row's context,
@@ -65,7 +65,7 @@ public class LetterListAdapter$LetterViewHolder_ViewBinding implements Unbinder 
         target.code1s = null;
         target.code2 = null;
         target.action = null;
-        target.is_newest = null;
+        target.newMarker = null;
         target.divider = null;
     }
 }

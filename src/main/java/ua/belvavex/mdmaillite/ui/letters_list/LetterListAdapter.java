@@ -147,7 +147,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
 
             // The "new" marker is visible while hasAttachments is false. markAllRead sets it to
             // true on every item.
-            holder.is_newest.setVisibility(item.hasAttachments() ? View.GONE : View.VISIBLE);
+            holder.newMarker.setVisibility(item.hasAttachments() ? View.GONE : View.VISIBLE);
 
             if (item.getSentDate() != null) {
                 holder.date.setText(DateUtils.formatTime(item.getSentDate()));
@@ -286,7 +286,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
         @BindView(R.id.item_letter_action)
         TextView action;
         @BindView(R.id.item_letter_new)
-        View is_newest;
+        View newMarker;
         @BindView(R.id.item_letter_divider)
         View divider;
 
@@ -313,7 +313,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
         LetterViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            hideableViews = new View[]{subject, date, code1e, code1s, code2, action, is_newest, divider};
+            hideableViews = new View[]{subject, date, code1e, code1s, code2, action, newMarker, divider};
             savedVisibility = new HashMap<>();
         }
 
