@@ -82,8 +82,7 @@ public class DatePickerField extends LinearLayout implements View.OnTouchListene
     private void updateDateText() {
         // Calendar months are 0-based, so March (2) shows as 3; parts are not zero-padded, giving
         // d/m/yyyy.
-        final String _date = getCalendarDay()+"/"+(getCalendarMonth()+1)+"/"+getCalendarYear();
-        mDateField.setText(_date);
+        mDateField.setText(getCalendarDay()+"/"+(getCalendarMonth()+1)+"/"+getCalendarYear());
     }
 
     private int getCalendarDay() {
