@@ -142,8 +142,8 @@ public class EdActionView extends LinearLayout {
         this.docInModifiedValue.setText( DateUtils.formatDateTime(docLocModified));
     }
 
-    public void setDocInId(String locCodeText) {
-        this.docInIdValue.setText(locCodeText);
+    public void setDocInId(String docInId) {
+        this.docInIdValue.setText(docInId);
     }
 
     public void setDocNumber(String docNumber){
