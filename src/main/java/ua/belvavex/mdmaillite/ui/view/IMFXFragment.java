@@ -211,15 +211,15 @@ public class IMFXFragment extends Fragment {
         framesContainer.addView(responseView);
     }
 
-    public void addErrorFrame(DocTestProtocol errorFrame) {
+    public void addErrorFrame(DocTestProtocol errors) {
         errorView = new EdErrorView(getContext());
-        errorView.setValues(errorFrame);
+        errorView.setValues(errors);
         framesContainer.addView(errorView);
     }
 
-    public void addExportFrame(ActualExport exportFrame) {
+    public void addExportFrame(ActualExport actualExport) {
         exportView = new ActualExportView(getContext());
-        exportView.setValues(exportFrame);
+        exportView.setValues(actualExport);
         exportView.setAnchorView(framesContainer);
         framesContainer.addView(exportView);
     }
