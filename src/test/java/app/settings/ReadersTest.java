@@ -21,7 +21,7 @@ public class ReadersTest {
 
 	@Test
 	public void edActionIsRead() throws Exception {
-		EdAction action = ControlStateReader.read(xml("<EdAction><DocCode>82</DocCode><DocInId>5</DocInId>"
+		EdAction action = EdActionReader.read(xml("<EdAction><DocCode>82</DocCode><DocInId>5</DocInId>"
 				+ "<DocInNum>UA-1</DocInNum><DocInModified>20240102</DocInModified><ActionCode>93</ActionCode>"
 				+ "<ActionDate>20240102T153000</ActionDate><UserName>U</UserName><OrgCode>123</OrgCode>"
 				+ "<OrgName>Org</OrgName><Unknown/></EdAction>"));
@@ -36,7 +36,7 @@ public class ReadersTest {
 
 	@Test
 	public void swProcessListsAreRead() throws Exception {
-		SwProcess proc = TypeReader.read(xml("<SwProc><sw_num>7</sw_num><cs_date>20240102</cs_date>"
+		SwProcess proc = SwProcessReader.read(xml("<SwProc><sw_num>7</sw_num><cs_date>20240102</cs_date>"
 				+ "<cs_cust_inner>100</cs_cust_inner>"
 				+ "<sw_result><cs_type_control>1</cs_type_control><cs_result>2</cs_result>"
 				+ "<cs_created>20240102</cs_created><cs_creator>C</cs_creator></sw_result>"
@@ -49,6 +49,6 @@ public class ReadersTest {
 
 	@Test(expected = Exception.class)
 	public void aMissingRequiredElementFails() throws Exception {
-		StateReader.read(xml("<EdResponse><MessageID>1</MessageID></EdResponse>"));
+		EdResponseReader.read(xml("<EdResponse><MessageID>1</MessageID></EdResponse>"));
 	}
 }

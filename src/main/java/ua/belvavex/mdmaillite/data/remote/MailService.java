@@ -13,8 +13,8 @@ import java.util.regex.Pattern;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import app.settings.ControlStateReader;
-import app.settings.StateReader;
+import app.settings.EdActionReader;
+import app.settings.EdResponseReader;
 import app.exchange.model.EdAction;
 import app.exchange.model.EdResponse;
 import app.serial.StreamUtil;
@@ -257,13 +257,13 @@ public class MailService {
                                 switch (document.getDocCode()) {
                                     case 61:
                                         InputStream is = imfx.getDocumentInputStream(document);
-                                        EdResponse edResponse = StateReader.read(is);
+                                        EdResponse edResponse = EdResponseReader.read(is);
                                         is.close();
                                         message.setPriority(edResponse.getActionCode());
                                         break;
                                     case 62:
                                         is = imfx.getDocumentInputStream(document);
-                                        EdAction edAction = ControlStateReader.read(is);
+                                        EdAction edAction = EdActionReader.read(is);
                                         is.close();
                                         message.setFlags(edAction.getActionCode());
                                         message.setPriority(edAction.getDocCode());

@@ -14,14 +14,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import timber.log.Timber;
 
-import app.settings.ActionReader;
-import app.settings.ControlReader;
-import app.settings.ControlStateReader;
-import app.settings.DocumentReader;
-import app.settings.LevelReader;
-import app.settings.StateReader;
-import app.settings.TypeReader;
-import app.settings.UnitReader;
+import app.settings.ActImportReader;
+import app.settings.DocTestProtocolReader;
+import app.settings.EdActionReader;
+import app.settings.ActualExportReader;
+import app.settings.ImageListReader;
+import app.settings.EdResponseReader;
+import app.settings.SwProcessReader;
+import app.settings.EdTextMessageReader;
 import app.exchange.model.ImagePage;
 import app.exchange.model.SwKoImages;
 import app.exchange.model.SwProcess;
@@ -146,25 +146,25 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 									// other code is shown as a plain attachment.
 									switch (document.getDocCode()) {
 										case 79:
-											getView().addTextMessageView(UnitReader.read(i));
+											getView().addTextMessageView(EdTextMessageReader.read(i));
 											break;
 										case 82:
-											getView().addExportView(DocumentReader.read(i));
+											getView().addExportView(ActualExportReader.read(i));
 											break;
 										case 93:
-											getView().addImportView(ActionReader.read(i));
+											getView().addImportView(ActImportReader.read(i));
 											break;
 										case 64:
-											getView().addErrorView(ControlReader.read(i));
+											getView().addErrorView(DocTestProtocolReader.read(i));
 											break;
 										case 62:
-											getView().addActionView(ControlStateReader.read(i));
+											getView().addActionView(EdActionReader.read(i));
 											break;
 										case 61:
-											getView().addResponseView(StateReader.read(i));
+											getView().addResponseView(EdResponseReader.read(i));
 											break;
 										case 94:
-											final SwProcess value = TypeReader.read(i);
+											final SwProcess value = SwProcessReader.read(i);
 											getView().addProcView(value);
 											final List<SwKoImages> imageList = value.getImages();
 											if (imageList != null) {
@@ -183,7 +183,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 										case 43:
 											// Create new attachment with data
 											try {
-												final List<ImagePage> pageList = LevelReader.read(i).getPages();
+												final List<ImagePage> pageList = ImageListReader.read(i).getPages();
 												for (ImagePage page : pageList) {
 													Attachment part = new Attachment();
 													byte[] fileData = page.getImageBytes();

@@ -22,11 +22,11 @@ import javax.inject.Inject;
 
 import timber.log.Timber;
 
-import app.settings.ControlReader;
-import app.settings.ControlStateReader;
-import app.settings.DocumentReader;
-import app.settings.StateReader;
-import app.settings.UnitReader;
+import app.settings.DocTestProtocolReader;
+import app.settings.EdActionReader;
+import app.settings.ActualExportReader;
+import app.settings.EdResponseReader;
+import app.settings.EdTextMessageReader;
 import app.exchange.model.ActualExport;
 import app.exchange.model.DocTestProtocol;
 import app.exchange.model.EdAction;
@@ -146,19 +146,19 @@ public class IMFXFragment extends Fragment {
                         // known document codes get their own frame, anything else is shown as an attachment
                         switch (doc.getDocCode()) {
                             case 61:
-                                addResponseFrame(StateReader.read(reader.getDocumentInputStream(doc)));
+                                addResponseFrame(EdResponseReader.read(reader.getDocumentInputStream(doc)));
                                 break;
                             case 64:
-                                addErrorFrame(ControlReader.read(reader.getDocumentInputStream(doc)));
+                                addErrorFrame(DocTestProtocolReader.read(reader.getDocumentInputStream(doc)));
                                 break;
                             case 62:
-                                addActionFrame(ControlStateReader.read(reader.getDocumentInputStream(doc)));
+                                addActionFrame(EdActionReader.read(reader.getDocumentInputStream(doc)));
                                 break;
                             case 82:
-                                addExportFrame(DocumentReader.read(reader.getDocumentInputStream(doc)));
+                                addExportFrame(ActualExportReader.read(reader.getDocumentInputStream(doc)));
                                 break;
                             case 79:
-                                addTextMessageFrame(UnitReader.read(reader.getDocumentInputStream(doc)));
+                                addTextMessageFrame(EdTextMessageReader.read(reader.getDocumentInputStream(doc)));
                                 break;
                             default:
                                 Attachment attachment = new Attachment();

@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.ImageList;
+import app.exchange.model.SwProcess;
 import app.serial.DateTransform;
 
-public class LevelReader {
+public class SwProcessReader {
 
     /**
-     * Reads an ImageList. Binding Date to DateTransform controls how dates are parsed. Failures
-     * propagate.
+     * Reads a SwProcess. Date fields go through DateTransform, and malformed input throws instead
+     * of returning null.
      */
-    public static ImageList read(InputStream source) throws Exception
+    public static SwProcess read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(ImageList.class, source);
+        return p.read(SwProcess.class, source);
     }
 }

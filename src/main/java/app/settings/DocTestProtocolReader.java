@@ -6,22 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.ActualExport;
+import app.exchange.model.DocTestProtocol;
 import app.serial.DateTransform;
 
-public class DocumentReader {
+public class DocTestProtocolReader {
 
     /**
-     * Parses an ActualExport from source. Date fields use DateTransform, and any parse failure
-     * propagates to the caller.
+     * Reads a DocTestProtocol. A new Persister per call, with Date bound to DateTransform. Errors
+     * propagate.
      */
-    public static ActualExport read(InputStream source) throws Exception
+    public static DocTestProtocol read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        ActualExport doc = p.read(ActualExport.class, source);
-        return doc;
+        return p.read(DocTestProtocol.class, source);
     }
 }

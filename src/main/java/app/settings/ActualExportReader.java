@@ -6,21 +6,22 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.EdAction;
+import app.exchange.model.ActualExport;
 import app.serial.DateTransform;
 
-public class ControlStateReader {
+public class ActualExportReader {
 
     /**
-     * Reads an EdAction from source. Date fields go through DateTransform, and parse errors are
-     * thrown.
+     * Parses an ActualExport from source. Date fields use DateTransform, and any parse failure
+     * propagates to the caller.
      */
-    public static EdAction read(InputStream source) throws Exception
+    public static ActualExport read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(EdAction.class, source);
+        ActualExport doc = p.read(ActualExport.class, source);
+        return doc;
     }
 }

@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.ActImport;
+import app.exchange.model.EdAction;
 import app.serial.DateTransform;
 
-public class ActionReader {
+public class EdActionReader {
 
     /**
-     * Reads an ActImport with Date values converted by DateTransform. Malformed input throws
-     * rather than returning null.
+     * Reads an EdAction from source. Date fields go through DateTransform, and parse errors are
+     * thrown.
      */
-    public static ActImport read(InputStream source) throws Exception
+    public static EdAction read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(ActImport.class, source);
+        return p.read(EdAction.class, source);
     }
 }

@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.SwProcess;
+import app.exchange.model.EdTextMessage;
 import app.serial.DateTransform;
 
-public class TypeReader {
+public class EdTextMessageReader {
 
     /**
-     * Reads a SwProcess. Date fields go through DateTransform, and malformed input throws instead
-     * of returning null.
+     * Reads an EdTextMessage with a fresh Persister that binds Date to DateTransform. Errors
+     * propagate.
      */
-    public static SwProcess read(InputStream source) throws Exception
+    public static EdTextMessage read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(SwProcess.class, source);
+        return p.read(EdTextMessage.class, source);
     }
 }

@@ -9,7 +9,7 @@ import org.simpleframework.xml.transform.RegistryMatcher;
 import app.exchange.model.EdResponse;
 import app.serial.DateTransform;
 
-public class StateReader {
+public class EdResponseReader {
 
     /**
      * Reads an EdResponse, converting Date values with DateTransform. Parse failures are thrown to

@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.EdTextMessage;
+import app.exchange.model.ImageList;
 import app.serial.DateTransform;
 
-public class UnitReader {
+public class ImageListReader {
 
     /**
-     * Reads an EdTextMessage with a fresh Persister that binds Date to DateTransform. Errors
+     * Reads an ImageList. Binding Date to DateTransform controls how dates are parsed. Failures
      * propagate.
      */
-    public static EdTextMessage read(InputStream source) throws Exception
+    public static ImageList read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(EdTextMessage.class, source);
+        return p.read(ImageList.class, source);
     }
 }

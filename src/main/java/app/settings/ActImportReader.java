@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.DocTestProtocol;
+import app.exchange.model.ActImport;
 import app.serial.DateTransform;
 
-public class ControlReader {
+public class ActImportReader {
 
     /**
-     * Reads a DocTestProtocol. A new Persister per call, with Date bound to DateTransform. Errors
-     * propagate.
+     * Reads an ActImport with Date values converted by DateTransform. Malformed input throws
+     * rather than returning null.
      */
-    public static DocTestProtocol read(InputStream source) throws Exception
+    public static ActImport read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(DocTestProtocol.class, source);
+        return p.read(ActImport.class, source);
     }
 }
