@@ -31,14 +31,13 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.document);
             while (true) {
                 int e = parser.next();
-                // Raw XmlPullParser event codes: 1 is END_DOCUMENT and 2 is START_TAG.
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
                 // Exact text match. documentId 7 matches code="7" but not "07" or " 7". A missing
                 // code reads as null and never matches.
-                if (e == 2 && "document".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
+                if (e == XmlPullParser.START_TAG && "document".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.DocumentSetting setting = new XmlSettingsLoader.DocumentSetting();
 
                     // Cannot throw, because the attribute already equals
@@ -75,12 +74,10 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.action);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				// XmlPullParser.START_TAG is the same event code 2 tested literally in
-				// findDocument.
 				if(e == XmlPullParser.START_TAG && "action".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
                 {
                     ActionSetting setting = new ActionSetting();
@@ -115,11 +112,11 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.control);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-                if (e == 2 && "control".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
+                if (e == XmlPullParser.START_TAG && "control".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.ControlSetting setting = new XmlSettingsLoader.ControlSetting();
 
                     int intId = Integer.parseInt(readAttribute(context, parser, "code"));
@@ -150,7 +147,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.controlState);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -186,7 +183,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.level);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -222,7 +219,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.state);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -257,7 +254,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.unit);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -292,7 +289,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.type);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -328,7 +325,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.results);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -378,7 +375,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.cfResults);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -411,7 +408,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.custom);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -439,7 +436,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.custom);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
