@@ -40,12 +40,7 @@ public class XmlSettingsLoader {
                 if (e == XmlPullParser.START_TAG && "document".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.DocumentSetting setting = new XmlSettingsLoader.DocumentSetting();
 
-                    // Cannot throw, because the attribute already equals
-                    // Integer.toString(documentId).
-                    int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.name = readAttribute(context, parser, "label");
-                    String note = readAttribute(context, parser, "note");
-                    String version = readAttribute(context, parser, "version");
 
                     return setting;
                 }
@@ -82,7 +77,6 @@ public class XmlSettingsLoader {
                 {
                     ActionSetting setting = new ActionSetting();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
                     // Color.parseColor throws on a missing or unrecognised value. The catch below
                     // turns that into a null result for the whole action.
@@ -119,7 +113,6 @@ public class XmlSettingsLoader {
                 if (e == XmlPullParser.START_TAG && "control".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.ControlSetting setting = new XmlSettingsLoader.ControlSetting();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -155,9 +148,7 @@ public class XmlSettingsLoader {
 				{
                     ControlStateSetting setting = new ControlStateSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.name = readAttribute(context, parser, "name");
-					boolean ok = Boolean.parseBoolean(readAttribute(context, parser, "ok"));
 
                     return setting;
 				}
@@ -191,7 +182,6 @@ public class XmlSettingsLoader {
 				{
                     LevelSetting setting = new LevelSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -227,7 +217,6 @@ public class XmlSettingsLoader {
 				{
                     StateSetting setting = new StateSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -262,7 +251,6 @@ public class XmlSettingsLoader {
 				{
                     UnitSetting setting = new UnitSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -297,7 +285,6 @@ public class XmlSettingsLoader {
 				{
                     TypeSetting setting = new TypeSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.title = readAttribute(context, parser, "title");
 
                     return setting;
@@ -333,7 +320,6 @@ public class XmlSettingsLoader {
                 {
                     ResultSetting setting = new ResultSetting();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -383,7 +369,6 @@ public class XmlSettingsLoader {
                 {
                     CfResult setting = new CfResult();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
