@@ -63,7 +63,7 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches an "action" element by its id attribute. Name and color come from that same element.
 	 */
-	public static ActionSetting findAction(Context context, int documentId)
+	public static ActionSetting findAction(Context context, int actionId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.action);
@@ -73,7 +73,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "action".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "action".equals(parser.getName()) && Integer.toString(actionId).equals(readAttribute(context, parser, "id")))
                 {
                     ActionSetting setting = new ActionSetting();
 
@@ -100,7 +100,7 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches a "control" element by code and keeps only its name.
 	 */
-	public static ControlSetting findControl(Context context, int documentId)
+	public static ControlSetting findControl(Context context, int controlCode)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.control);
@@ -110,7 +110,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-                if (e == XmlPullParser.START_TAG && "control".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
+                if (e == XmlPullParser.START_TAG && "control".equals(parser.getName()) && Integer.toString(controlCode).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.ControlSetting setting = new XmlSettingsLoader.ControlSetting();
 
                     setting.name = readAttribute(context, parser, "name");
@@ -134,7 +134,7 @@ public class XmlSettingsLoader {
 	 * Matches a "state" element by code. findState also matches "state", but keyed by id in its
 	 * own resource.
 	 */
-	public static ControlStateSetting findControlState(Context context, int documentId)
+	public static ControlStateSetting findControlState(Context context, int stateCode)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.controlState);
@@ -144,7 +144,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code")))
+				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(stateCode).equals(readAttribute(context, parser, "code")))
 				{
                     ControlStateSetting setting = new ControlStateSetting();
 
@@ -168,7 +168,7 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches a "level" element by id and keeps only its name.
 	 */
-	public static LevelSetting findLevel(Context context, int documentId)
+	public static LevelSetting findLevel(Context context, int levelId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.level);
@@ -178,7 +178,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "level".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "level".equals(parser.getName()) && Integer.toString(levelId).equals(readAttribute(context, parser, "id")))
 				{
                     LevelSetting setting = new LevelSetting();
 
@@ -203,7 +203,7 @@ public class XmlSettingsLoader {
 	 * Matches a "state" element by id, unlike findControlState, which keys the same tag name by
 	 * code.
 	 */
-	public static StateSetting findState(Context context, int documentId)
+	public static StateSetting findState(Context context, int stateId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.state);
@@ -213,7 +213,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(stateId).equals(readAttribute(context, parser, "id")))
 				{
                     StateSetting setting = new StateSetting();
 
@@ -237,7 +237,7 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches a "unit" element by id and keeps only its name.
 	 */
-	public static UnitSetting findUnit(Context context, int documentId)
+	public static UnitSetting findUnit(Context context, int unitId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.unit);
@@ -247,7 +247,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "unit".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "unit".equals(parser.getName()) && Integer.toString(unitId).equals(readAttribute(context, parser, "id")))
 				{
                     UnitSetting setting = new UnitSetting();
 
@@ -271,7 +271,7 @@ public class XmlSettingsLoader {
 	/**
 	 * Keyed by code, and it fills title from the "title" attribute rather than a name.
 	 */
-	public static TypeSetting findType(Context context, int documentId)
+	public static TypeSetting findType(Context context, int typeCode)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.type);
@@ -281,7 +281,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "type".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code")))
+				if(e == XmlPullParser.START_TAG && "type".equals(parser.getName()) && Integer.toString(typeCode).equals(readAttribute(context, parser, "code")))
 				{
                     TypeSetting setting = new TypeSetting();
 
@@ -306,7 +306,7 @@ public class XmlSettingsLoader {
      * Matches a "result" element by id. findCfResult reads the same tag and attribute from a
      * different resource.
      */
-    public static ResultSetting findResult(Context context, int documentId)
+    public static ResultSetting findResult(Context context, int resultId)
     {
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.results);
@@ -316,7 +316,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(resultId).equals(readAttribute(context, parser, "id")))
                 {
                     ResultSetting setting = new ResultSetting();
 
@@ -355,7 +355,7 @@ public class XmlSettingsLoader {
     /**
      * Matches a "result" element by id in the cfResults resource and keeps only its name.
      */
-    public static CfResult findCfResult(Context context, int documentId)
+    public static CfResult findCfResult(Context context, int resultId)
     {
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.cfResults);
@@ -365,7 +365,7 @@ public class XmlSettingsLoader {
                     break;
                 }
 
-                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(resultId).equals(readAttribute(context, parser, "id")))
                 {
                     CfResult setting = new CfResult();
 
