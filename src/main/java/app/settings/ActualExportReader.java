@@ -21,7 +21,6 @@ public class ActualExportReader {
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        ActualExport doc = p.read(ActualExport.class, source);
-        return doc;
+        return p.read(ActualExport.class, source);
     }
 }

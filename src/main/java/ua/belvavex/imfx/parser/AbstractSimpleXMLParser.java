@@ -22,7 +22,6 @@ public abstract class AbstractSimpleXMLParser {
 		matcher.bind(Date.class, new DateTransformer());
 		matcher.bind(Direction.class, new DirectionTransformer());
 		Serializer serializer = new Persister(matcher);
-		T t = serializer.read(cls, is);
-		return t;
+		return serializer.read(cls, is);
 	}
 }
