@@ -78,7 +78,7 @@ public class SmtpSender implements MailSender {
 		for (Attachment attachment: m.getAttachments()) {
 			MimeBodyPart mimeBodyPart = new MimeBodyPart();
 			if (attachment.getMimeType().equals("text/html")) {
-				mimeBodyPart.setContent(attachment.getContentId(), "text/html; charset=Cp1251");				
+				mimeBodyPart.setContent(attachment.getContent(), "text/html; charset=Cp1251");				
 			}
 			else {
 				mimeBodyPart.setDataHandler(new DataHandler(attachment.getDataSource()));

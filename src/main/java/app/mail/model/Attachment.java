@@ -24,15 +24,15 @@ public class Attachment {
 
     private String name;
 
-    private String contentId2;
+    private String content;
 
     /**
      * Leaves inputStream null, so getInputStream throws for instances built this way.
      */
-    public Attachment(String name, String mimeType, String contentId2) {
+    public Attachment(String name, String mimeType, String content) {
         this.name = name;
         this.mimeType = mimeType;
-        this.contentId2 = contentId2;
+        this.content = content;
     }
 
     public Attachment(String name, InputStream inputStream) {
@@ -42,10 +42,10 @@ public class Attachment {
 
 
     /**
-     * Returns contentId2; the Integer contentId field appears only in toString.
+     * The text given to the constructor; the Integer contentId field appears only in toString.
      */
-    public String getContentId() {
-        return contentId2;
+    public String getContent() {
+        return content;
     }
 
     public DataSource getDataSource() {
