@@ -12,7 +12,7 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * docDescription, actionDescription and actionLevel are not read from XML. They stay null or 0
+ * docDescription, actionDescription and actionColor are not read from XML. They stay null or 0
  * until resolveLookups runs.
  */
 @Root(name="EdAction", strict = false)
@@ -42,7 +42,7 @@ public class EdAction {
 
 	private String actionDescription;
 
-	private int actionLevel;
+	private int actionColor;
 
 	@Element(name="ActionDate")
 	private Date actionDate;
@@ -61,7 +61,7 @@ public class EdAction {
 
 	/**
 	 * The two lookups are independent, and one that finds no setting leaves its fields unchanged.
-	 * The action level is taken from the setting's color.
+	 * The action color is taken from the setting's color.
 	 */
 	public void resolveLookups(Context context)
 	{
@@ -73,7 +73,7 @@ public class EdAction {
 		ActionSetting actionSetting = XmlSettingsLoader.findAction(context, actionCode);
 		if (actionSetting != null) {
 			actionDescription = actionSetting.name;
-			actionLevel = actionSetting.color;
+			actionColor = actionSetting.color;
 		}
 	}
 
@@ -81,8 +81,8 @@ public class EdAction {
 		return actionCode;
 	}
 
-	public int getActionLevel() {
-		return actionLevel;
+	public int getActionColor() {
+		return actionColor;
 	}
 
 	public String getActionDescription() {

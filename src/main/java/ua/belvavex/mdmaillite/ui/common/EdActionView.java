@@ -220,9 +220,9 @@ public class EdActionView extends LinearLayout {
         this.setDocInId(Integer.toString(action.getDocInId()));
         this.setDocNumber(action.getDocNumber());
         if (action.getActionDescription() != null) {
-            this.setActionCodeWithColor(action.getActionCode() + " - " + action.getActionDescription(), action.getActionLevel());
+            this.setActionCodeWithColor(action.getActionCode() + " - " + action.getActionDescription(), action.getActionColor());
         } else {
-            this.setActionCodeWithColor(Short.toString(action.getActionCode()), action.getActionLevel());
+            this.setActionCodeWithColor(Short.toString(action.getActionCode()), action.getActionColor());
         }
         // Action codes 2 and 4 hide the whole document-number group, whatever visibility
         // setDocNumber gave its label and value.
@@ -235,6 +235,6 @@ public class EdActionView extends LinearLayout {
         this.setUserName(action.getUserName());
         // Both parts are concatenated directly, so a null part is shown as "null".
         this.setOrgNameCode(action.getOrgCode() + " - " + action.getOrgName());
-        this.setReasonWithColor(action.getReason(), action.getActionLevel());
+        this.setReasonWithColor(action.getReason(), action.getActionColor());
     }
 }
