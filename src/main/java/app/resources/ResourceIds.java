@@ -5,5 +5,5 @@ package app.resources;
  */
 public final class ResourceIds
 {
-    public static final int resourceId = 2131492912;
+    public static final int signInLayout = 2131492912;
 }

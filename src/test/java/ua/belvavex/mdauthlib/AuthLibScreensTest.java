@@ -31,7 +31,7 @@ public class AuthLibScreensTest {
                 .putExtra("extra_flow_params", new FlowParams(R.style.AccountSetupActivityTheme));
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
         assertEquals(R.style.AccountSetupActivityTheme, signIn.getThemeResId());
-        assertEquals("mdauthlib_sign_in", signIn.getResources().getResourceEntryName(ResourceIds.resourceId));
+        assertEquals("mdauthlib_sign_in", signIn.getResources().getResourceEntryName(ResourceIds.signInLayout));
         assertEquals(1, ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildCount());
     }
 

@@ -12,6 +12,6 @@ public class SignInActivity extends BaseFlowActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(ResourceIds.resourceId);
+        setContentView(ResourceIds.signInLayout);
     }
 }
