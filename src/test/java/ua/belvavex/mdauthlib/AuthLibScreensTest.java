@@ -21,7 +21,7 @@ import ua.belvavex.mdauthlib.util.SoftKeyboardLayout;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.ui.account.LoginActivity;
 
-/** Job 30: the auth library's flow screen and its keyboard-aware layout on the login screen. */
+/** The auth library's flow screen and its keyboard-aware layout on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthLibScreensTest {
 
