@@ -194,8 +194,7 @@ public class MailReaderImpl implements MailReader {
 		MimeMessage imsg = new MimeMessage(createSession(), is);
 		is.close();
 		
-		Part p = imsg;
-		Object content = p.getContent();
+		Object content = imsg.getContent();
 
 		List<Attachment> attachments = new ArrayList<Attachment>();
 		target.setAttachments(attachments);
