@@ -31,22 +31,16 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.document);
             while (true) {
                 int e = parser.next();
-                // Raw XmlPullParser event codes: 1 is END_DOCUMENT and 2 is START_TAG.
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
                 // Exact text match. documentId 7 matches code="7" but not "07" or " 7". A missing
                 // code reads as null and never matches.
-                if (e == 2 && "document".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
+                if (e == XmlPullParser.START_TAG && "document".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.DocumentSetting setting = new XmlSettingsLoader.DocumentSetting();
 
-                    // Cannot throw, because the attribute already equals
-                    // Integer.toString(documentId).
-                    int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.name = readAttribute(context, parser, "label");
-                    String note = readAttribute(context, parser, "note");
-                    String version = readAttribute(context, parser, "version");
 
                     return setting;
                 }
@@ -69,23 +63,20 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches an "action" element by its id attribute. Name and color come from that same element.
 	 */
-	public static ActionSetting findAction(Context context, int documentId)
+	public static ActionSetting findAction(Context context, int actionId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.action);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				// XmlPullParser.START_TAG is the same event code 2 tested literally in
-				// findDocument.
-				if(e == XmlPullParser.START_TAG && "action".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "action".equals(parser.getName()) && Integer.toString(actionId).equals(readAttribute(context, parser, "id")))
                 {
                     ActionSetting setting = new ActionSetting();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
                     // Color.parseColor throws on a missing or unrecognised value. The catch below
                     // turns that into a null result for the whole action.
@@ -109,20 +100,19 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches a "control" element by code and keeps only its name.
 	 */
-	public static ControlSetting findControl(Context context, int documentId)
+	public static ControlSetting findControl(Context context, int controlCode)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.control);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-                if (e == 2 && "control".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code"))) {
+                if (e == XmlPullParser.START_TAG && "control".equals(parser.getName()) && Integer.toString(controlCode).equals(readAttribute(context, parser, "code"))) {
                     XmlSettingsLoader.ControlSetting setting = new XmlSettingsLoader.ControlSetting();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -144,23 +134,21 @@ public class XmlSettingsLoader {
 	 * Matches a "state" element by code. findState also matches "state", but keyed by id in its
 	 * own resource.
 	 */
-	public static ControlStateSetting findControlState(Context context, int documentId)
+	public static ControlStateSetting findControlState(Context context, int stateCode)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.controlState);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code")))
+				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(stateCode).equals(readAttribute(context, parser, "code")))
 				{
                     ControlStateSetting setting = new ControlStateSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.name = readAttribute(context, parser, "name");
-					boolean ok = Boolean.parseBoolean(readAttribute(context, parser, "ok"));
 
                     return setting;
 				}
@@ -180,21 +168,20 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches a "level" element by id and keeps only its name.
 	 */
-	public static LevelSetting findLevel(Context context, int documentId)
+	public static LevelSetting findLevel(Context context, int levelId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.level);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "level".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "level".equals(parser.getName()) && Integer.toString(levelId).equals(readAttribute(context, parser, "id")))
 				{
                     LevelSetting setting = new LevelSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -216,21 +203,20 @@ public class XmlSettingsLoader {
 	 * Matches a "state" element by id, unlike findControlState, which keys the same tag name by
 	 * code.
 	 */
-	public static StateSetting findState(Context context, int documentId)
+	public static StateSetting findState(Context context, int stateId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.state);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "state".equals(parser.getName()) && Integer.toString(stateId).equals(readAttribute(context, parser, "id")))
 				{
                     StateSetting setting = new StateSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -251,21 +237,20 @@ public class XmlSettingsLoader {
 	/**
 	 * Matches a "unit" element by id and keeps only its name.
 	 */
-	public static UnitSetting findUnit(Context context, int documentId)
+	public static UnitSetting findUnit(Context context, int unitId)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.unit);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "unit".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+				if(e == XmlPullParser.START_TAG && "unit".equals(parser.getName()) && Integer.toString(unitId).equals(readAttribute(context, parser, "id")))
 				{
                     UnitSetting setting = new UnitSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -286,21 +271,20 @@ public class XmlSettingsLoader {
 	/**
 	 * Keyed by code, and it fills title from the "title" attribute rather than a name.
 	 */
-	public static TypeSetting findType(Context context, int documentId)
+	public static TypeSetting findType(Context context, int typeCode)
 	{
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.type);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-				if(e == XmlPullParser.START_TAG && "type".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "code")))
+				if(e == XmlPullParser.START_TAG && "type".equals(parser.getName()) && Integer.toString(typeCode).equals(readAttribute(context, parser, "code")))
 				{
                     TypeSetting setting = new TypeSetting();
 
-					int intId = Integer.parseInt(readAttribute(context, parser, "code"));
                     setting.title = readAttribute(context, parser, "title");
 
                     return setting;
@@ -322,21 +306,20 @@ public class XmlSettingsLoader {
      * Matches a "result" element by id. findCfResult reads the same tag and attribute from a
      * different resource.
      */
-    public static ResultSetting findResult(Context context, int documentId)
+    public static ResultSetting findResult(Context context, int resultId)
     {
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.results);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(resultId).equals(readAttribute(context, parser, "id")))
                 {
                     ResultSetting setting = new ResultSetting();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -372,21 +355,20 @@ public class XmlSettingsLoader {
     /**
      * Matches a "result" element by id in the cfResults resource and keeps only its name.
      */
-    public static CfResult findCfResult(Context context, int documentId)
+    public static CfResult findCfResult(Context context, int resultId)
     {
         try {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.cfResults);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
-                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(documentId).equals(readAttribute(context, parser, "id")))
+                if(e == XmlPullParser.START_TAG && "result".equals(parser.getName()) && Integer.toString(resultId).equals(readAttribute(context, parser, "id")))
                 {
                     CfResult setting = new CfResult();
 
-                    int intId = Integer.parseInt(readAttribute(context, parser, "id"));
                     setting.name = readAttribute(context, parser, "name");
 
                     return setting;
@@ -411,7 +393,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.custom);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 
@@ -439,7 +421,7 @@ public class XmlSettingsLoader {
             XmlResourceParser parser = context.getResources().getXml(XmlResourceIds.custom);
             while (true) {
                 int e = parser.next();
-                if (e == 1) {
+                if (e == XmlPullParser.END_DOCUMENT) {
                     break;
                 }
 

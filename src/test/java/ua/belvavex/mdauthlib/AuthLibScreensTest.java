@@ -21,7 +21,7 @@ import ua.belvavex.mdauthlib.util.SoftKeyboardLayout;
 import ua.belvavex.mdmaillite.R;
 import ua.belvavex.mdmaillite.ui.account.LoginActivity;
 
-/** Job 30: the auth library's flow screen and its keyboard-aware layout on the login screen. */
+/** The auth library's flow screen and its keyboard-aware layout on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthLibScreensTest {
 
@@ -31,7 +31,7 @@ public class AuthLibScreensTest {
                 .putExtra("extra_flow_params", new FlowParams(R.style.AccountSetupActivityTheme));
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class, intent).setup().get();
         assertEquals(R.style.AccountSetupActivityTheme, signIn.getThemeResId());
-        assertEquals("mdauthlib_sign_in", signIn.getResources().getResourceEntryName(ResourceIds.resourceId));
+        assertEquals("mdauthlib_sign_in", signIn.getResources().getResourceEntryName(ResourceIds.signInLayout));
         assertEquals(1, ((ViewGroup) signIn.findViewById(android.R.id.content)).getChildCount());
     }
 

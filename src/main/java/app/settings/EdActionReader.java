@@ -9,7 +9,7 @@ import org.simpleframework.xml.transform.RegistryMatcher;
 import app.exchange.model.EdAction;
 import app.serial.DateTransform;
 
-public class ControlStateReader {
+public class EdActionReader {
 
     /**
      * Reads an EdAction from source. Date fields go through DateTransform, and parse errors are

@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.EdTextMessage;
+import app.exchange.model.ActImport;
 import app.serial.DateTransform;
 
-public class UnitReader {
+public class ActImportReader {
 
     /**
-     * Reads an EdTextMessage with a fresh Persister that binds Date to DateTransform. Errors
-     * propagate.
+     * Reads an ActImport with Date values converted by DateTransform. Malformed input throws
+     * rather than returning null.
      */
-    public static EdTextMessage read(InputStream source) throws Exception
+    public static ActImport read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(EdTextMessage.class, source);
+        return p.read(ActImport.class, source);
     }
 }

@@ -6,21 +6,21 @@ import java.util.Date;
 import org.simpleframework.xml.core.Persister;
 import org.simpleframework.xml.transform.RegistryMatcher;
 
-import app.exchange.model.DocTestProtocol;
+import app.exchange.model.ActualExport;
 import app.serial.DateTransform;
 
-public class ControlReader {
+public class ActualExportReader {
 
     /**
-     * Reads a DocTestProtocol. A new Persister per call, with Date bound to DateTransform. Errors
-     * propagate.
+     * Parses an ActualExport from source. Date fields use DateTransform, and any parse failure
+     * propagates to the caller.
      */
-    public static DocTestProtocol read(InputStream source) throws Exception
+    public static ActualExport read(InputStream source) throws Exception
     {
         RegistryMatcher m = new RegistryMatcher();
         m.bind(Date.class, new DateTransform());
         Persister p = new Persister(m);
 
-        return p.read(DocTestProtocol.class, source);
+        return p.read(ActualExport.class, source);
     }
 }
