@@ -22,19 +22,18 @@ import ua.belvavex.mdmaillite.util.RxUtils;
 import ua.belvavex.mdmaillite.ui.base.BasePresenter;
 
 /**
- * Field names and types are crossed: accountStore holds a SyncManager and accountService holds an
- * AccountStore.
+ * Saves and removes the account through accountStore and hands the changes to syncManager.
  */
 public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
-    private final SyncManager accountStore;
+    private final SyncManager syncManager;
     private final NetworkChecker networkStatus;
-    private final AccountStore accountService;
+    private final AccountStore accountStore;
     private Subscription subscription;
 
     @Inject
-    AccountPrefPresenter(AccountStore accountService, SyncManager accountStore, NetworkChecker networkStatus) {
-        this.accountService = accountService;
+    AccountPrefPresenter(AccountStore accountStore, SyncManager syncManager, NetworkChecker networkStatus) {
         this.accountStore = accountStore;
+        this.syncManager = syncManager;
         this.networkStatus = networkStatus;
     }
 
@@ -50,7 +49,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
         }
         // This chain is not kept in subscription, so removeAccount and updateAccount never cancel
         // it.
-        this.accountStore.syncLastThreeDays(account)
+        this.syncManager.syncLastThreeDays(account)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError(new Action1<Throwable>() {
@@ -76,16 +75,16 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
         // removeAccount and updateAccount share one subscription, so starting either cancels the
         // other one still running.
         RxUtils.unsubscribeIfActive(this.subscription);
-        this.subscription = accountService.deleteAccount(accountId)
+        this.subscription = accountStore.deleteAccount(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action0() {
                     @Override
                     public void call() {
-                        accountStore.unscheduleAccount(accountId);
+                        syncManager.unscheduleAccount(accountId);
                         // When the removed account was the last one, the screen closes instead of
                         // showing the removal message.
-                        if (accountService.count2() == 0) {
+                        if (accountStore.count2() == 0) {
                             getView().closeAccountScreen();
                         } else {
                             getView().showAccountRemoved();
@@ -102,7 +101,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
 
     public void updateAccount(final Account2 account) {
         RxUtils.unsubscribeIfActive(this.subscription);
-        this.subscription = accountService.updateAccount(account)
+        this.subscription = accountStore.updateAccount(account)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action0() {
@@ -110,7 +109,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
                     public void call() {
                         // The sync manager gets the new settings only after the store update
                         // succeeds. Success leaves the view untouched.
-                        accountStore.updateAccountSettings(account);
+                        syncManager.updateAccountSettings(account);
                         Timber.d("updateAccount onSuccess");
                         FirebaseCrashlytics.getInstance().log("updateAccount onSuccess");
                     }

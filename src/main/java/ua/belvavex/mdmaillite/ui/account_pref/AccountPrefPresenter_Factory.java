@@ -11,37 +11,37 @@ import ua.belvavex.mdmaillite.storage.NetworkChecker;
  * moment.
  */
 public final class AccountPrefPresenter_Factory implements Provider<AccountPrefPresenter> {
-    private final Provider<AccountStore> accountServiceProvider;
-    private final Provider<SyncManager> accountStoreProvider;
+    private final Provider<AccountStore> accountStoreProvider;
+    private final Provider<SyncManager> syncManagerProvider;
     private final Provider<NetworkChecker> networkStatusProvider;
 
-    public AccountPrefPresenter_Factory(Provider<AccountStore> accountServiceProvider,
-                                        Provider<SyncManager> accountStoreProvider,
+    public AccountPrefPresenter_Factory(Provider<AccountStore> accountStoreProvider,
+                                        Provider<SyncManager> syncManagerProvider,
                                         Provider<NetworkChecker> networkStatusProvider) {
-        this.accountServiceProvider = accountServiceProvider;
         this.accountStoreProvider = accountStoreProvider;
+        this.syncManagerProvider = syncManagerProvider;
         this.networkStatusProvider = networkStatusProvider;
     }
 
-    public static AccountPrefPresenter_Factory create(Provider<AccountStore> accountServiceProvider,
-                                                      Provider<SyncManager> accountStoreProvider,
+    public static AccountPrefPresenter_Factory create(Provider<AccountStore> accountStoreProvider,
+                                                      Provider<SyncManager> syncManagerProvider,
                                                       Provider<NetworkChecker> networkStatusProvider) {
-        return new AccountPrefPresenter_Factory(accountServiceProvider, accountStoreProvider, networkStatusProvider);
+        return new AccountPrefPresenter_Factory(accountStoreProvider, syncManagerProvider, networkStatusProvider);
     }
 
     /**
      * The argument order must match the presenter constructor: AccountStore, SyncManager,
      * NetworkChecker.
      */
-    public static AccountPrefPresenter newInstance(AccountStore accountService,
-                                                   SyncManager accountStore,
+    public static AccountPrefPresenter newInstance(AccountStore accountStore,
+                                                   SyncManager syncManager,
                                                    NetworkChecker networkStatus) {
-        return new AccountPrefPresenter(accountService, accountStore, networkStatus);
+        return new AccountPrefPresenter(accountStore, syncManager, networkStatus);
     }
 
     @Override
     public AccountPrefPresenter get() {
         // Nothing is cached here, so each call yields a distinct presenter.
-        return newInstance(accountServiceProvider.get(), accountStoreProvider.get(), networkStatusProvider.get());
+        return newInstance(accountStoreProvider.get(), syncManagerProvider.get(), networkStatusProvider.get());
     }
 }
