@@ -182,7 +182,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     }
 
     @Override
-    public void hideProgress() {
+    public void showError() {
         Toast.makeText(getContext(),
                 getText(R.string.error), Toast.LENGTH_LONG).show();
     }
@@ -202,7 +202,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     public void onAccountSynchronizationError(ErrorResult error) {
         showProgress(false);
         // Shows the generic error toast after the dialog is closed.
-        hideProgress();
+        showError();
 
         Timber.e(error.error, "onAccountSynchronizationError");
 

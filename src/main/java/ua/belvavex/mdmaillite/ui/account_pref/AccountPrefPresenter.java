@@ -55,7 +55,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
             .doOnError(new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    getView().hideProgress();
+                    getView().showError();
                     Timber.e(throwable, "fullSynchronize");
                     FirebaseCrashlytics.getInstance().log("AccountPrefPresenter.fullSynchronize");
                     // Errors of this type are logged as text only. All others are recorded as
@@ -116,7 +116,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        getView().hideProgress();
+                        getView().showError();
                         FirebaseCrashlytics.getInstance().recordException(throwable);
                         Timber.e(throwable, "There was an error update account.");
                     }

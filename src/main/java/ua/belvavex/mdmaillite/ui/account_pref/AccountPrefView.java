@@ -7,7 +7,7 @@ import ua.belvavex.mdmaillite.ui.base.BaseView;
  */
 interface AccountPrefView extends BaseView {
     void showProgress(boolean showProgress);
-    void hideProgress();
+    void showError();
     void showSyncError();
     void showAccountRemoved();
     void closeAccountScreen();
