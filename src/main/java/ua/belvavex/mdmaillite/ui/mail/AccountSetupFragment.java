@@ -126,8 +126,8 @@ public class AccountSetupFragment extends Fragment {
             RadioButton imapRadioButton = (RadioButton) root.findViewById(R.id.radioButton_imap);
             RadioButton popRadioButton = (RadioButton) root.findViewById(R.id.radioButton_pop3);
             // Any value other than POP3, including null, selects IMAP.
-            if (presenter.pathPrefix != null &&
-                    presenter.pathPrefix == HostAuth.Protocol.POP3) {
+            if (presenter.protocol != null &&
+                    presenter.protocol == HostAuth.Protocol.POP3) {
                 imapRadioButton.setChecked(false);
                 popRadioButton.setChecked(true);
             } else {

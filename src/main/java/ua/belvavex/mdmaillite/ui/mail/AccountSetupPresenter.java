@@ -55,7 +55,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     /**
      * Incoming server protocol chosen during setup
      */
-    public HostAuth.Protocol pathPrefix;
+    public HostAuth.Protocol protocol;
 
     /**
      * Password configured on setup basics step
@@ -127,7 +127,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                         } else {
                             // Only the incoming protocol is copied. The outgoing server keeps its
                             // existing protocol and takes just host, port and security.
-                            pathPrefix = remoteSettings.getIncomingServer().getProtocol();
+                            protocol = remoteSettings.getIncomingServer().getProtocol();
 
                             account.getIncomingServer().setHost(remoteSettings.getIncomingServer().getHost());
                             account.getIncomingServer().setPort(remoteSettings.getIncomingServer().getPort());
@@ -329,7 +329,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     }
 
     private void applyDefaultSettings() {
-        pathPrefix = account.getIncomingServer().getProtocol();
+        protocol = account.getIncomingServer().getProtocol();
         //apply default settings
         account.getIncomingServer().setHost(account.getUsername().split("@")[1]);
         account.getIncomingServer().setPort(account.getIncomingServer().getProtocol().sslPort);

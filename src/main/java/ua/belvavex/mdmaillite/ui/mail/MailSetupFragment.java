@@ -269,17 +269,17 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 break;
             case R.layout.account_setup_type_fragment:
                 RadioButton imapProtocol = activity.findViewById(R.id.radioButton_imap);
-                presenter.pathPrefix = imapProtocol.isChecked() ? HostAuth.Protocol.IMAP : HostAuth.Protocol.POP3;
+                presenter.protocol = imapProtocol.isChecked() ? HostAuth.Protocol.IMAP : HostAuth.Protocol.POP3;
                 if (presenter.account.getIncomingServer() != null) {
                     // This compare must run before setProtocol below. Only a real protocol change
                     // resets the port to that protocol's sslPort and the security to
                     // SSL_TLS_REQUIRED. Re-selecting the same protocol keeps what the user
                     // entered.
-                    if (presenter.account.getIncomingServer().getProtocol() != presenter.pathPrefix) {
-                        presenter.account.getIncomingServer().setPort(presenter.pathPrefix.sslPort);
+                    if (presenter.account.getIncomingServer().getProtocol() != presenter.protocol) {
+                        presenter.account.getIncomingServer().setPort(presenter.protocol.sslPort);
                         presenter.account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
                     }
-                    presenter.account.getIncomingServer().setProtocol(presenter.pathPrefix);
+                    presenter.account.getIncomingServer().setProtocol(presenter.protocol);
                 }
                 presenter.onNextStep(this.step);
                 break;
