@@ -61,7 +61,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
      * Password configured on setup basics step
      */
     public String password;
-    private final SyncManager accountStore;
+    private final SyncManager syncManager;
     private final AccountStore accountCreator;
     private final NetworkChecker networkMonitor;
     private final ProviderSettingsLoader accountLoader;
@@ -74,10 +74,10 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
      * AccountSetupPresenter_Factory in this package.
      */
     @Inject
-    AccountSetupPresenter(SyncManager accountStore, AccountStore accountCreator,
+    AccountSetupPresenter(SyncManager syncManager, AccountStore accountCreator,
                           NetworkChecker networkMonitor, ProviderSettingsLoader accountLoader,
                           MailService remoteService, FirebaseAnalytics analytics) {
-        this.accountStore = accountStore;
+        this.syncManager = syncManager;
         this.accountCreator = accountCreator;
         this.networkMonitor = networkMonitor;
         this.accountLoader = accountLoader;
@@ -321,7 +321,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                         // The account is scheduled only when the view has not started sync itself.
                         // Home opens in both cases.
                         if (!getView().startSyncIfNeeded(newAccount))
-                            accountStore.scheduleAccount(newAccount);
+                            syncManager.scheduleAccount(newAccount);
 
                         getView().launchAccountHome(newAccount);
                     }

@@ -15,7 +15,7 @@ import ua.belvavex.mdmaillite.data.remote.MailService;
  * constructor order.
  */
 public final class AccountSetupPresenter_Factory implements Provider<AccountSetupPresenter> {
-  private final Provider<SyncManager> accountStoreProvider;
+  private final Provider<SyncManager> syncManagerProvider;
 
   private final Provider<AccountStore> accountCreatorProvider;
 
@@ -28,13 +28,13 @@ public final class AccountSetupPresenter_Factory implements Provider<AccountSetu
   private final Provider<FirebaseAnalytics> analyticsProvider;
 
   public AccountSetupPresenter_Factory(
-      Provider<SyncManager> accountStoreProvider,
+      Provider<SyncManager> syncManagerProvider,
       Provider<AccountStore> accountCreatorProvider,
       Provider<NetworkChecker> networkMonitorProvider,
       Provider<ProviderSettingsLoader> accountLoaderProvider,
       Provider<MailService> remoteServiceProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
-    this.accountStoreProvider = accountStoreProvider;
+    this.syncManagerProvider = syncManagerProvider;
     this.accountCreatorProvider = accountCreatorProvider;
     this.networkMonitorProvider = networkMonitorProvider;
     this.accountLoaderProvider = accountLoaderProvider;
@@ -49,7 +49,7 @@ public final class AccountSetupPresenter_Factory implements Provider<AccountSetu
   @Override
   public AccountSetupPresenter get() {
     return newInstance(
-        accountStoreProvider.get(),
+        syncManagerProvider.get(),
         accountCreatorProvider.get(),
         networkMonitorProvider.get(),
         accountLoaderProvider.get(),
@@ -62,14 +62,14 @@ public final class AccountSetupPresenter_Factory implements Provider<AccountSetu
    * called until get().
    */
   public static AccountSetupPresenter_Factory create(
-      Provider<SyncManager> accountStoreProvider,
+      Provider<SyncManager> syncManagerProvider,
       Provider<AccountStore> accountCreatorProvider,
       Provider<NetworkChecker> networkMonitorProvider,
       Provider<ProviderSettingsLoader> accountLoaderProvider,
       Provider<MailService> remoteServiceProvider,
       Provider<FirebaseAnalytics> analyticsProvider) {
     return new AccountSetupPresenter_Factory(
-        accountStoreProvider,
+        syncManagerProvider,
         accountCreatorProvider,
         networkMonitorProvider,
         accountLoaderProvider,
@@ -82,14 +82,14 @@ public final class AccountSetupPresenter_Factory implements Provider<AccountSetu
    * argument order must match the presenter constructor.
    */
   public static AccountSetupPresenter newInstance(
-      SyncManager accountStore,
+      SyncManager syncManager,
       AccountStore accountCreator,
       NetworkChecker networkMonitor,
       ProviderSettingsLoader accountLoader,
       MailService remoteService,
       FirebaseAnalytics analytics) {
     return new AccountSetupPresenter(
-        accountStore,
+        syncManager,
         accountCreator,
         networkMonitor,
         accountLoader,
