@@ -204,9 +204,9 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                             else
                                 retryCount++;
 
-                            String alertMessage = remoteService.extractAlertUrl(ex);
-                            if (alertMessage != null) {
-                                getView().showToast(alertMessage);
+                            String alertUrl = remoteService.extractAlertUrl(ex);
+                            if (alertUrl != null) {
+                                getView().openUrl(alertUrl);
                             }
 
                             if (ex.isAuthError(MailException.AuthErrorType.SPECIFIC_PASS_REQUIRE)) {

@@ -48,8 +48,8 @@ public class MailSetupActivity extends BaseActivity implements MailSetupView {
     }
 
     @Override
-    public void showToast(String message) {
-        BrowserLauncher.openUrl(getApplicationContext(), message);
+    public void openUrl(String url) {
+        BrowserLauncher.openUrl(getApplicationContext(), url);
     }
 
     @Override

@@ -11,17 +11,17 @@ import ua.belvavex.mdmaillite.ui.base.BaseView;
  * a string resource of 0 means no error.
  */
 interface MailSetupView extends BaseView {
-    void showToast(String message);
+    void openUrl(String url);
 
-    void showTemplate(@LayoutRes int progress_fragment);
+    void showTemplate(@LayoutRes int progressStepResource);
 
-    void showSetupStep(@LayoutRes int account_setup_basics_fragment,
-                       @StringRes int error,
-                       String[] errorArgs);
+    void showSetupStep(@LayoutRes int step,
+                       @StringRes int errorResource,
+                       String[] errorFormatArgs);
 
-    boolean startSyncIfNeeded(Account2 account2);
+    boolean startSyncIfNeeded(Account2 account);
 
-    void showStep(int umber, int titleText);
+    void showStep(int step, int errorResource);
 
     void launchAccountHome(Account2 account);
 }
