@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements SignInView {
     }
 
     @Override
-    public void showToken(String token) {
-        mInputLogin.setText(token);
+    public void showLogin(String login) {
+        mInputLogin.setText(login);
     }
 
     @Override
@@ -314,9 +314,9 @@ public class LoginActivity extends BaseActivity implements SignInView {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start. A token delivered to showToken replaces the text in the login
+        // Runs on every start. A login delivered to showLogin replaces the text in the login
         // field.
-        mLoginPresenter.loadToken();
+        mLoginPresenter.loadLogin();
         String message = getIntent().getStringExtra(EXTRA_POPUP_MESSAGE);
         if (message != null) {
             DialogUtils.createErrorDialog2(this, message).show();

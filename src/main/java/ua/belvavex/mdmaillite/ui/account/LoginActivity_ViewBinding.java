@@ -75,7 +75,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.input_login, "field 'mInputLogin' and method 'login_change'");
     target.mInputLogin = Utils.castView(view, R.id.input_login, "field 'mInputLogin'", EditText.class);
     viewInputLogin = view;
-    // Only onTextChanged forwards. It fires for programmatic setText too, so showToken also hides
+    // Only onTextChanged forwards. It fires for programmatic setText too, so showLogin also hides
     // the error label.
     inputLoginTextWatcher = new TextWatcher() {
       @Override

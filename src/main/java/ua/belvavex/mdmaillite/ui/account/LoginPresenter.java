@@ -42,15 +42,15 @@ public class LoginPresenter extends BasePresenter<SignInView> {
     }
 
     /**
-     * Calls showToken only when the prefs, their user and the token are all non-null. Otherwise
+     * Calls showLogin only when the prefs, their user and the login are all non-null. Otherwise
      * the view is not called at all.
      */
-    void loadToken() {
+    void loadLogin() {
         final AppPrefs prefs = dataManager.getPayState();
         if (prefs != null && prefs.getUser() != null) {
-            String token = prefs.getUser().getEmail();
-            if (token != null) {
-                getView().showToken(token);
+            String login = prefs.getUser().getEmail();
+            if (login != null) {
+                getView().showLogin(login);
             }
         }
     }

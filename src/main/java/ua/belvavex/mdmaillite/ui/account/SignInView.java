@@ -7,7 +7,7 @@ import ua.belvavex.mdmaillite.ui.base.BaseView;
  * Callbacks LoginPresenter drives during sign-in.
  */
 public interface SignInView extends BaseView {
-    void showToken(String result);
+    void showLogin(String login);
 
     void showProgress(boolean visible);
 
