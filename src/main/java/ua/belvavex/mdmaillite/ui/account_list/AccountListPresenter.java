@@ -25,13 +25,13 @@ import ua.belvavex.mdmaillite.util.RxUtils;
  */
 public class AccountListPresenter extends BasePresenter<AccountListView> {
     private final DataManager dataManager;
-    private final NotifySettings securitySettings;
+    private final NotifySettings notifySettings;
     private Subscription subscription;
 
     @Inject
-    AccountListPresenter(DataManager dataManager, NotifySettings securitySettings) {
+    AccountListPresenter(DataManager dataManager, NotifySettings notifySettings) {
         this.dataManager = dataManager;
-        this.securitySettings = securitySettings;
+        this.notifySettings = notifySettings;
     }
 
     @Override
@@ -44,8 +44,8 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
         super.onDestroy();
     }
 
-    void setSecurityEnabled(NotifySettings.NotifyType notifyType, boolean enabled) {
-        securitySettings.setEnabled(notifyType, enabled);
+    void setNotifyEnabled(NotifySettings.NotifyType notifyType, boolean enabled) {
+        notifySettings.setEnabled(notifyType, enabled);
     }
 
     void loadAccounts() {
@@ -83,16 +83,16 @@ public class AccountListPresenter extends BasePresenter<AccountListView> {
             });
     }
 
-    void loadSecurityOptions() {
+    void loadNotifyOptions() {
         // With an expired trial the options are hidden and no checked states are pushed.
         if (dataManager.isTrialExpired()) {
             getView().setNotifyBlockVisible(false);
         } else {
             getView().setNotifyBlockVisible(true);
             // Every NotifyType value is read from the stored settings, so the view always matches
-            // what securitySettings holds.
+            // what notifySettings holds.
             for (NotifySettings.NotifyType notifyType : NotifySettings.NotifyType.values()) {
-                getView().setNotificationEnabled(notifyType, securitySettings.isEnabled(notifyType));
+                getView().setNotificationEnabled(notifyType, notifySettings.isEnabled(notifyType));
             }
         }
     }

@@ -11,29 +11,29 @@ import ua.belvavex.mdmaillite.storage.NotifySettings;
  */
 public final class AccountListPresenter_Factory implements Provider<AccountListPresenter> {
     private final Provider<DataManager> repositoryProvider;
-    private final Provider<NotifySettings> securitySettingsProvider;
+    private final Provider<NotifySettings> notifySettingsProvider;
 
     public AccountListPresenter_Factory(Provider<DataManager> repositoryProvider,
-            Provider<NotifySettings> securitySettingsProvider) {
+            Provider<NotifySettings> notifySettingsProvider) {
         this.repositoryProvider = repositoryProvider;
-        this.securitySettingsProvider = securitySettingsProvider;
+        this.notifySettingsProvider = notifySettingsProvider;
     }
 
     public static AccountListPresenter_Factory create(Provider<DataManager> repositoryProvider,
-            Provider<NotifySettings> securitySettingsProvider) {
-        return new AccountListPresenter_Factory(repositoryProvider, securitySettingsProvider);
+            Provider<NotifySettings> notifySettingsProvider) {
+        return new AccountListPresenter_Factory(repositoryProvider, notifySettingsProvider);
     }
 
     /**
      * Builds a presenter from dependencies that are already resolved, without going through the
      * providers.
      */
-    public static AccountListPresenter newInstance(DataManager dataManager, NotifySettings securitySettings) {
-        return new AccountListPresenter(dataManager, securitySettings);
+    public static AccountListPresenter newInstance(DataManager dataManager, NotifySettings notifySettings) {
+        return new AccountListPresenter(dataManager, notifySettings);
     }
 
     @Override
     public AccountListPresenter get() {
-        return newInstance(repositoryProvider.get(), securitySettingsProvider.get());
+        return newInstance(repositoryProvider.get(), notifySettingsProvider.get());
     }
 }

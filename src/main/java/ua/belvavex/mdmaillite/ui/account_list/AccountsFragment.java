@@ -134,11 +134,11 @@ public class AccountsFragment extends Fragment implements AccountListView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Views must be bound before loadSecurityOptions, because it may call
+        // Views must be bound before loadNotifyOptions, because it may call
         // setNotificationEnabled and setNotifyBlockVisible.
         ButterKnife.bind(this, view);
 
-        mAccountsPresenter.loadSecurityOptions();
+        mAccountsPresenter.loadNotifyOptions();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class AccountsFragment extends Fragment implements AccountListView {
 
     /**
      * Changing a switch's checked state here fires its change listener, so the presenter receives
-     * setSecurityEnabled with the value it just sent.
+     * setNotifyEnabled with the value it just sent.
      */
     @Override
     public void setNotificationEnabled(NotifySettings.NotifyType type, boolean value) {
@@ -184,17 +184,17 @@ public class AccountsFragment extends Fragment implements AccountListView {
 
     @OnCheckedChanged(R.id.notify_announce)
     void onNotifyAnnounceChanged(boolean state) {
-        mAccountsPresenter.setSecurityEnabled(NotifySettings.NotifyType.ANNOUNCE, state);
+        mAccountsPresenter.setNotifyEnabled(NotifySettings.NotifyType.ANNOUNCE, state);
     }
 
     @OnCheckedChanged(R.id.notify_update)
     void onNotifyUpdateChanged(boolean state) {
-        mAccountsPresenter.setSecurityEnabled(NotifySettings.NotifyType.UPDATE, state);
+        mAccountsPresenter.setNotifyEnabled(NotifySettings.NotifyType.UPDATE, state);
     }
 
     @OnCheckedChanged(R.id.notify_info)
     void onNotifyInfoChanged(boolean state) {
-        mAccountsPresenter.setSecurityEnabled(NotifySettings.NotifyType.INFO, state);
+        mAccountsPresenter.setNotifyEnabled(NotifySettings.NotifyType.INFO, state);
     }
 
     @OnClick(R.id.accounts_add)
