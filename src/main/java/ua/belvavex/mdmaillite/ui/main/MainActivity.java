@@ -290,18 +290,18 @@ public class MainActivity extends BaseActivity implements MainView {
         letterFilter.setChangedCallbacks(new LetterFilterView.LetterFilterCallbacks() {
             @Override
             public void onFilterChanged(SearchFilter filter) {
-                mMainPresenter.selectAccount(filter);
+                mMainPresenter.selectFilter(filter);
                 setFilterDrawerOpen(false);
             }
 
             @Override
             public void onFiltersCleared() {
                 // Clearing the filters selects a fresh, default SearchFilter.
-                mMainPresenter.selectAccount(new SearchFilter());
+                mMainPresenter.selectFilter(new SearchFilter());
                 setFilterDrawerOpen(false);
             }
         });
-        mMainPresenter.restoreAccount();
+        mMainPresenter.restoreFilter();
         mFilterContainer.addView(letterFilter);
     }
 
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    public void showAccount(SearchFilter filter) {
+    public void showFilter(SearchFilter filter) {
         letterFilter.setValues(filter);
         // The subtitle is read from the panel after setValues, so it reflects the new filter.
         mToolbar.setSubtitle(mFilterPanelView.getSubtitleText());
@@ -411,9 +411,9 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
-    public void showNoAccount() {
-        // With no account, a default SearchFilter is shown and logged like any other filter.
-        showAccount(new SearchFilter());
+    public void showNoFilter() {
+        // With no stored filter, a default SearchFilter is shown and logged like any other filter.
+        showFilter(new SearchFilter());
     }
 
     @Override

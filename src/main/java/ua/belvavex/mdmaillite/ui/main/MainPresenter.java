@@ -63,20 +63,20 @@ public class MainPresenter extends BasePresenter<MainView> {
         return dataManager.getAccountCount();
     }
 
-    public void restoreAccount() {
-        SearchFilter account = dataManager.getPayState().getLetterFilter();
-        // With no stored current account, the view shows the empty state.
-        if (account != null) {
-            getView().showAccount(account);
+    public void restoreFilter() {
+        SearchFilter filter = dataManager.getPayState().getLetterFilter();
+        // With no stored current filter, the view shows the default filter.
+        if (filter != null) {
+            getView().showFilter(filter);
         } else {
-            getView().showNoAccount();
+            getView().showNoFilter();
         }
     }
 
-    public void selectAccount(SearchFilter account) {
-        // Stored before display so a later restoreAccount returns this same account.
-        dataManager.getPayState().setLetterFilter(account);
-        getView().showAccount(account);
+    public void selectFilter(SearchFilter filter) {
+        // Stored before display so a later restoreFilter returns this same filter.
+        dataManager.getPayState().setLetterFilter(filter);
+        getView().showFilter(filter);
     }
 
     public void showUserInfo() {

@@ -8,7 +8,7 @@ import ua.belvavex.mdmaillite.ui.base.BaseView;
  */
 public interface MainView extends BaseView {
     void showUserInfo(String name, String login);
-    void showAccount(SearchFilter filter);
-    void showNoAccount();
+    void showFilter(SearchFilter filter);
+    void showNoFilter();
     void setFilterVisible(boolean visible);
 }
