@@ -34,9 +34,9 @@ public class IncomingDialog extends DialogFragment {
     @BindView(R.id.regular_password) EditText textPassword;
     @BindView(R.id.account_server) EditText textServer;
     @BindView(R.id.account_port) EditText textPort;
-    @BindView(R.id.account_security_type) Spinner textSecurity;
+    @BindView(R.id.account_security_type) Spinner spinnerSecurity;
     @BindView(R.id.account_delete_policy_label) TextView viewDeletePolicy;
-    @BindView(R.id.account_delete_policy) Spinner textDeletePolicy;
+    @BindView(R.id.account_delete_policy) Spinner spinnerDeletePolicy;
     @BindView(R.id.imap_path_prefix_wrapper) TextInputLayout pathPrefixWrapper;
     @BindView(R.id.imap_path_prefix) EditText pathPrefix;
 
@@ -55,12 +55,12 @@ public class IncomingDialog extends DialogFragment {
         textPassword.setText(account.getIncomingServer().getPassword());
         textServer.setText(account.getIncomingServer().getHost());
         textPort.setText(String.format("%s", account.getIncomingServer().getPort()));
-        textSecurity.setSelection(AccountSetupFragment.toSecurityIndex(account.getIncomingServer().getConnectionSecurity()));
+        spinnerSecurity.setSelection(AccountSetupFragment.toSecurityIndex(account.getIncomingServer().getConnectionSecurity()));
 
         // For IMAP, the delete-policy label and spinner are hidden. Other protocols keep them.
         if (account.getIncomingServer().getProtocol() == HostAuth.Protocol.IMAP) {
             viewDeletePolicy.setVisibility(View.GONE);
-            textDeletePolicy.setVisibility(View.GONE);
+            spinnerDeletePolicy.setVisibility(View.GONE);
         }
 
         // The path prefix controls are always hidden here.
@@ -128,7 +128,7 @@ public class IncomingDialog extends DialogFragment {
         account.getIncomingServer().setPassword(textPassword.getText().toString().trim());
         account.getIncomingServer().setHost(textServer.getText().toString().trim());
         account.getIncomingServer().setPort(port);
-        account.getIncomingServer().setConnectionSecurity(AccountSetupFragment.toConnectionSecurity(textSecurity.getSelectedItemPosition()));
+        account.getIncomingServer().setConnectionSecurity(AccountSetupFragment.toConnectionSecurity(spinnerSecurity.getSelectedItemPosition()));
         if (this.listener != null) {
             listener.onSave();
         }

@@ -35,8 +35,8 @@ public class IncomingDialog_ViewBinding implements Unbinder {
         target.textServer = Utils.findRequiredViewAsType(source, R.id.account_server, "field 'textServer'", EditText.class);
         target.textPort = Utils.findRequiredViewAsType(source, R.id.account_port, "field 'textPort'", EditText.class);
         // The spinner view is kept in viewSecurityType so unbind can detach its listener.
-        view = Utils.findRequiredView(source, R.id.account_security_type, "field 'textSecurity' and method 'onItemSelected'");
-        target.textSecurity = Utils.castView(view, R.id.account_security_type, "field 'textSecurity'", Spinner.class);
+        view = Utils.findRequiredView(source, R.id.account_security_type, "field 'spinnerSecurity' and method 'onItemSelected'");
+        target.spinnerSecurity = Utils.castView(view, R.id.account_security_type, "field 'spinnerSecurity'", Spinner.class);
         viewSecurityType = view;
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -51,7 +51,7 @@ public class IncomingDialog_ViewBinding implements Unbinder {
         });
 
         target.viewDeletePolicy = Utils.findRequiredViewAsType(source, R.id.account_delete_policy_label, "field 'viewDeletePolicy'", TextView.class);
-        target.textDeletePolicy = Utils.findRequiredViewAsType(source, R.id.account_delete_policy, "field 'textDeletePolicy'", Spinner.class);
+        target.spinnerDeletePolicy = Utils.findRequiredViewAsType(source, R.id.account_delete_policy, "field 'spinnerDeletePolicy'", Spinner.class);
         target.pathPrefixWrapper = Utils.findRequiredViewAsType(source, R.id.imap_path_prefix_wrapper, "field 'pathPrefixWrapper'", TextInputLayout.class);
         target.pathPrefix = Utils.findRequiredViewAsType(source, R.id.imap_path_prefix, "field 'pathPrefix'", EditText.class);
 
@@ -93,9 +93,9 @@ public class IncomingDialog_ViewBinding implements Unbinder {
             target.textPassword = null;
             target.textServer = null;
             target.textPort = null;
-            target.textSecurity = null;
+            target.spinnerSecurity = null;
             target.viewDeletePolicy = null;
-            target.textDeletePolicy = null;
+            target.spinnerDeletePolicy = null;
             target.pathPrefixWrapper = null;
             target.pathPrefix = null;
 

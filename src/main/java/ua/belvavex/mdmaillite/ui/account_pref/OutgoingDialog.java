@@ -37,7 +37,7 @@ public class OutgoingDialog extends DialogFragment {
     @BindView(R.id.regular_password) EditText textPassword;
     @BindView(R.id.account_server) EditText textServer;
     @BindView(R.id.account_port) EditText textPort;
-    @BindView(R.id.account_security_type) Spinner textSecurity;
+    @BindView(R.id.account_security_type) Spinner spinnerSecurity;
 
     @BindView(R.id.account_require_login) SwitchCompat requireLogin;
     @BindView(R.id.account_username_label) TextView labelUsername;
@@ -70,16 +70,16 @@ public class OutgoingDialog extends DialogFragment {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getContext(),
                 R.array.account_setup_security, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        textSecurity.setAdapter(adapter);
+        spinnerSecurity.setAdapter(adapter);
         Timber.d("security %s", account.getOutgoingServer().getConnectionSecurity().toString());
         // Spinner positions must follow the order of account_setup_security and the mapping in
         // onDoneClick: 0 is NONE, 1 is SSL_TLS_REQUIRED, 2 is everything else.
         if (account.getOutgoingServer().getConnectionSecurity() == ConnectionSecurity.NONE) {
-            textSecurity.setSelection(0);
+            spinnerSecurity.setSelection(0);
         } else if(account.getOutgoingServer().getConnectionSecurity() == ConnectionSecurity.SSL_TLS_REQUIRED) {
-            textSecurity.setSelection(1);
+            spinnerSecurity.setSelection(1);
         } else {
-            textSecurity.setSelection(2);
+            spinnerSecurity.setSelection(2);
         }
     }
 
@@ -140,7 +140,7 @@ public class OutgoingDialog extends DialogFragment {
         account.getOutgoingServer().setPort(port);
 
         // A position outside 0 to 2 leaves the stored security unchanged.
-        switch(textSecurity.getSelectedItemPosition()) {
+        switch(spinnerSecurity.getSelectedItemPosition()) {
             case 0:
                 account.getOutgoingServer().setConnectionSecurity(ConnectionSecurity.NONE);
                 break;

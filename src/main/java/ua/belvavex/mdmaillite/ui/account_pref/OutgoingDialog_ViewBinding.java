@@ -40,8 +40,8 @@ public class OutgoingDialog_ViewBinding implements Unbinder {
     target.textPort = Utils.findRequiredViewAsType(source, R.id.account_port, "field 'textPort'", EditText.class);
     // The spinner is both a field and the source of item selections. It is kept so unbind can
     // detach its listener.
-    view = Utils.findRequiredView(source, R.id.account_security_type, "field 'textSecurity' and method 'onItemSelected'");
-    target.textSecurity = Utils.castView(view, R.id.account_security_type, "field 'textSecurity'", Spinner.class);
+    view = Utils.findRequiredView(source, R.id.account_security_type, "field 'spinnerSecurity' and method 'onItemSelected'");
+    target.spinnerSecurity = Utils.castView(view, R.id.account_security_type, "field 'spinnerSecurity'", Spinner.class);
     securityView = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
@@ -97,7 +97,7 @@ public class OutgoingDialog_ViewBinding implements Unbinder {
     target.textPassword = null;
     target.textServer = null;
     target.textPort = null;
-    target.textSecurity = null;
+    target.spinnerSecurity = null;
     target.requireLogin = null;
     target.labelUsername = null;
     target.viewAuth = null;
