@@ -50,11 +50,11 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     private ProgressDialog progressDialog;
 
     private void bindPreferences() {
-        frequencyPref = (ListPreference) findPreference("account_check_frequency");
-        syncEmailPref = (SwitchPreference) findPreference("account_sync_email");
-        attachmentsPref = (SwitchPreference) findPreference("account_background_attachments");
+        frequencyPref = findPreference("account_check_frequency");
+        syncEmailPref = findPreference("account_sync_email");
+        attachmentsPref = findPreference("account_background_attachments");
         notificationsPref = findPreference("account_notifications");
-        notificationsEnabledPref = (SwitchPreference) findPreference("notifications-enabled");
+        notificationsEnabledPref = findPreference("notifications-enabled");
     }
 
     /**

@@ -84,7 +84,7 @@ public class AccountSetupFragment extends Fragment {
      * throws IndexOutOfBoundsException. For example, position 2 yields 15.
      */
     public static int spinnerValueAt(int position) {
-        return (int) spinnerOptions.get(position).value;
+        return spinnerOptions.get(position).value;
     }
 
     /**
@@ -123,8 +123,8 @@ public class AccountSetupFragment extends Fragment {
             }
 
         } else if (layoutId == R.layout.account_setup_type_fragment) {
-            RadioButton imapRadioButton = (RadioButton) root.findViewById(R.id.radioButton_imap);
-            RadioButton popRadioButton = (RadioButton) root.findViewById(R.id.radioButton_pop3);
+            RadioButton imapRadioButton = root.findViewById(R.id.radioButton_imap);
+            RadioButton popRadioButton = root.findViewById(R.id.radioButton_pop3);
             // Any value other than POP3, including null, selects IMAP.
             if (presenter.protocol != null &&
                     presenter.protocol == HostAuth.Protocol.POP3) {
@@ -144,24 +144,24 @@ public class AccountSetupFragment extends Fragment {
             // enter pre-existing password
             ((EditText) root.findViewById(R.id.regular_password)).setText(server.getPassword());
             // server host
-            EditText serverText = (EditText) root.findViewById(R.id.account_server);
+            EditText serverText = root.findViewById(R.id.account_server);
             serverText.setText(server.getHost());
 
-            EditText portText = (EditText) root.findViewById(R.id.account_port);
+            EditText portText = root.findViewById(R.id.account_port);
             portText.setText(String.valueOf(server.getPort()));
 
-            Spinner securityType = (Spinner) root.findViewById(R.id.account_security_type);
+            Spinner securityType = root.findViewById(R.id.account_security_type);
             // Listeners are already attached; the selection callback during layout reports the
             // stored security, which keeps the stored port.
             securityType.setSelection(toSecurityIndex(server.getConnectionSecurity()));
 
             // Hide delete policy preference
-            TextView deletePolicyLabel = (TextView) root.findViewById(R.id.account_delete_policy_label);
+            TextView deletePolicyLabel = root.findViewById(R.id.account_delete_policy_label);
             deletePolicyLabel.setVisibility(View.GONE);
-            Spinner deletePolicySpinner = (Spinner) root.findViewById(R.id.account_delete_policy);
+            Spinner deletePolicySpinner = root.findViewById(R.id.account_delete_policy);
             deletePolicySpinner.setVisibility(View.GONE);
 
-            final TextInputLayout pathPrefixWrapper = (TextInputLayout) root.findViewById(R.id.imap_path_prefix_wrapper);
+            final TextInputLayout pathPrefixWrapper = root.findViewById(R.id.imap_path_prefix_wrapper);
             pathPrefixWrapper.setVisibility(View.GONE);
         } else if (layoutId == R.layout.account_setup_outgoing_fragment) {
             HostAuth server = presenter.account.getOutgoingServer();
@@ -172,16 +172,16 @@ public class AccountSetupFragment extends Fragment {
             ((EditText) root.findViewById(R.id.regular_password)).setText(server.getPassword());
 
             // server host
-            EditText serverText = (EditText) root.findViewById(R.id.account_server);
+            EditText serverText = root.findViewById(R.id.account_server);
             serverText.setText(server.getHost());
 
-            EditText portText = (EditText) root.findViewById(R.id.account_port);
+            EditText portText = root.findViewById(R.id.account_port);
             portText.setText(String.valueOf(server.getPort()));
 
-            Spinner securityType = (Spinner) root.findViewById(R.id.account_security_type);
+            Spinner securityType = root.findViewById(R.id.account_security_type);
             securityType.setSelection(toSecurityIndex(server.getConnectionSecurity()));
 
-            SwitchCompat requireLogin = (SwitchCompat) root.findViewById(R.id.account_require_login);
+            SwitchCompat requireLogin = root.findViewById(R.id.account_require_login);
             // The switch is on only for AuthType.LOGIN; every other auth type leaves it off.
             requireLogin.setChecked(server.getAuthType() == AuthType.LOGIN);
         } else if (layoutId == R.layout.account_setup_names_fragment) {
@@ -208,14 +208,14 @@ public class AccountSetupFragment extends Fragment {
             ArrayAdapter<SpinnerOption> checkFrequenciesAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item,
                     spinnerOptions);
             checkFrequenciesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            Spinner checkFrequency = (Spinner) root.findViewById(R.id.account_check_frequency);
+            Spinner checkFrequency = root.findViewById(R.id.account_check_frequency);
             checkFrequency.setAdapter(checkFrequenciesAdapter);
 
             // There is no break, so the last matching entry wins. If nothing matches, the spinner
             // stays on position 0.
             int p = 0;
             for (SpinnerOption checkInterval : spinnerOptions) {
-                if ((int) checkInterval.value == presenter.account.getSyncInterval()) {
+                if (checkInterval.value == presenter.account.getSyncInterval()) {
                     checkFrequency.setSelection(p);
                 }
                 p++;
@@ -230,8 +230,8 @@ public class AccountSetupFragment extends Fragment {
 
         if (layoutId == R.layout.account_setup_incoming_fragment) {
 
-            final Spinner securityTypeView = (Spinner) root.findViewById(R.id.account_security_type);
-            final EditText portView = (EditText) root.findViewById(R.id.account_port);
+            final Spinner securityTypeView = root.findViewById(R.id.account_security_type);
+            final EditText portView = root.findViewById(R.id.account_port);
 
             HostAuth serverSettings = presenter.account.getIncomingServer();
 
@@ -267,8 +267,8 @@ public class AccountSetupFragment extends Fragment {
             });
         } else if (layoutId == R.layout.account_setup_outgoing_fragment) {
 
-            final Spinner securityTypeView = (Spinner) root.findViewById(R.id.account_security_type);
-            final EditText portView = (EditText) root.findViewById(R.id.account_port);
+            final Spinner securityTypeView = root.findViewById(R.id.account_security_type);
+            final EditText portView = root.findViewById(R.id.account_port);
 
             HostAuth serverSettings = presenter.account.getOutgoingServer();
 
@@ -303,13 +303,13 @@ public class AccountSetupFragment extends Fragment {
 
             // setChecked in bindViewState fires this only when the value changes, so an off switch
             // keeps the username row's layout visibility.
-            SwitchCompat requireLoginSettingView = (SwitchCompat) root.findViewById(R.id.account_require_login);
+            SwitchCompat requireLoginSettingView = root.findViewById(R.id.account_require_login);
             requireLoginSettingView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Views are looked up on each change from the captured root.
-                    TextView userNameLabelView = (TextView) root.findViewById(R.id.account_username_label);
-                    EditText userNameView = (EditText) root.findViewById(R.id.account_username);
+                    TextView userNameLabelView = root.findViewById(R.id.account_username_label);
+                    EditText userNameView = root.findViewById(R.id.account_username);
                     if (isChecked) {
                         userNameLabelView.setVisibility(View.VISIBLE);
                         userNameView.setVisibility(View.VISIBLE);
