@@ -7,8 +7,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * private.
  */
 public final class InfoActivityInjector {
-    public static void injectPresenter(InfoActivity instance, InfoPresenter payInvoicePresenter) {
-        instance.mInfoPresenter = payInvoicePresenter;
+    public static void injectPresenter(InfoActivity instance, InfoPresenter presenter) {
+        instance.mInfoPresenter = presenter;
     }
 
     public static void injectAnalytics(InfoActivity instance, FirebaseAnalytics firebaseAnalytics) {

@@ -88,10 +88,10 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
         // whatever the host activity's theme is. layoutId is already set because onCreate runs
         // before onCreateView.
         Context wrappedContext = new ContextThemeWrapper(getActivity(), R.style.AccountSetupActivityTheme);
-        LayoutInflater inflaters = inflater.cloneInContext(wrappedContext);
+        LayoutInflater themedInflater = inflater.cloneInContext(wrappedContext);
         // The null root means the view is not attached here. The fragment manager adds it to the
         // container.
-        return inflaters.inflate(layoutId, null);
+        return themedInflater.inflate(layoutId, null);
     }
 
     @Override

@@ -198,11 +198,11 @@ public class EmailToDialog extends DialogFragment {
     @OnClick(R.id.btn_send)
     void onSendClick() {
         if (listener != null) {
-            for (Account2 literal : accounts) {
+            for (Account2 account : accounts) {
                 // Compares each trimmed username with the selected spinner text. The first match
                 // is sent. If none matches, nothing is sent.
-                if (literal.getUsername().trim().equals(mAccountsSpinner.getSelectedItem())) {
-                    listener.onSend(literal, mRecipientText.getText().toString().trim());
+                if (account.getUsername().trim().equals(mAccountsSpinner.getSelectedItem())) {
+                    listener.onSend(account, mRecipientText.getText().toString().trim());
                     break;
                 }
             }

@@ -305,8 +305,8 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
      */
     private boolean validateField(EditText editText, TextInputLayout labelView, String message)
     {
-        String payIdStr = getTrimmedText(editText);
-        if (payIdStr.isEmpty())
+        String text = getTrimmedText(editText);
+        if (text.isEmpty())
         {
             labelView.setError(message);
             return false;
@@ -409,9 +409,9 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
     /**
      * Maps the presenter's operation codes to error dialogs. Any other code is ignored.
      */
-    @Override public void showError(int v)
+    @Override public void showError(int errorCode)
     {
-        switch (v)
+        switch (errorCode)
         {
             case InvoicePresenter.GET_COMPANY:
                 DialogUtils.createErrorDialog(this, R.string.error_load_company).show();

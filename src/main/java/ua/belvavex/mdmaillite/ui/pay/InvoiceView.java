@@ -12,5 +12,5 @@ public interface InvoiceView extends BaseView
     void showProgress(boolean show);
     void onInvoiceSent();
     void showCompanyInfo(Account2 account);
-    void showError(int v);
+    void showError(int errorCode);
 }
