@@ -61,7 +61,7 @@ import ua.belvavex.mdmaillite.storage.SyncManager;
 import ua.belvavex.mdmaillite.ui.mail.MailSetupActivity;
 
 /**
- * Jobs 7-11: the account list, account preferences, server dialogs, resync and removal, against
+ * The account list, account preferences, server dialogs, resync and removal, against
  * GreenMail, with a signed-in user (paid unless a test says otherwise).
  */
 @RunWith(RobolectricTestRunner.class)

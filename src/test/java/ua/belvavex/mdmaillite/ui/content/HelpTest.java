@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ua.belvavex.mdmaillite.R;
 
-/** Job 28: the help page in ContentActivity's WebView. */
+/** The help page in ContentActivity's WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
     private static final String HELP = "https://help.example/ua/Mobile.Help_mobile?app=1";

@@ -26,7 +26,7 @@ import stubs.service.ServiceStandIn;
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.R;
 
-/** Job 27: feedback against the service stand-in. */
+/** Feedback against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private static ServiceStandIn service;

@@ -38,7 +38,7 @@ import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.service.CheckInPayService;
 import ua.belvavex.mdmaillite.ui.main.MainActivity;
 
-/** Jobs 22-25: the Info screen, the pay-state poll, the ad banner and LiqPay against the service stand-in. */
+/** The Info screen, the pay-state poll, the ad banner and LiqPay against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private static ServiceStandIn service;

@@ -46,7 +46,7 @@ import ua.belvavex.mdmaillite.component.AppComponent;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 import ua.belvavex.mdmaillite.ui.info.InfoActivity;
 
-/** Job 26: the invoice against the service stand-in, mailed through GreenMail's SMTP. */
+/** The invoice against the service stand-in, mailed through GreenMail's SMTP. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
     private static ServiceStandIn service;
