@@ -231,8 +231,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
                 return true;
             case "account_background_attachments":
                 // This key changes notifyNewMail on the account.
-                Boolean isEnableNewMailNotify = (Boolean) newValue;
-                account.setNotifyNewMail(isEnableNewMailNotify);
+                account.setNotifyNewMail((Boolean) newValue);
                 mAccountPrefPresenter.updateAccount(account);
                 return true;
             case "account_check_frequency":
