@@ -170,11 +170,11 @@ public class LoginActivity extends BaseActivity implements SignInView {
      * message. Either way the result is RESULT_OK and finish passes extras to the authenticator
      * caller.
      */
-    public void saveAccount(Account account, String authtoken, SignInResponseBase authToken) {
+    public void saveAccount(Account account, String password, SignInResponseBase authToken) {
         AccountManager accountManager = AccountManager.get(this);
         final Bundle extras = new Bundle();
 
-        if (accountManager.addAccountExplicitly(account, authtoken, new Bundle())) {
+        if (accountManager.addAccountExplicitly(account, password, new Bundle())) {
             extras.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
             extras.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
             extras.putString(AccountManager.KEY_AUTHTOKEN, authToken.getAccessToken());
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
     }
 
     @Override
-    public void showAccessDenied(String message) {
+    public void showAccessDenied(String email) {
         mErrorLabel.setVisibility(View.VISIBLE);
         mErrorLabel.setText(errorProfileNotFound);
     }
