@@ -106,9 +106,9 @@ public class InfoActivity extends BaseActivity implements InfoView {
      * setFlags replaces any flags already on the intent. NEW_TASK is needed when packageContext is
      * not an activity.
      */
-    public static Intent newIntentWithFlags(Context packageContext, boolean showBack, boolean flags) {
+    public static Intent newIntentWithFlags(Context packageContext, boolean showBack, boolean newTask) {
         Intent intent = InfoActivity.newIntentWithBack(packageContext, showBack);
-        if (flags) {
+        if (newTask) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
