@@ -53,7 +53,7 @@ public class MailSetupActivity extends BaseActivity implements MailSetupView {
     }
 
     @Override
-    public void showTemplate(@LayoutRes int progressStepResource) {
+    public void showTemplate(@StringRes int progressMessage) {
         // Hide the keyboard first so it does not stay open over the next step.
         ViewUtils.hideKeyboard(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -66,7 +66,7 @@ public class MailSetupActivity extends BaseActivity implements MailSetupView {
         // Every step uses this same tag, so a lookup by tag always finds whichever step is
         // current.
         transaction.add(R.id.setup_fragment_container,
-                MailSetupFragment.newProgress(progressStepResource,mMailSetupPresenter),
+                MailSetupFragment.newProgress(progressMessage,mMailSetupPresenter),
                 "ua.belvavex.mdmail.ui.mail.MailSetupTemplate"
         );
         transaction.commit();
@@ -180,9 +180,9 @@ public class MailSetupActivity extends BaseActivity implements MailSetupView {
     }
 
     @Override
-    public void showStep(@LayoutRes int progressStepResource, @StringRes int errorResource) {
+    public void showStep(@LayoutRes int step, @StringRes int errorResource) {
         // No format arguments, so the error string is used without substitutions.
-        showSetupStep(progressStepResource, errorResource, null);
+        showSetupStep(step, errorResource, null);
     }
 
     @Override

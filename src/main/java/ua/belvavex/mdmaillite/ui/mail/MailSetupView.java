@@ -13,7 +13,7 @@ import ua.belvavex.mdmaillite.ui.base.BaseView;
 interface MailSetupView extends BaseView {
     void openUrl(String url);
 
-    void showTemplate(@LayoutRes int progressStepResource);
+    void showTemplate(@StringRes int progressMessage);
 
     void showSetupStep(@LayoutRes int step,
                        @StringRes int errorResource,
