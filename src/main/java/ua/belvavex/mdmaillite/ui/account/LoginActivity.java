@@ -170,11 +170,11 @@ public class LoginActivity extends BaseActivity implements SignInView {
      * message. Either way the result is RESULT_OK and finish passes extras to the authenticator
      * caller.
      */
-    public void saveAccount(Account account, String authtoken, SignInResponseBase authToken) {
+    public void saveAccount(Account account, String password, SignInResponseBase authToken) {
         AccountManager accountManager = AccountManager.get(this);
         final Bundle extras = new Bundle();
 
-        if (accountManager.addAccountExplicitly(account, authtoken, new Bundle())) {
+        if (accountManager.addAccountExplicitly(account, password, new Bundle())) {
             extras.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
             extras.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
             extras.putString(AccountManager.KEY_AUTHTOKEN, authToken.getAccessToken());
@@ -211,8 +211,8 @@ public class LoginActivity extends BaseActivity implements SignInView {
     }
 
     @Override
-    public void showToken(String token) {
-        mInputLogin.setText(token);
+    public void showLogin(String login) {
+        mInputLogin.setText(login);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
     }
 
     @Override
-    public void showAccessDenied(String message) {
+    public void showAccessDenied(String email) {
         mErrorLabel.setVisibility(View.VISIBLE);
         mErrorLabel.setText(errorProfileNotFound);
     }
@@ -314,9 +314,9 @@ public class LoginActivity extends BaseActivity implements SignInView {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every start. A token delivered to showToken replaces the text in the login
+        // Runs on every start. A login delivered to showLogin replaces the text in the login
         // field.
-        mLoginPresenter.loadToken();
+        mLoginPresenter.loadLogin();
         String message = getIntent().getStringExtra(EXTRA_POPUP_MESSAGE);
         if (message != null) {
             DialogUtils.createErrorDialog2(this, message).show();

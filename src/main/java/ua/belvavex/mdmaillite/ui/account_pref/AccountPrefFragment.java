@@ -50,11 +50,11 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     private ProgressDialog progressDialog;
 
     private void bindPreferences() {
-        frequencyPref = (ListPreference) findPreference("account_check_frequency");
-        syncEmailPref = (SwitchPreference) findPreference("account_sync_email");
-        attachmentsPref = (SwitchPreference) findPreference("account_background_attachments");
+        frequencyPref = findPreference("account_check_frequency");
+        syncEmailPref = findPreference("account_sync_email");
+        attachmentsPref = findPreference("account_background_attachments");
         notificationsPref = findPreference("account_notifications");
-        notificationsEnabledPref = (SwitchPreference) findPreference("notifications-enabled");
+        notificationsEnabledPref = findPreference("notifications-enabled");
     }
 
     /**
@@ -182,7 +182,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     }
 
     @Override
-    public void hideProgress() {
+    public void showError() {
         Toast.makeText(getContext(),
                 getText(R.string.error), Toast.LENGTH_LONG).show();
     }
@@ -202,7 +202,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
     public void onAccountSynchronizationError(ErrorResult error) {
         showProgress(false);
         // Shows the generic error toast after the dialog is closed.
-        hideProgress();
+        showError();
 
         Timber.e(error.error, "onAccountSynchronizationError");
 
@@ -231,8 +231,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
                 return true;
             case "account_background_attachments":
                 // This key changes notifyNewMail on the account.
-                Boolean isEnableNewMailNotify = (Boolean) newValue;
-                account.setNotifyNewMail(isEnableNewMailNotify);
+                account.setNotifyNewMail((Boolean) newValue);
                 mAccountPrefPresenter.updateAccount(account);
                 return true;
             case "account_check_frequency":

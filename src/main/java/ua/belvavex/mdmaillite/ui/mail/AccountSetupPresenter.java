@@ -55,13 +55,13 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     /**
      * Incoming server protocol chosen during setup
      */
-    public HostAuth.Protocol pathPrefix;
+    public HostAuth.Protocol protocol;
 
     /**
      * Password configured on setup basics step
      */
     public String password;
-    private final SyncManager accountStore;
+    private final SyncManager syncManager;
     private final AccountStore accountCreator;
     private final NetworkChecker networkMonitor;
     private final ProviderSettingsLoader accountLoader;
@@ -74,10 +74,10 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
      * AccountSetupPresenter_Factory in this package.
      */
     @Inject
-    AccountSetupPresenter(SyncManager accountStore, AccountStore accountCreator,
+    AccountSetupPresenter(SyncManager syncManager, AccountStore accountCreator,
                           NetworkChecker networkMonitor, ProviderSettingsLoader accountLoader,
                           MailService remoteService, FirebaseAnalytics analytics) {
-        this.accountStore = accountStore;
+        this.syncManager = syncManager;
         this.accountCreator = accountCreator;
         this.networkMonitor = networkMonitor;
         this.accountLoader = accountLoader;
@@ -127,7 +127,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                         } else {
                             // Only the incoming protocol is copied. The outgoing server keeps its
                             // existing protocol and takes just host, port and security.
-                            pathPrefix = remoteSettings.getIncomingServer().getProtocol();
+                            protocol = remoteSettings.getIncomingServer().getProtocol();
 
                             account.getIncomingServer().setHost(remoteSettings.getIncomingServer().getHost());
                             account.getIncomingServer().setPort(remoteSettings.getIncomingServer().getPort());
@@ -204,9 +204,9 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                             else
                                 retryCount++;
 
-                            String alertMessage = remoteService.extractAlertUrl(ex);
-                            if (alertMessage != null) {
-                                getView().showToast(alertMessage);
+                            String alertUrl = remoteService.extractAlertUrl(ex);
+                            if (alertUrl != null) {
+                                getView().openUrl(alertUrl);
                             }
 
                             if (ex.isAuthError(MailException.AuthErrorType.SPECIFIC_PASS_REQUIRE)) {
@@ -321,7 +321,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                         // The account is scheduled only when the view has not started sync itself.
                         // Home opens in both cases.
                         if (!getView().startSyncIfNeeded(newAccount))
-                            accountStore.scheduleAccount(newAccount);
+                            syncManager.scheduleAccount(newAccount);
 
                         getView().launchAccountHome(newAccount);
                     }
@@ -329,7 +329,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     }
 
     private void applyDefaultSettings() {
-        pathPrefix = account.getIncomingServer().getProtocol();
+        protocol = account.getIncomingServer().getProtocol();
         //apply default settings
         account.getIncomingServer().setHost(account.getUsername().split("@")[1]);
         account.getIncomingServer().setPort(account.getIncomingServer().getProtocol().sslPort);

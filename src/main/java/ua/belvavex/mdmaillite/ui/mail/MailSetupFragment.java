@@ -88,10 +88,10 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
         // whatever the host activity's theme is. layoutId is already set because onCreate runs
         // before onCreateView.
         Context wrappedContext = new ContextThemeWrapper(getActivity(), R.style.AccountSetupActivityTheme);
-        LayoutInflater inflaters = inflater.cloneInContext(wrappedContext);
+        LayoutInflater themedInflater = inflater.cloneInContext(wrappedContext);
         // The null root means the view is not attached here. The fragment manager adds it to the
         // container.
-        return inflaters.inflate(layoutId, null);
+        return themedInflater.inflate(layoutId, null);
     }
 
     @Override
@@ -269,17 +269,17 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 break;
             case R.layout.account_setup_type_fragment:
                 RadioButton imapProtocol = activity.findViewById(R.id.radioButton_imap);
-                presenter.pathPrefix = imapProtocol.isChecked() ? HostAuth.Protocol.IMAP : HostAuth.Protocol.POP3;
+                presenter.protocol = imapProtocol.isChecked() ? HostAuth.Protocol.IMAP : HostAuth.Protocol.POP3;
                 if (presenter.account.getIncomingServer() != null) {
                     // This compare must run before setProtocol below. Only a real protocol change
                     // resets the port to that protocol's sslPort and the security to
                     // SSL_TLS_REQUIRED. Re-selecting the same protocol keeps what the user
                     // entered.
-                    if (presenter.account.getIncomingServer().getProtocol() != presenter.pathPrefix) {
-                        presenter.account.getIncomingServer().setPort(presenter.pathPrefix.sslPort);
+                    if (presenter.account.getIncomingServer().getProtocol() != presenter.protocol) {
+                        presenter.account.getIncomingServer().setPort(presenter.protocol.sslPort);
                         presenter.account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
                     }
-                    presenter.account.getIncomingServer().setProtocol(presenter.pathPrefix);
+                    presenter.account.getIncomingServer().setProtocol(presenter.protocol);
                 }
                 presenter.onNextStep(this.step);
                 break;
