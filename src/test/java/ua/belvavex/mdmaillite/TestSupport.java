@@ -47,7 +47,7 @@ public final class TestSupport {
 
     /** Signs in as LoginActivity leaves it: a stored user, paid when it has a pay entry, welcome agreed. */
     public static void signIn(AppComponent app, boolean paid) {
-        AppPrefs prefs = app.getSettings().getPayState();
+        AppPrefs prefs = app.getDataManager().getPayState();
         prefs.setUser(UserBase.builder().setId(1).setName("Tester").setEmail("tester@example.com")
                 .setPay(paid ? Collections.singletonList(new Purchase()) : null).build());
         prefs.setWelcomeAgreed();
@@ -76,7 +76,7 @@ public final class TestSupport {
         account.getIncomingServer().setPort(greenMail.getImap().getPort());
         account.getOutgoingServer().setPort(greenMail.getSmtp().getPort());
         account.setCreatedDate(lastSync);
-        return app.getApiService().addAccount(account).toBlocking().single();
+        return app.getAccountStore().addAccount(account).toBlocking().single();
     }
 
     /** Now plus the days. */

@@ -38,11 +38,11 @@ public interface AppComponent {
      */
     Context getContext();
 
-    AccountStore getApiService();
+    AccountStore getAccountStore();
 
     AttachmentHelper getAttachmentHelper();
 
-    MailService getRemoteApi();
+    MailService getMailService();
 
     StartRouter getStartRouter();
 
@@ -50,15 +50,15 @@ public interface AppComponent {
 
     SyncManager getSyncManager();
 
-    NotifySettings getAccountManager();
+    NotifySettings getNotifySettings();
 
-    NetworkChecker getStorage();
+    NetworkChecker getNetworkChecker();
 
-    MessageStore getNetworkState();
+    MessageStore getMessageStore();
 
-    DataManager getSettings();
+    DataManager getDataManager();
 
-    ProviderSettingsLoader getNotifier();
+    ProviderSettingsLoader getProviderSettingsLoader();
 
     FirebaseAnalytics getAnalytics();
 
@@ -66,7 +66,7 @@ public interface AppComponent {
      * Inject methods fill members of objects created outside Dagger, such as services and
      * interceptors. They use the same scoped instances the getters return.
      */
-    void injectUnauthorisedInterceptor(UnauthorisedInterceptor unauthorisedInterceptorInterceptor);
+    void injectUnauthorisedInterceptor(UnauthorisedInterceptor unauthorisedInterceptor);
 
     void injectNetworkInterceptor(NetworkInterceptor networkInterceptor);
 

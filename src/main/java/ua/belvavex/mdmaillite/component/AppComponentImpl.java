@@ -163,7 +163,7 @@ public final class AppComponentImpl implements ActivityComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final AppComponent appComponentParam) {
     // One session provider feeds most presenters below. Its get() asks the parent for
-    // getSettings() on every call instead of holding a copy.
+    // getDataManager() on every call instead of holding a copy.
     this.sessionProvider = new SessionProvider(appComponentParam);
     this.loginPresenterProvider =
         DoubleCheck.provider(LoginPresenter_Factory.create(sessionProvider));
@@ -259,9 +259,9 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     private LetterActivity doInjectLetter(LetterActivity instance) {
-      // Comes from the parent's getSettings(), the same source sessionProvider reads for the
+      // Comes from the parent's getDataManager(), the same source sessionProvider reads for the
       // presenters.
-      DataManager dataManager = component.getSettings();
+      DataManager dataManager = component.getDataManager();
       Preconditions.checkNotNull(dataManager);
       LetterActivityInjector.injectDataManager(instance, dataManager);
       return instance;
@@ -308,9 +308,9 @@ public final class AppComponentImpl implements ActivityComponent {
 
     private LoginActivity doInjectLogin(LoginActivity instance) {
       LoginActivityInjector.injectPresenter(instance, loginPresenterProvider.get());
-      // The parent's getStorage() supplies this network checker, which is the same source
+      // The parent's getNetworkChecker() supplies this network checker, which is the same source
       // userProvider reads.
-      NetworkChecker networkChecker = component.getStorage();
+      NetworkChecker networkChecker = component.getNetworkChecker();
       Preconditions.checkNotNull(networkChecker);
       LoginActivityInjector.injectNetworkChecker(instance, networkChecker);
       StartRouter startRouter = component.getStartRouter();
@@ -359,7 +359,7 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     private WelcomeActivity doInjectWelcome(WelcomeActivity instance) {
-      DataManager dataManager = component.getSettings();
+      DataManager dataManager = component.getDataManager();
       Preconditions.checkNotNull(dataManager);
       WelcomeActivityInjector.injectDataManager(instance, dataManager);
       StartRouter startRouter = component.getStartRouter();
@@ -401,7 +401,7 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     private EmailToDialog doInjectEmailTo(EmailToDialog instance) {
-      DataManager dataManager = component.getSettings();
+      DataManager dataManager = component.getDataManager();
       Preconditions.checkNotNull(dataManager);
       EmailToDialogInjector.injectDataManager(instance, dataManager);
       return instance;
@@ -530,7 +530,7 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Adapts one parent getter to a Provider. get() asks the parent each time and stores nothing, so
    * repeated calls return whatever the parent returns. This class reads NotifySettings from
-   * getAccountManager().
+   * getNotifySettings().
    */
   private static class ConfigProvider implements Provider<NotifySettings> {
     private final AppComponent appComponent;
@@ -541,14 +541,14 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public NotifySettings get() {
-      NotifySettings provided = appComponent.getAccountManager();
+      NotifySettings provided = appComponent.getNotifySettings();
       Preconditions.checkNotNull(provided);
       return provided;
     }
   }
 
   /**
-   * Same pattern as above. MessageStore is read from the parent's getNetworkState().
+   * Same pattern as above. MessageStore is read from the parent's getMessageStore().
    */
   private static class StorageProvider implements Provider<MessageStore> {
     private final AppComponent appComponent;
@@ -559,7 +559,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public MessageStore get() {
-      MessageStore provided = appComponent.getNetworkState();
+      MessageStore provided = appComponent.getMessageStore();
       Preconditions.checkNotNull(provided);
       return provided;
     }
@@ -584,7 +584,7 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   /**
-   * Same pattern as above. MailService is read from the parent's getRemoteApi().
+   * Same pattern as above. MailService is read from the parent's getMailService().
    */
   private static class RemoteApiProvider implements Provider<MailService> {
     private final AppComponent appComponent;
@@ -595,14 +595,14 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public MailService get() {
-      MailService provided = appComponent.getRemoteApi();
+      MailService provided = appComponent.getMailService();
       Preconditions.checkNotNull(provided);
       return provided;
     }
   }
 
   /**
-   * Same pattern as above. ProviderSettingsLoader is read from the parent's getNotifier().
+   * Same pattern as above. ProviderSettingsLoader is read from the parent's getProviderSettingsLoader().
    */
   private static class CacheProvider implements Provider<ProviderSettingsLoader> {
     private final AppComponent appComponent;
@@ -613,14 +613,14 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public ProviderSettingsLoader get() {
-      ProviderSettingsLoader provided = appComponent.getNotifier();
+      ProviderSettingsLoader provided = appComponent.getProviderSettingsLoader();
       Preconditions.checkNotNull(provided);
       return provided;
     }
   }
 
   /**
-   * Same pattern as above. NetworkChecker is read from the parent's getStorage(), which
+   * Same pattern as above. NetworkChecker is read from the parent's getNetworkChecker(), which
    * doInjectLogin also calls directly.
    */
   private static class UserProvider implements Provider<NetworkChecker> {
@@ -632,14 +632,14 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public NetworkChecker get() {
-      NetworkChecker provided = appComponent.getStorage();
+      NetworkChecker provided = appComponent.getNetworkChecker();
       Preconditions.checkNotNull(provided);
       return provided;
     }
   }
 
   /**
-   * Same pattern as above. AccountStore is read from the parent's getApiService().
+   * Same pattern as above. AccountStore is read from the parent's getAccountStore().
    */
   private static class CredentialsProvider implements Provider<AccountStore> {
     private final AppComponent appComponent;
@@ -650,7 +650,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public AccountStore get() {
-      AccountStore provided = appComponent.getApiService();
+      AccountStore provided = appComponent.getAccountStore();
       Preconditions.checkNotNull(provided);
       return provided;
     }
@@ -693,7 +693,7 @@ public final class AppComponentImpl implements ActivityComponent {
   }
 
   /**
-   * Same pattern as above. DataManager is read from the parent's getSettings(). Screens that take
+   * Same pattern as above. DataManager is read from the parent's getDataManager(). Screens that take
    * DataManager directly call the same getter.
    */
   private static class SessionProvider implements Provider<DataManager> {
@@ -705,7 +705,7 @@ public final class AppComponentImpl implements ActivityComponent {
 
     @Override
     public DataManager get() {
-      DataManager provided = appComponent.getSettings();
+      DataManager provided = appComponent.getDataManager();
       Preconditions.checkNotNull(provided);
       return provided;
     }

@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public DataManager getSettings() {
+    public DataManager getDataManager() {
         return repositoryProvider.get();
     }
 
@@ -226,12 +226,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public NotifySettings getAccountManager() {
+    public NotifySettings getNotifySettings() {
         return sessionProvider.get();
     }
 
     @Override
-    public AccountStore getApiService() {
+    public AccountStore getAccountStore() {
         return apiServiceProvider.get();
     }
 
@@ -241,7 +241,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public NetworkChecker getStorage() {
+    public NetworkChecker getNetworkChecker() {
         return storageProvider.get();
     }
 
@@ -251,8 +251,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void injectUnauthorisedInterceptor(UnauthorisedInterceptor unauthorisedInterceptorInterceptor) {
-        injectUnauthorisedInterceptor2(unauthorisedInterceptorInterceptor);
+    public void injectUnauthorisedInterceptor(UnauthorisedInterceptor unauthorisedInterceptor) {
+        injectUnauthorisedInterceptor2(unauthorisedInterceptor);
     }
 
     @Override
@@ -266,17 +266,17 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public MessageStore getNetworkState() {
+    public MessageStore getMessageStore() {
         return networkStateProvider.get();
     }
 
     @Override
-    public ProviderSettingsLoader getNotifier() {
+    public ProviderSettingsLoader getProviderSettingsLoader() {
         return notifierProvider.get();
     }
 
     @Override
-    public MailService getRemoteApi() {
+    public MailService getMailService() {
         return remoteApiProvider.get();
     }
 

@@ -63,7 +63,7 @@ public class StoreTest {
 
     @Test
     public void accountRoundTripKeepsBothServers() {
-        AccountStore store = component.getApiService();
+        AccountStore store = component.getAccountStore();
         Account2 account = new Account2();
         account.getSettings().setEmail("me@example.com");
         account.getSettings().setName("Me");
@@ -115,7 +115,7 @@ public class StoreTest {
 
     @Test
     public void messageQueriesAndGroupCounts() {
-        MessageStore store = component.getNetworkState();
+        MessageStore store = component.getMessageStore();
         store.save(message("today", 0, false, "A", 61)).toBlocking().single();
         store.save(message("tenDays", 10, true, "A", 62)).toBlocking().single();
         store.save(message("fortyDays", 40, false, "B", 61)).toBlocking().single();
@@ -194,7 +194,7 @@ public class StoreTest {
         assertEquals(401, denied.getError().getCode());
 
         // The user is stored through AppPrefs' own Gson and read back
-        AppPrefs prefs = component.getSettings().getPayState();
+        AppPrefs prefs = component.getDataManager().getPayState();
         prefs.setUser(user);
         UserBase stored = prefs.getUser();
         assertEquals("Ivan", stored.getName());

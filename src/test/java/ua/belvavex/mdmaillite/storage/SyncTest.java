@@ -136,7 +136,7 @@ public class SyncTest {
 	}
 
 	private List<Message2> stored() {
-		return app.getSettings().getAllMessages(null).toBlocking().single();
+		return app.getDataManager().getAllMessages(null).toBlocking().single();
 	}
 
 	private static Date minutesAgo(int minutes) {
@@ -159,13 +159,13 @@ public class SyncTest {
 		service = Robolectric.buildService(SyncService.class).create().startCommand(0, 1);
 
 		await(() -> list.getAdapter().getItemCount() == 2);
-		Message2 letter = app.getNetworkState().findByMessageId("<imfx@test>").toBlocking().value();
+		Message2 letter = app.getMessageStore().findByMessageId("<imfx@test>").toBlocking().value();
 		assertEquals("R-7", letter.getSender());
 		assertEquals(93, (int) letter.getFlags());
 		assertEquals(82, (int) letter.getPriority());
 		assertEquals("UA-1", letter.getRecipient());
 		assertEquals("N-2", letter.getCc());
-		List<ServerEndpoint> groups = app.getSettings().getMessagesPage(1, null).toBlocking().single();
+		List<ServerEndpoint> groups = app.getDataManager().getMessagesPage(1, null).toBlocking().single();
 		assertEquals(2, groups.size());
 
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -24,7 +24,7 @@ public class BelvaVexAuthenticatorService extends Service {
     @Override
   public void onCreate() {
       super.onCreate();
-      mDataManager = MDApplication.from(this).getAppComponent().getSettings();
+      mDataManager = MDApplication.from(this).getAppComponent().getDataManager();
       authenticator = new BelvaVexAccountAuthenticator(getApplicationContext(),mDataManager);
   }
 

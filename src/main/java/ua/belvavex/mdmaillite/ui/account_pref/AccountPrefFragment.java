@@ -329,7 +329,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
         if (account == null) {
             // Re-created by the system: the account is read again from the store by its address.
             final String email = requireArguments().getString("account_email");
-            account = MDApplication.from(requireContext()).getAppComponent().getApiService().getAllAccounts()
+            account = MDApplication.from(requireContext()).getAppComponent().getAccountStore().getAllAccounts()
                     .filter(stored -> email.equals(stored.getUsername())).toBlocking().first();
         }
         mAccountPrefPresenter.attachView(this);

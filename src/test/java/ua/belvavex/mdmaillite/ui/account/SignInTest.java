@@ -83,7 +83,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         enableClicks();
         app = RuntimeEnvironment.getApplication();
-        data = MDApplication.from(app).getAppComponent().getSettings();
+        data = MDApplication.from(app).getAppComponent().getDataManager();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName browser = new ComponentName("org.browser", "org.browser.Main");
         pm.addActivityIfNotPresent(browser);
@@ -141,7 +141,7 @@ public class SignInTest {
         assertEquals(WelcomeActivity.class.getName(), launch());
         data.getPayState().setWelcomeAgreed();
         assertEquals(MailSetupActivity.class.getName(), launch());
-        MDApplication.from(app).getAppComponent().getApiService().addAccount(new Account2()).toBlocking().single();
+        MDApplication.from(app).getAppComponent().getAccountStore().addAccount(new Account2()).toBlocking().single();
         assertEquals(MainActivity.class.getName(), launch());
     }
 

@@ -89,7 +89,7 @@ public class AccountsTest {
     public void listsAccountsAddsAndSavesNotifySwitches() throws Exception {
         add("one@localhost");
         add("two@localhost");
-        app.getAccountManager().setEnabled(NotifySettings.NotifyType.INFO, false);
+        app.getNotifySettings().setEnabled(NotifySettings.NotifyType.INFO, false);
         AccountsActivity activity = Robolectric.buildActivity(AccountsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.accounts_list);
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
@@ -99,7 +99,7 @@ public class AccountsTest {
         assertTrue(((CompoundButton) activity.findViewById(R.id.notify_announce)).isChecked());
         assertFalse(((CompoundButton) activity.findViewById(R.id.notify_info)).isChecked());
         activity.findViewById(R.id.notify_announce).performClick();
-        assertFalse(app.getAccountManager().isEnabled(NotifySettings.NotifyType.ANNOUNCE));
+        assertFalse(app.getNotifySettings().isEnabled(NotifySettings.NotifyType.ANNOUNCE));
         assertEquals(Collections.singleton("UPDATE"), FirebaseMessaging.getInstance().getSubscribedTopics());
 
         activity.findViewById(R.id.accounts_add).performClick();
@@ -133,7 +133,7 @@ public class AccountsTest {
     public void preferencesOutliveRecreationAndSavePushOfAccountNotKeptOnServer() throws Exception {
         Account2 account = add("one@localhost");
         account.setKeepOnServer(false);
-        app.getApiService().updateAccount(account).await();
+        app.getAccountStore().updateAccount(account).await();
         openPrefs();
         accounts.recreate();
         PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) accounts.get().getSupportFragmentManager()
@@ -169,7 +169,7 @@ public class AccountsTest {
     public void serverDialogsSaveEditsUsedByNextSync() throws Exception {
         Account2 account = add("one@localhost");
         account.getIncomingServer().setPort(1);
-        app.getApiService().updateAccount(account).await();
+        app.getAccountStore().updateAccount(account).await();
         GreenMailUtil.sendTextEmail("one@localhost", "boss@localhost", "Edited", "Body", greenMail.getSmtp().getServerSetup());
         PreferenceFragmentCompat prefs = openPrefs();
 
@@ -208,7 +208,7 @@ public class AccountsTest {
 
         prefs.findPreference("policies_retry_account").performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        await(() -> !app.getNetworkState().existsByMessageId("stale") && letters(account) == 1);
+        await(() -> !app.getMessageStore().existsByMessageId("stale") && letters(account) == 1);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -236,8 +236,8 @@ public class AccountsTest {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof AccountsFragment
                 && ((RecyclerView) activity.findViewById(R.id.accounts_list)).getChildCount() == 1);
         assertNull(schedule("one@localhost"));
-        assertEquals(1, app.getApiService().count2());
-        assertFalse(app.getNetworkState().existsByMessageId("old"));
+        assertEquals(1, app.getAccountStore().count2());
+        assertFalse(app.getMessageStore().existsByMessageId("old"));
     }
 
     @Test
@@ -247,7 +247,7 @@ public class AccountsTest {
         remove(prefs);
         assertEquals(MailSetupActivity.class.getName(),
                 await(() -> shadowOf(prefs.getActivity()).getNextStartedActivity()).getComponent().getClassName());
-        assertEquals(0, app.getApiService().count2());
+        assertEquals(0, app.getAccountStore().count2());
     }
 
     /** Stores an account on GreenMail as the wizard saves it, synced just now. */
@@ -257,7 +257,7 @@ public class AccountsTest {
     }
 
     private Account2 stored() {
-        return app.getApiService().getAllAccounts().toBlocking().first();
+        return app.getAccountStore().getAllAccounts().toBlocking().first();
     }
 
     private void letter(Account2 account, String messageId) {
@@ -265,12 +265,12 @@ public class AccountsTest {
         message.setContent(new EmailMessage());
         message.setBody(messageId);
         message.setSize(account.getTimestamp());
-        app.getNetworkState().save(message).toBlocking().single();
+        app.getMessageStore().save(message).toBlocking().single();
     }
 
     private int letters(Account2 account) {
         int count = 0;
-        for (Message2 m : app.getNetworkState().new MessageQuery().find().toBlocking().single()) {
+        for (Message2 m : app.getMessageStore().new MessageQuery().find().toBlocking().single()) {
             if (m.getSize() == account.getTimestamp()) count++;
         }
         return count;

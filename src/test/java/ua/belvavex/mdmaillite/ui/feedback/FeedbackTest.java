@@ -47,7 +47,7 @@ public class FeedbackTest {
     public void signIn() {
         login = "feedback" + (++users) + "@example.com";
         service.addUser(login, "secret");
-        MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getSettings()
+        MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getDataManager()
                 .login(login, "secret", "device").toBlocking().first();
     }
 

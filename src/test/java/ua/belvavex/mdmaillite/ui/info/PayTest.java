@@ -62,7 +62,7 @@ public class PayTest {
         login = "pay" + (++users) + "@example.com";
         service.addUser(login, "secret");
         app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
-        dataManager = app.getSettings();
+        dataManager = app.getDataManager();
     }
 
     private void signIn() {
@@ -76,7 +76,7 @@ public class PayTest {
     private MainActivity startMain() {
         Account2 account = new Account2();
         account.setPassword(login); // the address (AccountStore's "email" column)
-        app.getApiService().addAccount(account).toBlocking().last();
+        app.getAccountStore().addAccount(account).toBlocking().last();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

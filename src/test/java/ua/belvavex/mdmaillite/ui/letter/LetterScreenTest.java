@@ -116,7 +116,7 @@ public class LetterScreenTest {
 	}
 
 	private static MessageStore store() {
-		return MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getNetworkState();
+		return MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent().getMessageStore();
 	}
 
 	/** Stores an unread letter with one attachment as the sync does (MailService + MessageStore.save). */

@@ -170,7 +170,7 @@ public class MailSetupTest {
     }
 
     private AccountStore accounts() {
-        return MDApplication.from(app).getAppComponent().getApiService();
+        return MDApplication.from(app).getAppComponent().getAccountStore();
     }
 
     /** Opens the wizard and goes on through basics and the protocol step (IMAP). */

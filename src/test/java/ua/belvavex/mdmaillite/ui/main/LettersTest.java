@@ -107,11 +107,11 @@ public class LettersTest {
 		letter.setHasAttachments(read);
 		letter.setSender(imfxId);
 		letter.setFlags(action);
-		return app.getNetworkState().save(letter).toBlocking().single();
+		return app.getMessageStore().save(letter).toBlocking().single();
 	}
 
 	private int storedCount() {
-		return app.getSettings().getAllMessages(null).toBlocking().single().size();
+		return app.getDataManager().getAllMessages(null).toBlocking().single().size();
 	}
 
 	private static RecyclerView list(Activity activity) {
@@ -292,7 +292,7 @@ public class LettersTest {
 		await(() -> rows(activity) == 2);
 
 		menu(activity, R.id.menu_readAll);
-		await(() -> app.getSettings().getAllMessages(null).toBlocking().single().stream().allMatch(Message2::hasAttachments));
+		await(() -> app.getDataManager().getAllMessages(null).toBlocking().single().stream().allMatch(Message2::hasAttachments));
 		// A background sync ending now reloads the unread-only list, which is then empty.
 		await(() -> rows(activity) == 0 || row(list(activity), 0).findViewById(R.id.item_letter_new).getVisibility() == View.GONE);
 		applyFilter(activity, R.id.filter_view_period_three_days, true);

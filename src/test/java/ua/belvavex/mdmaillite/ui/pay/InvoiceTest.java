@@ -70,7 +70,7 @@ public class InvoiceTest {
         login = "invoice" + (++users) + "@example.com";
         service.addUser(login, "secret");
         app = MDApplication.from(RuntimeEnvironment.getApplication()).getAppComponent();
-        app.getSettings().login(login, "secret", "device").toBlocking().first();
+        app.getDataManager().login(login, "secret", "device").toBlocking().first();
     }
 
     @After
@@ -91,7 +91,7 @@ public class InvoiceTest {
         Account2 account = new Account2();
         account.setPassword(login); // the address (AccountStore's "email" column)
         account.setOutgoingServer(smtp);
-        app.getApiService().addAccount(account).toBlocking().last();
+        app.getAccountStore().addAccount(account).toBlocking().last();
     }
 
     private static String text(Activity root, int id) {
