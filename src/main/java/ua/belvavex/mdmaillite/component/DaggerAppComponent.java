@@ -71,49 +71,49 @@ import ua.belvavex.mdmaillite.service.SyncService_MembersInjector;
 public final class DaggerAppComponent implements AppComponent {
     private Provider<Context> contextProvider;
 
-    private Provider<DatabaseHelper> storeProvider;
+    private Provider<DatabaseHelper> databaseHelperProvider;
 
-    private Provider<DatabaseManager> apiProvider;
+    private Provider<DatabaseManager> databaseManagerProvider;
 
-    private Provider<AccountStore> apiServiceProvider;
+    private Provider<AccountStore> accountStoreProvider;
 
     private final ApplicationModule applicationModule;
 
-    private Provider<MessageStore> networkStateProvider;
+    private Provider<MessageStore> messageStoreProvider;
 
-    private Provider<AttachmentDao> deviceProvider;
+    private Provider<AttachmentDao> attachmentDaoProvider;
 
-    private Provider<MainThreadBus> prefsProvider;
+    private Provider<MainThreadBus> mainThreadBusProvider;
 
     private Provider<Bus> busProvider;
 
-    private Provider<AppPrefs> loggerProvider;
+    private Provider<AppPrefs> appPrefsProvider;
 
-    private Provider<SignInApi> remoteProvider;
+    private Provider<SignInApi> signInApiProvider;
 
-    private Provider<ServiceApi> bundleProvider;
+    private Provider<ServiceApi> serviceApiProvider;
 
-    private Provider<FeedbackApi> cacheProvider;
+    private Provider<FeedbackApi> feedbackApiProvider;
 
     private Provider<FirebaseAnalytics> analyticsProvider;
 
-    private Provider<DataManager> repositoryProvider;
+    private Provider<DataManager> dataManagerProvider;
 
-    private Provider<NotifySettings> sessionProvider;
+    private Provider<NotifySettings> notifySettingsProvider;
 
-    private Provider<MailSessionManager> retrofitProvider;
+    private Provider<MailSessionManager> mailSessionManagerProvider;
 
-    private Provider<SyncManager> syncProvider;
+    private Provider<SyncManager> syncManagerProvider;
 
-    private Provider<ProviderSettingsLoader> notifierProvider;
+    private Provider<ProviderSettingsLoader> providerSettingsLoaderProvider;
 
-    private Provider<NetworkChecker> storageProvider;
+    private Provider<NetworkChecker> networkCheckerProvider;
 
-    private Provider<AttachmentHelper> databaseProvider;
+    private Provider<AttachmentHelper> attachmentHelperProvider;
 
-    private Provider<StartRouter> cacheStoreProvider;
+    private Provider<StartRouter> startRouterProvider;
 
-    private Provider<MailService> remoteApiProvider;
+    private Provider<MailService> mailServiceProvider;
 
     /**
      * The module is stored before initialize runs because getContext reads it directly rather than
@@ -130,8 +130,8 @@ public final class DaggerAppComponent implements AppComponent {
 
     /**
      * Order matters here. Each factory receives a provider field's value at create time, so a
-     * provider must be assigned before any line that passes it on. Moving the repositoryProvider
-     * assignment below sessionProvider would hand a null provider to NotifySettingsFactory.
+     * provider must be assigned before any line that passes it on. Moving the dataManagerProvider
+     * assignment below notifySettingsProvider would hand a null provider to NotifySettingsFactory.
      */
     private void initialize(final ApplicationModule applicationModule) {
         // DoubleCheck makes the instance lazy and single. It is built on the first get, then
@@ -139,64 +139,64 @@ public final class DaggerAppComponent implements AppComponent {
         this.busProvider = DoubleCheck.provider(EventBusFactory.create(applicationModule));
         // Left unscoped, so each get goes back to the module.
         this.contextProvider = ContextFactory.create(applicationModule);
-        this.storeProvider = DoubleCheck.provider(DatabaseHelperFactory.create(contextProvider));
+        this.databaseHelperProvider = DoubleCheck.provider(DatabaseHelperFactory.create(contextProvider));
         // One DatabaseManager, built from the single DatabaseHelper, is shared by the account,
         // message and attachment stores that follow.
-        this.apiProvider = DoubleCheck.provider(DatabaseManagerFactory.create(storeProvider));
-        this.apiServiceProvider = DoubleCheck.provider(AccountStoreFactory.create(apiProvider));
-        this.networkStateProvider = DoubleCheck.provider(MessageStoreFactory.create(apiProvider));
-        this.deviceProvider = DoubleCheck.provider(AttachmentDaoFactory.create(apiProvider));
+        this.databaseManagerProvider = DoubleCheck.provider(DatabaseManagerFactory.create(databaseHelperProvider));
+        this.accountStoreProvider = DoubleCheck.provider(AccountStoreFactory.create(databaseManagerProvider));
+        this.messageStoreProvider = DoubleCheck.provider(MessageStoreFactory.create(databaseManagerProvider));
+        this.attachmentDaoProvider = DoubleCheck.provider(AttachmentDaoFactory.create(databaseManagerProvider));
         // Unscoped, unlike most bindings here. Every get asks the factory again rather than
         // reusing one result.
-        this.prefsProvider = MainThreadBusFactory.create(busProvider);
-        this.loggerProvider = DoubleCheck.provider(AppPrefsFactory.create(contextProvider));
-        this.remoteProvider = DoubleCheck.provider(SignInApiFactory.create(applicationModule));
-        this.bundleProvider = DoubleCheck.provider(ServiceApiFactory.create(applicationModule));
-        this.cacheProvider = DoubleCheck.provider(FeedbackApiFactory.create(applicationModule));
+        this.mainThreadBusProvider = MainThreadBusFactory.create(busProvider);
+        this.appPrefsProvider = DoubleCheck.provider(AppPrefsFactory.create(contextProvider));
+        this.signInApiProvider = DoubleCheck.provider(SignInApiFactory.create(applicationModule));
+        this.serviceApiProvider = DoubleCheck.provider(ServiceApiFactory.create(applicationModule));
+        this.feedbackApiProvider = DoubleCheck.provider(FeedbackApiFactory.create(applicationModule));
         this.analyticsProvider = DoubleCheck.provider(FirebaseAnalyticsFactory.create(applicationModule));
         // The first get builds DataManager and pulls from each provider listed, creating any
         // scoped instance not yet made.
-        this.repositoryProvider =
+        this.dataManagerProvider =
                 DoubleCheck.provider(
                         DataManager_Factory.create(
-                                apiServiceProvider,
-                                networkStateProvider,
-                                deviceProvider,
-                                prefsProvider,
-                                loggerProvider,
-                                remoteProvider,
-                                bundleProvider,
-                                cacheProvider,
+                                accountStoreProvider,
+                                messageStoreProvider,
+                                attachmentDaoProvider,
+                                mainThreadBusProvider,
+                                appPrefsProvider,
+                                signInApiProvider,
+                                serviceApiProvider,
+                                feedbackApiProvider,
                                 analyticsProvider));
-        // Needs repositoryProvider, so it must stay after that assignment.
-        this.sessionProvider =
-                DoubleCheck.provider(NotifySettingsFactory.create(contextProvider, repositoryProvider));
-        this.storageProvider = DoubleCheck.provider(NetworkCheckerFactory.create(contextProvider));
+        // Needs dataManagerProvider, so it must stay after that assignment.
+        this.notifySettingsProvider =
+                DoubleCheck.provider(NotifySettingsFactory.create(contextProvider, dataManagerProvider));
+        this.networkCheckerProvider = DoubleCheck.provider(NetworkCheckerFactory.create(contextProvider));
         // Takes no inputs, so it does not depend on the module or the context.
-        this.retrofitProvider = DoubleCheck.provider(MailSessionManagerFactory.getInstance());
-        this.remoteApiProvider = DoubleCheck.provider(MailServiceFactory.create(retrofitProvider));
+        this.mailSessionManagerProvider = DoubleCheck.provider(MailSessionManagerFactory.getInstance());
+        this.mailServiceProvider = DoubleCheck.provider(MailServiceFactory.create(mailSessionManagerProvider));
         // Uses the same AccountStore and MessageStore instances as DataManager, since both read
         // the same scoped providers.
-        this.syncProvider =
+        this.syncManagerProvider =
                 DoubleCheck.provider(
                         SyncManagerFactory.create(
                                 contextProvider,
-                                prefsProvider,
-                                apiServiceProvider,
-                                networkStateProvider,
-                                storageProvider,
-                                remoteApiProvider));
-        this.notifierProvider = DoubleCheck.provider(ProviderSettingsLoaderFactory.create(contextProvider));
-        this.databaseProvider = DoubleCheck.provider(AttachmentHelperFactory.create(contextProvider));
+                                mainThreadBusProvider,
+                                accountStoreProvider,
+                                messageStoreProvider,
+                                networkCheckerProvider,
+                                mailServiceProvider));
+        this.providerSettingsLoaderProvider = DoubleCheck.provider(ProviderSettingsLoaderFactory.create(contextProvider));
+        this.attachmentHelperProvider = DoubleCheck.provider(AttachmentHelperFactory.create(contextProvider));
         // Not kept; no method of this component exposes it.
         DoubleCheck.provider(MailStorageFactory.create(contextProvider));
-        // Needs repositoryProvider, so it must stay after that assignment.
-        this.cacheStoreProvider = DoubleCheck.provider(StartRouterFactory.create(contextProvider, repositoryProvider));
+        // Needs dataManagerProvider, so it must stay after that assignment.
+        this.startRouterProvider = DoubleCheck.provider(StartRouterFactory.create(contextProvider, dataManagerProvider));
     }
 
     @Override
     public DataManager getDataManager() {
-        return repositoryProvider.get();
+        return dataManagerProvider.get();
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public AttachmentHelper getAttachmentHelper() {
-        return databaseProvider.get();
+        return attachmentHelperProvider.get();
     }
 
     @Override
@@ -227,12 +227,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public NotifySettings getNotifySettings() {
-        return sessionProvider.get();
+        return notifySettingsProvider.get();
     }
 
     @Override
     public AccountStore getAccountStore() {
-        return apiServiceProvider.get();
+        return accountStoreProvider.get();
     }
 
     @Override
@@ -242,12 +242,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public NetworkChecker getNetworkChecker() {
-        return storageProvider.get();
+        return networkCheckerProvider.get();
     }
 
     @Override
     public StartRouter getStartRouter() {
-        return cacheStoreProvider.get();
+        return startRouterProvider.get();
     }
 
     @Override
@@ -262,22 +262,22 @@ public final class DaggerAppComponent implements AppComponent {
 
     @Override
     public SyncManager getSyncManager() {
-        return syncProvider.get();
+        return syncManagerProvider.get();
     }
 
     @Override
     public MessageStore getMessageStore() {
-        return networkStateProvider.get();
+        return messageStoreProvider.get();
     }
 
     @Override
     public ProviderSettingsLoader getProviderSettingsLoader() {
-        return notifierProvider.get();
+        return providerSettingsLoaderProvider.get();
     }
 
     @Override
     public MailService getMailService() {
-        return remoteApiProvider.get();
+        return mailServiceProvider.get();
     }
 
     @Override
@@ -290,8 +290,8 @@ public final class DaggerAppComponent implements AppComponent {
      * getters, so the service sees the same DataManager and bus as the application.
      */
     private CheckInPayService injectCheckInPayService2(CheckInPayService instance) {
-        CheckInPayService_MembersInjector.injectDataManager(instance, repositoryProvider.get());
-        CheckInPayService_MembersInjector.injectNetworkHelper(instance, storageProvider.get());
+        CheckInPayService_MembersInjector.injectDataManager(instance, dataManagerProvider.get());
+        CheckInPayService_MembersInjector.injectNetworkHelper(instance, networkCheckerProvider.get());
         CheckInPayService_MembersInjector.injectEventBus(instance, busProvider.get());
         return instance;
     }
@@ -300,8 +300,8 @@ public final class DaggerAppComponent implements AppComponent {
         // The NotifySettings set below is built from DataManager, so injecting the application
         // creates DataManager first if it does not already exist.
         MDApplication_MembersInjector.injectEventBus(instance, busProvider.get());
-        MDApplication_MembersInjector.injectDataManager(instance, repositoryProvider.get());
-        MDApplication_MembersInjector.injectNotifyHelper(instance, sessionProvider.get());
+        MDApplication_MembersInjector.injectDataManager(instance, dataManagerProvider.get());
+        MDApplication_MembersInjector.injectNotifyHelper(instance, notifySettingsProvider.get());
         return instance;
     }
 
@@ -311,8 +311,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SyncService injectSyncService2(SyncService instance) {
-        SyncService_MembersInjector.injectAccountSyncHelper(instance, syncProvider.get());
-        SyncService_MembersInjector.injectDataManager(instance, repositoryProvider.get());
+        SyncService_MembersInjector.injectAccountSyncHelper(instance, syncManagerProvider.get());
+        SyncService_MembersInjector.injectDataManager(instance, dataManagerProvider.get());
         SyncService_MembersInjector.injectEventBus(instance, busProvider.get());
         return instance;
     }
