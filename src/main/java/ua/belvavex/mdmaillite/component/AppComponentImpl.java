@@ -98,27 +98,27 @@ import ua.belvavex.mdmaillite.ui.view.ZIPFragmentInjector;
  * objects.
  */
 public final class AppComponentImpl implements ActivityComponent {
-  private Provider<DataManager> sessionProvider;
+  private Provider<DataManager> dataManagerProvider;
 
   private Provider<LoginPresenter> loginPresenterProvider;
 
   private Provider<SignOutPresenter> signOutPresenterProvider;
 
-  private Provider<Bus> navigatorProvider;
+  private Provider<Bus> busProvider;
 
   private Provider<MainThreadBus> mainThreadBusProvider;
 
   private Provider<MainPresenter> mainPresenterProvider;
 
-  private Provider<SyncManager> dataStoreProvider;
+  private Provider<SyncManager> syncManagerProvider;
 
-  private Provider<AccountStore> credentialsProvider;
+  private Provider<AccountStore> accountStoreProvider;
 
-  private Provider<NetworkChecker> userProvider;
+  private Provider<NetworkChecker> networkCheckerProvider;
 
-  private Provider<ProviderSettingsLoader> cacheProvider;
+  private Provider<ProviderSettingsLoader> providerSettingsLoaderProvider;
 
-  private Provider<MailService> remoteApiProvider;
+  private Provider<MailService> mailServiceProvider;
 
   private Provider<FirebaseAnalytics> analyticsProvider;
 
@@ -130,15 +130,15 @@ public final class AppComponentImpl implements ActivityComponent {
 
   private Provider<InvoicePresenter> invoicePresenterProvider;
 
-  private Provider<MessageStore> storageProvider;
+  private Provider<MessageStore> messageStoreProvider;
 
-  private Provider<LetterListPresenter> letterListPresenterProvider2;
+  private Provider<LetterListPresenter> letterListPresenterProvider;
 
-  private Provider<LetterGroupPresenter> letterGroupPresenterProvider2;
+  private Provider<LetterGroupPresenter> letterGroupPresenterProvider;
 
-  private Provider<LetterPresenter> letterPresenterProvider2;
+  private Provider<LetterPresenter> letterPresenterProvider;
 
-  private Provider<NotifySettings> configProvider;
+  private Provider<NotifySettings> notifySettingsProvider;
 
   private Provider<AccountListPresenter> accountListPresenterProvider;
 
@@ -162,64 +162,64 @@ public final class AppComponentImpl implements ActivityComponent {
    */
   @SuppressWarnings("unchecked")
   private void initialize(final AppComponent appComponentParam) {
-    // One session provider feeds most presenters below. Its get() asks the parent for
+    // One DataManager provider feeds most presenters below. Its get() asks the parent for
     // getDataManager() on every call instead of holding a copy.
-    this.sessionProvider = new SessionProvider(appComponentParam);
+    this.dataManagerProvider = new DataManagerProvider(appComponentParam);
     this.loginPresenterProvider =
-        DoubleCheck.provider(LoginPresenter_Factory.create(sessionProvider));
+        DoubleCheck.provider(LoginPresenter_Factory.create(dataManagerProvider));
     this.signOutPresenterProvider =
-        DoubleCheck.provider(SignOutPresenter_Factory.create(sessionProvider));
-    this.navigatorProvider = new NavigatorProvider(appComponentParam);
-    // Built from navigatorProvider, so that field must be assigned first. Unlike the presenter
+        DoubleCheck.provider(SignOutPresenter_Factory.create(dataManagerProvider));
+    this.busProvider = new BusProvider(appComponentParam);
+    // Built from busProvider, so that field must be assigned first. Unlike the presenter
     // providers, the result of create() is stored as it is.
-    this.mainThreadBusProvider = MainThreadBusFactory.create(navigatorProvider);
+    this.mainThreadBusProvider = MainThreadBusFactory.create(busProvider);
     this.mainPresenterProvider =
-        DoubleCheck.provider(MainPresenterFactory.create(sessionProvider, mainThreadBusProvider));
+        DoubleCheck.provider(MainPresenterFactory.create(dataManagerProvider, mainThreadBusProvider));
     // The account setup presenter below takes all six of these parent-backed providers, so they
     // must all be assigned before it.
-    this.dataStoreProvider = new DatabaseProvider(appComponentParam);
-    this.credentialsProvider = new CredentialsProvider(appComponentParam);
-    this.userProvider = new UserProvider(appComponentParam);
-    this.cacheProvider = new CacheProvider(appComponentParam);
-    this.remoteApiProvider = new RemoteApiProvider(appComponentParam);
+    this.syncManagerProvider = new SyncManagerProvider(appComponentParam);
+    this.accountStoreProvider = new AccountStoreProvider(appComponentParam);
+    this.networkCheckerProvider = new NetworkCheckerProvider(appComponentParam);
+    this.providerSettingsLoaderProvider = new ProviderSettingsLoaderProvider(appComponentParam);
+    this.mailServiceProvider = new MailServiceProvider(appComponentParam);
     this.analyticsProvider = new AnalyticsProvider(appComponentParam);
     this.accountSetupPresenterProvider =
         DoubleCheck.provider(
             AccountSetupPresenter_Factory.create(
-                dataStoreProvider,
-                credentialsProvider,
-                userProvider,
-                cacheProvider,
-                remoteApiProvider,
+                syncManagerProvider,
+                accountStoreProvider,
+                networkCheckerProvider,
+                providerSettingsLoaderProvider,
+                mailServiceProvider,
                 analyticsProvider));
     this.feedbackPresenterProvider =
-        DoubleCheck.provider(FeedbackPresenter_Factory.create(sessionProvider, userProvider));
+        DoubleCheck.provider(FeedbackPresenter_Factory.create(dataManagerProvider, networkCheckerProvider));
     this.infoPresenterProvider =
-        DoubleCheck.provider(InfoPresenterFactory.create(sessionProvider));
+        DoubleCheck.provider(InfoPresenterFactory.create(dataManagerProvider));
     this.invoicePresenterProvider =
-        DoubleCheck.provider(InvoicePresenter_Factory.create(sessionProvider, remoteApiProvider));
-    // storageProvider is the last input the two letter presenters need. Both take the same four
+        DoubleCheck.provider(InvoicePresenter_Factory.create(dataManagerProvider, mailServiceProvider));
+    // messageStoreProvider is the last input the two letter presenters need. Both take the same four
     // providers in the same order.
-    this.storageProvider = new StorageProvider(appComponentParam);
-    this.letterListPresenterProvider2 =
+    this.messageStoreProvider = new MessageStoreProvider(appComponentParam);
+    this.letterListPresenterProvider =
         DoubleCheck.provider(
             LetterListPresenter_Factory.create(
-                sessionProvider, userProvider, storageProvider, dataStoreProvider));
-    this.letterGroupPresenterProvider2 =
+                dataManagerProvider, networkCheckerProvider, messageStoreProvider, syncManagerProvider));
+    this.letterGroupPresenterProvider =
         DoubleCheck.provider(
             LetterGroupPresenterFactory.create(
-                sessionProvider, userProvider, storageProvider, dataStoreProvider));
-    this.letterPresenterProvider2 =
-        DoubleCheck.provider(LetterPresenterFactory.create(sessionProvider));
-    // Only the account list presenter uses configProvider. It is assigned just before that
+                dataManagerProvider, networkCheckerProvider, messageStoreProvider, syncManagerProvider));
+    this.letterPresenterProvider =
+        DoubleCheck.provider(LetterPresenterFactory.create(dataManagerProvider));
+    // Only the account list presenter uses notifySettingsProvider. It is assigned just before that
     // presenter for this reason.
-    this.configProvider = new ConfigProvider(appComponentParam);
+    this.notifySettingsProvider = new NotifySettingsProvider(appComponentParam);
     this.accountListPresenterProvider =
-        DoubleCheck.provider(AccountListPresenter_Factory.create(sessionProvider, configProvider));
+        DoubleCheck.provider(AccountListPresenter_Factory.create(dataManagerProvider, notifySettingsProvider));
     this.accountPrefPresenterProvider =
         DoubleCheck.provider(
             AccountPrefPresenter_Factory.create(
-                credentialsProvider, dataStoreProvider, userProvider));
+                accountStoreProvider, syncManagerProvider, networkCheckerProvider));
   }
 
   @Override
@@ -259,7 +259,7 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     private LetterActivity doInjectLetter(LetterActivity instance) {
-      // Comes from the parent's getDataManager(), the same source sessionProvider reads for the
+      // Comes from the parent's getDataManager(), the same source dataManagerProvider reads for the
       // presenters.
       DataManager dataManager = component.getDataManager();
       Preconditions.checkNotNull(dataManager);
@@ -268,7 +268,7 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     private LetterFragment doInjectLetterFragment(LetterFragment instance) {
-      LetterFragmentInjector.injectPresenter(instance, letterPresenterProvider2.get());
+      LetterFragmentInjector.injectPresenter(instance, letterPresenterProvider.get());
       // The letter, ZIP and IMFX fragments all take their AttachmentHelper from the parent's
       // getAttachmentHelper().
       AttachmentHelper attachmentHelper = component.getAttachmentHelper();
@@ -279,14 +279,14 @@ public final class AppComponentImpl implements ActivityComponent {
 
     private LetterGroupFragment doInjectLetterGroup(LetterGroupFragment instance) {
       LetterGroupFragmentMembersInjector.injectPresenter(
-          instance, letterGroupPresenterProvider2.get());
+          instance, letterGroupPresenterProvider.get());
       // createLetterListAdapter() runs once per injection instead of being shared through a field.
       // Each fragment therefore gets the result of its own call.
       LetterGroupFragmentMembersInjector.injectAdapter(instance, createLetterListAdapter());
       LetterGroupFragmentMembersInjector.injectGroupAdapter(
           instance, LetterGroupAdapterFactory.newInstance());
       // The bus is fetched from the parent's getBus() during each injection. The same getter backs
-      // navigatorProvider.
+      // busProvider.
       Bus bus = component.getBus();
       Preconditions.checkNotNull(bus);
       LetterGroupFragmentMembersInjector.injectBus(instance, bus);
@@ -294,7 +294,7 @@ public final class AppComponentImpl implements ActivityComponent {
     }
 
     private LetterListFragment doInjectLetterList(LetterListFragment instance) {
-      LetterListFragmentInjector.injectPresenter(instance, letterListPresenterProvider2.get());
+      LetterListFragmentInjector.injectPresenter(instance, letterListPresenterProvider.get());
       // Injected in the same way as the letter group fragment, with its own
       // createLetterListAdapter() call and a group adapter from LetterGroupAdapterFactory.
       LetterListFragmentInjector.injectAdapter(instance, createLetterListAdapter());
@@ -309,7 +309,7 @@ public final class AppComponentImpl implements ActivityComponent {
     private LoginActivity doInjectLogin(LoginActivity instance) {
       LoginActivityInjector.injectPresenter(instance, loginPresenterProvider.get());
       // The parent's getNetworkChecker() supplies this network checker, which is the same source
-      // userProvider reads.
+      // networkCheckerProvider reads.
       NetworkChecker networkChecker = component.getNetworkChecker();
       Preconditions.checkNotNull(networkChecker);
       LoginActivityInjector.injectNetworkChecker(instance, networkChecker);
@@ -532,10 +532,10 @@ public final class AppComponentImpl implements ActivityComponent {
    * repeated calls return whatever the parent returns. This class reads NotifySettings from
    * getNotifySettings().
    */
-  private static class ConfigProvider implements Provider<NotifySettings> {
+  private static class NotifySettingsProvider implements Provider<NotifySettings> {
     private final AppComponent appComponent;
 
-    ConfigProvider(AppComponent appComponent) {
+    NotifySettingsProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -550,10 +550,10 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. MessageStore is read from the parent's getMessageStore().
    */
-  private static class StorageProvider implements Provider<MessageStore> {
+  private static class MessageStoreProvider implements Provider<MessageStore> {
     private final AppComponent appComponent;
 
-    StorageProvider(AppComponent appComponent) {
+    MessageStoreProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -586,10 +586,10 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. MailService is read from the parent's getMailService().
    */
-  private static class RemoteApiProvider implements Provider<MailService> {
+  private static class MailServiceProvider implements Provider<MailService> {
     private final AppComponent appComponent;
 
-    RemoteApiProvider(AppComponent appComponent) {
+    MailServiceProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -604,10 +604,10 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. ProviderSettingsLoader is read from the parent's getProviderSettingsLoader().
    */
-  private static class CacheProvider implements Provider<ProviderSettingsLoader> {
+  private static class ProviderSettingsLoaderProvider implements Provider<ProviderSettingsLoader> {
     private final AppComponent appComponent;
 
-    CacheProvider(AppComponent appComponent) {
+    ProviderSettingsLoaderProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -623,10 +623,10 @@ public final class AppComponentImpl implements ActivityComponent {
    * Same pattern as above. NetworkChecker is read from the parent's getNetworkChecker(), which
    * doInjectLogin also calls directly.
    */
-  private static class UserProvider implements Provider<NetworkChecker> {
+  private static class NetworkCheckerProvider implements Provider<NetworkChecker> {
     private final AppComponent appComponent;
 
-    UserProvider(AppComponent appComponent) {
+    NetworkCheckerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -641,10 +641,10 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. AccountStore is read from the parent's getAccountStore().
    */
-  private static class CredentialsProvider implements Provider<AccountStore> {
+  private static class AccountStoreProvider implements Provider<AccountStore> {
     private final AppComponent appComponent;
 
-    CredentialsProvider(AppComponent appComponent) {
+    AccountStoreProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -659,10 +659,10 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. SyncManager is read from the parent's getSyncManager().
    */
-  private static class DatabaseProvider implements Provider<SyncManager> {
+  private static class SyncManagerProvider implements Provider<SyncManager> {
     private final AppComponent appComponent;
 
-    DatabaseProvider(AppComponent appComponent) {
+    SyncManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -677,10 +677,10 @@ public final class AppComponentImpl implements ActivityComponent {
   /**
    * Same pattern as above. The value is read from the parent's getBus().
    */
-  private static class NavigatorProvider implements Provider<Bus> {
+  private static class BusProvider implements Provider<Bus> {
     private final AppComponent appComponent;
 
-    NavigatorProvider(AppComponent appComponent) {
+    BusProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -696,10 +696,10 @@ public final class AppComponentImpl implements ActivityComponent {
    * Same pattern as above. DataManager is read from the parent's getDataManager(). Screens that take
    * DataManager directly call the same getter.
    */
-  private static class SessionProvider implements Provider<DataManager> {
+  private static class DataManagerProvider implements Provider<DataManager> {
     private final AppComponent appComponent;
 
-    SessionProvider(AppComponent appComponent) {
+    DataManagerProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
