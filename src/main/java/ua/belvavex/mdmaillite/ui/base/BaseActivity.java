@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import ua.belvavex.mdmaillite.MDApplication;
 import ua.belvavex.mdmaillite.component.ActivitySubcomponent;
-import ua.belvavex.mdmaillite.component.AppComponentImpl;
+import ua.belvavex.mdmaillite.component.DaggerActivityComponent;
 import ua.belvavex.mdmaillite.injection.module.ActivityModule;
 
 /**
@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public ActivitySubcomponent getActivityComponent() {
         if (activityComponent == null) {
-            activityComponent = AppComponentImpl.builder()
+            activityComponent = DaggerActivityComponent.builder()
                     .component(MDApplication.from(this).getAppComponent())
                     .build()
                     .activitySubcomponent(new ActivityModule(this));

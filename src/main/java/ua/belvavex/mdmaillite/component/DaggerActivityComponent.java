@@ -97,7 +97,7 @@ import ua.belvavex.mdmaillite.ui.view.ZIPFragmentInjector;
  * providers live on this outer instance, so every subcomponent it creates shares the same Provider
  * objects.
  */
-public final class AppComponentImpl implements ActivityComponent {
+public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<DataManager> dataManagerProvider;
 
   private Provider<LoginPresenter> loginPresenterProvider;
@@ -232,7 +232,7 @@ public final class AppComponentImpl implements ActivityComponent {
    * Private, so instances come only through Builder.build(). The parent must be stored before
    * initialize() wires providers to it.
    */
-  private AppComponentImpl(AppComponent appComponentParam) {
+  private DaggerActivityComponent(AppComponent appComponentParam) {
     this.component = appComponentParam;
     initialize(appComponentParam);
   }
@@ -725,7 +725,7 @@ public final class AppComponentImpl implements ActivityComponent {
       Preconditions.checkBuilderRequirement(component, AppComponent.class);
       // The returned object is typed as ActivityComponent, so callers reach the screens only
       // through activitySubcomponent(...).
-      return new AppComponentImpl(component);
+      return new DaggerActivityComponent(component);
     }
 
     public Builder component(AppComponent component) {
