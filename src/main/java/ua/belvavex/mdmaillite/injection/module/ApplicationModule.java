@@ -37,19 +37,19 @@ public class ApplicationModule {
 
     @Singleton
     @Provides
-    SignInApi provideRemoteServiceS() {
+    SignInApi provideSignInApi() {
         return SignInApi.ApiFactory.create(application);
     }
 
     @Singleton
     @Provides
-    ServiceApi provideRemoteServiceV() {
+    ServiceApi provideServiceApi() {
         return ServiceApi.ServiceFactory.createApi(application);
     }
 
     @Singleton
     @Provides
-    FeedbackApi provideRemoteServiceU() {
+    FeedbackApi provideFeedbackApi() {
         return FeedbackApi.FeedbackFactory.createApi(application);
     }
 

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import ua.belvavex.mdmaillite.data.remote.FeedbackApi;
 
 /**
- * Adapts provideRemoteServiceU to Provider. Nothing is cached here, and each get() builds through
+ * Adapts provideFeedbackApi to Provider. Nothing is cached here, and each get() builds through
  * the module.
  */
 public final class FeedbackApiFactory implements Provider<FeedbackApi> {
@@ -19,7 +19,7 @@ public final class FeedbackApiFactory implements Provider<FeedbackApi> {
 
   @Override
   public FeedbackApi get() {
-    return provideRemoteServiceU(module);
+    return provideFeedbackApi(module);
   }
 
   public static FeedbackApiFactory create(ApplicationModule module) {
@@ -29,8 +29,8 @@ public final class FeedbackApiFactory implements Provider<FeedbackApi> {
   /**
    * Static entry point. Each call runs FeedbackApi.FeedbackFactory.createApi again.
    */
-  public static FeedbackApi provideRemoteServiceU(ApplicationModule instance) {
-    FeedbackApi api = instance.provideRemoteServiceU();
+  public static FeedbackApi provideFeedbackApi(ApplicationModule instance) {
+    FeedbackApi api = instance.provideFeedbackApi();
     Preconditions.checkNotNull(api);
     return api;
   }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import ua.belvavex.mdmaillite.data.remote.ServiceApi;
 
 /**
- * Adapts provideRemoteServiceV to Provider. Nothing is cached here, and each get() builds through
+ * Adapts provideServiceApi to Provider. Nothing is cached here, and each get() builds through
  * the module.
  */
 public final class ServiceApiFactory implements Provider<ServiceApi> {
@@ -19,7 +19,7 @@ public final class ServiceApiFactory implements Provider<ServiceApi> {
 
   @Override
   public ServiceApi get() {
-    return provideRemoteServiceV(module);
+    return provideServiceApi(module);
   }
 
   public static ServiceApiFactory create(ApplicationModule module) {
@@ -29,8 +29,8 @@ public final class ServiceApiFactory implements Provider<ServiceApi> {
   /**
    * Static entry point. Each call runs ServiceApi.ServiceFactory.createApi again.
    */
-  public static ServiceApi provideRemoteServiceV(ApplicationModule instance) {
-    ServiceApi api = instance.provideRemoteServiceV();
+  public static ServiceApi provideServiceApi(ApplicationModule instance) {
+    ServiceApi api = instance.provideServiceApi();
     Preconditions.checkNotNull(api);
     return api;
   }

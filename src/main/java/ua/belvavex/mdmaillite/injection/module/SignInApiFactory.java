@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import ua.belvavex.mdmaillite.data.remote.SignInApi;
 
 /**
- * Adapts provideRemoteServiceS to Provider. Nothing is cached here, and each get() builds through
+ * Adapts provideSignInApi to Provider. Nothing is cached here, and each get() builds through
  * the module.
  */
 public final class SignInApiFactory implements Provider<SignInApi> {
@@ -19,7 +19,7 @@ public final class SignInApiFactory implements Provider<SignInApi> {
 
   @Override
   public SignInApi get() {
-    return provideRemoteServiceS(module);
+    return provideSignInApi(module);
   }
 
   public static SignInApiFactory create(ApplicationModule module) {
@@ -29,8 +29,8 @@ public final class SignInApiFactory implements Provider<SignInApi> {
   /**
    * Static entry point. Each call runs SignInApi.ApiFactory.create again.
    */
-  public static SignInApi provideRemoteServiceS(ApplicationModule instance) {
-    SignInApi api = instance.provideRemoteServiceS();
+  public static SignInApi provideSignInApi(ApplicationModule instance) {
+    SignInApi api = instance.provideSignInApi();
     Preconditions.checkNotNull(api);
     return api;
   }
