@@ -184,12 +184,12 @@ public class DataManager {
         return profileApi.payInvoice(
                 accessToken,
                 token,
-                body.getPassword(),
-                body.getFolder(),
-                body.getPort(),
-                body.getHost(),
-                body.getLogin(),
-                body.getTitle());
+                body.getCode(),
+                body.getName(),
+                body.getTaxScheme(),
+                body.getAdrPost(),
+                body.getAdrUr(),
+                body.getTel());
     }
 
     public Observable<LoginSession> fetchProfile() {

@@ -56,8 +56,8 @@ public interface ServiceApi {
     );
 
     /**
-     * The wire names differ from the parameter names: "code" carries mailAddress and "adr_post"
-     * carries mailIndex. Renaming a parameter does not change the request. Retrofit leaves out a
+     * The wire names differ from the parameter names: "code" carries companyCode and "adr_post"
+     * carries postalAddress. Renaming a parameter does not change the request. Retrofit leaves out a
      * field whose value is null, so a null taxationSystem omits "tax_scheme". The raw ResponseBody
      * is returned, so the caller parses the reply itself.
      */
@@ -66,10 +66,10 @@ public interface ServiceApi {
     Observable<ResponseBody> payInvoice(
             @Field("access_token") String accessToken,
             @Field("order_id") String orderId,
-            @Field("code") String mailAddress,
-            @Field("name") String userName,
+            @Field("code") String companyCode,
+            @Field("name") String companyName,
             @Field("tax_scheme") Integer taxationSystem,
-            @Field("adr_post") String mailIndex,
+            @Field("adr_post") String postalAddress,
             @Field("adr_ur") String legalAddress,
             @Field("tel") String phoneNumber
     );

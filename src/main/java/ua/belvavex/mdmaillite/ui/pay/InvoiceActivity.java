@@ -205,17 +205,17 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
                 .setGroupVisible(R.id.menu_group_1, true);
         mCompanyForm.setVisibility(View.GONE);
         setupWebView();
-        // Form values travel in Account2 fields: ent to password, name to folder, spinner position
-        // to port, address to host, legal address to login, phone to title.
+        // Form values travel in Account2 fields: ent to code, name to name, spinner position
+        // to taxScheme, address to adrPost, legal address to adrUr, phone to tel.
         Account2.AccountBuilder builder = Account2.builder();
-        // showCompanyInfo fills the form only from an Account2 whose isSecure is true.
-        builder.setSecure(true);
-        builder.setPassword(getTrimmedText(mEntText));
-        builder.setFolder(getTrimmedText(mNameText));
-        builder.setPort(mTaxScheme.getSelectedItemPosition());
-        builder.setHost(getTrimmedText(mAddressText));
-        builder.setLogin(getTrimmedText(mUrAddressText));
-        builder.setTitle(getTrimmedText(mPhoneText));
+        // showCompanyInfo fills the form only from an Account2 whose isFound is true.
+        builder.setFound(true);
+        builder.setCode(getTrimmedText(mEntText));
+        builder.setName(getTrimmedText(mNameText));
+        builder.setTaxScheme(mTaxScheme.getSelectedItemPosition());
+        builder.setAdrPost(getTrimmedText(mAddressText));
+        builder.setAdrUr(getTrimmedText(mUrAddressText));
+        builder.setTel(getTrimmedText(mPhoneText));
         Account2 account = builder.build();
         mInvoicePresenter.loadInvoicePage(account, orderId);
     }
@@ -457,24 +457,24 @@ public class InvoiceActivity extends BaseActivity implements InvoiceView
     }
 
     /**
-     * Only fills the form when isSecure is true. The spinner moves to the index whose
-     * payment_tax_scheme_values entry equals the port. If none matches, the selection is left as
+     * Only fills the form when isFound is true. The spinner moves to the index whose
+     * payment_tax_scheme_values entry equals the tax scheme. If none matches, the selection is left as
      * it was. A non-numeric entry makes Integer.valueOf throw.
      */
     @Override public void showCompanyInfo(Account2 account)
     {
-        if(account.isSecure())
+        if(account.isFound())
         {
-            mEntText.setText(account.getPassword());
-            mNameText.setText(account.getFolder());
-            mAddressText.setText(account.getHost());
-            mUrAddressText.setText(account.getLogin());
-            mPhoneText.setText(account.getTitle());
+            mEntText.setText(account.getCode());
+            mNameText.setText(account.getName());
+            mAddressText.setText(account.getAdrPost());
+            mUrAddressText.setText(account.getAdrUr());
+            mPhoneText.setText(account.getTel());
 
             String[] list = getResources().getStringArray(R.array.payment_tax_scheme_values);
             for(int i = 0; i < list.length; i++)
             {
-                if(Integer.valueOf(list[i]).equals(account.getPort()))
+                if(Integer.valueOf(list[i]).equals(account.getTaxScheme()))
                 {
                     mTaxScheme.setSelection(i);
                 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 
 /**
- * Mail account settings. Instances come from builder() or from JSON through typeAdapter(), and
+ * Company data. Instances come from builder() or from JSON through typeAdapter(), and
  * both return implementations declared elsewhere.
  */
 public abstract class Account2 implements Parcelable {
@@ -19,39 +19,39 @@ public abstract class Account2 implements Parcelable {
         return new AutoValueCompany.CompanyTypeAdapter(gson);
     }
 
-    public abstract String getLogin();
+    public abstract String getAdrUr();
 
-    public abstract String getPassword();
+    public abstract String getCode();
 
-    public abstract String getHost();
+    public abstract String getAdrPost();
 
     /**
-     * Port is boxed, so it can be null. isSecure, by contrast, always has a value.
+     * The tax scheme is boxed, so it can be null. isFound, by contrast, always has a value.
      */
-    public abstract Integer getPort();
+    public abstract Integer getTaxScheme();
 
-    public abstract boolean isSecure();
+    public abstract boolean isFound();
 
-    public abstract String getTitle();
+    public abstract String getTel();
 
-    public abstract String getFolder();
+    public abstract String getName();
 
     public static abstract class AccountBuilder {
 
         public abstract Account2 build();
 
-        public abstract AccountBuilder setLogin(String login);
+        public abstract AccountBuilder setAdrUr(String adrUr);
 
-        public abstract AccountBuilder setPassword(String password);
+        public abstract AccountBuilder setCode(String code);
 
-        public abstract AccountBuilder setHost(String host);
+        public abstract AccountBuilder setAdrPost(String adrPost);
 
-        public abstract AccountBuilder setPort(Integer port);
+        public abstract AccountBuilder setTaxScheme(Integer taxScheme);
 
-        public abstract AccountBuilder setSecure(boolean isSecure);
+        public abstract AccountBuilder setFound(boolean found);
 
-        public abstract AccountBuilder setTitle(String title);
+        public abstract AccountBuilder setTel(String tel);
 
-        public abstract AccountBuilder setFolder(String folder);
+        public abstract AccountBuilder setName(String name);
     }
 }

@@ -10,14 +10,14 @@ import java.io.IOException;
 abstract class AutoValueCompany extends Company {
 
   AutoValueCompany(
-      boolean isSecure,
-      String password,
-      String folder,
-      Integer port,
-      String host,
-      String login,
-      String title) {
-    super(isSecure, password, folder, port, host, login, title);
+      boolean found,
+      String code,
+      String name,
+      Integer taxScheme,
+      String adrPost,
+      String adrUr,
+      String tel) {
+    super(found, code, name, taxScheme, adrPost, adrUr, tel);
   }
 
   /**
@@ -65,7 +65,7 @@ abstract class AutoValueCompany extends Company {
               this.booleanAdapter = t = this.gson.getAdapter(Boolean.class);
             }
 
-            modelBuilder.setSecure(t.read(jsonReader));
+            modelBuilder.setFound(t.read(jsonReader));
             break;
           }
           case "code": {
@@ -74,7 +74,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setPassword(t.read(jsonReader));
+            modelBuilder.setCode(t.read(jsonReader));
             break;
           }
           case "name": {
@@ -83,7 +83,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setFolder(t.read(jsonReader));
+            modelBuilder.setName(t.read(jsonReader));
             break;
           }
           // tax_scheme is read through the Integer adapter. A value that adapter cannot parse
@@ -94,7 +94,7 @@ abstract class AutoValueCompany extends Company {
               this.integerAdapter = t = this.gson.getAdapter(Integer.class);
             }
 
-            modelBuilder.setPort(t.read(jsonReader));
+            modelBuilder.setTaxScheme(t.read(jsonReader));
             break;
           }
           case "adr_post": {
@@ -103,7 +103,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setHost(t.read(jsonReader));
+            modelBuilder.setAdrPost(t.read(jsonReader));
             break;
           }
           case "adr_ur": {
@@ -112,7 +112,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setLogin(t.read(jsonReader));
+            modelBuilder.setAdrUr(t.read(jsonReader));
             break;
           }
           case "tel": {
@@ -121,7 +121,7 @@ abstract class AutoValueCompany extends Company {
               this.stringAdapter = t = this.gson.getAdapter(String.class);
             }
 
-            modelBuilder.setTitle(t.read(jsonReader));
+            modelBuilder.setTel(t.read(jsonReader));
             break;
           }
           // Unrecognised keys are skipped together with their whole value.
@@ -151,9 +151,9 @@ abstract class AutoValueCompany extends Company {
         this.booleanAdapter = t = this.gson.getAdapter(Boolean.class);
       }
 
-      t.write(jsonWriter, object.isSecure());
+      t.write(jsonWriter, object.isFound());
       jsonWriter.name("code");
-      if (object.getPassword() == null) {
+      if (object.getCode() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<String> t_ = this.stringAdapter;
@@ -161,10 +161,10 @@ abstract class AutoValueCompany extends Company {
           this.stringAdapter = t_ = this.gson.getAdapter(String.class);
         }
 
-        t_.write(jsonWriter, object.getPassword());
+        t_.write(jsonWriter, object.getCode());
       }
       jsonWriter.name("name");
-      if (object.getFolder() == null) {
+      if (object.getName() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<String> t_2 = this.stringAdapter;
@@ -172,10 +172,10 @@ abstract class AutoValueCompany extends Company {
           this.stringAdapter = t_2 = this.gson.getAdapter(String.class);
         }
 
-        t_2.write(jsonWriter, object.getFolder());
+        t_2.write(jsonWriter, object.getName());
       }
       jsonWriter.name("tax_scheme");
-      if (object.getPort() == null) {
+      if (object.getTaxScheme() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<Integer> t_3 = this.integerAdapter;
@@ -183,10 +183,10 @@ abstract class AutoValueCompany extends Company {
           this.integerAdapter = t_3 = this.gson.getAdapter(Integer.class);
         }
 
-        t_3.write(jsonWriter, object.getPort());
+        t_3.write(jsonWriter, object.getTaxScheme());
       }
       jsonWriter.name("adr_post");
-      if (object.getHost() == null) {
+      if (object.getAdrPost() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<String> t_4 = this.stringAdapter;
@@ -194,10 +194,10 @@ abstract class AutoValueCompany extends Company {
           this.stringAdapter = t_4 = this.gson.getAdapter(String.class);
         }
 
-        t_4.write(jsonWriter, object.getHost());
+        t_4.write(jsonWriter, object.getAdrPost());
       }
       jsonWriter.name("adr_ur");
-      if (object.getLogin() == null) {
+      if (object.getAdrUr() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<String> t_5 = this.stringAdapter;
@@ -205,10 +205,10 @@ abstract class AutoValueCompany extends Company {
           this.stringAdapter = t_5 = this.gson.getAdapter(String.class);
         }
 
-        t_5.write(jsonWriter, object.getLogin());
+        t_5.write(jsonWriter, object.getAdrUr());
       }
       jsonWriter.name("tel");
-      if (object.getTitle() == null) {
+      if (object.getTel() == null) {
         jsonWriter.nullValue();
       } else {
         TypeAdapter<String> t_6 = this.stringAdapter;
@@ -216,7 +216,7 @@ abstract class AutoValueCompany extends Company {
           this.stringAdapter = t_6 = this.gson.getAdapter(String.class);
         }
 
-        t_6.write(jsonWriter, object.getTitle());
+        t_6.write(jsonWriter, object.getTel());
       }
       jsonWriter.endObject();
     }

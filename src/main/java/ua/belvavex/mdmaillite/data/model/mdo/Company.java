@@ -1,8 +1,7 @@
 package ua.belvavex.mdmaillite.data.model.mdo;
 
 /**
- * Company data exposed through the Account2 getters: host is adr_post, login adr_ur, password
- * code, secure found, folder name, port tax_scheme, title tel.
+ * Company data exposed through the Account2 getters.
  */
 abstract class Company extends Account2 {
 
@@ -17,37 +16,37 @@ abstract class Company extends Account2 {
     }
 
     @Override
-    public String getHost() {
+    public String getAdrPost() {
         return adrPost;
     }
 
     @Override
-    public String getLogin() {
+    public String getAdrUr() {
         return adrUr;
     }
 
     @Override
-    public String getPassword() {
+    public String getCode() {
         return code;
     }
 
     @Override
-    public boolean isSecure() {
+    public boolean isFound() {
         return found;
     }
 
     @Override
-    public String getFolder() {
+    public String getName() {
         return name;
     }
 
     @Override
-    public Integer getPort() {
+    public Integer getTaxScheme() {
         return taxScheme;
     }
 
     @Override
-    public String getTitle() {
+    public String getTel() {
         return tel;
     }
 
@@ -60,13 +59,13 @@ abstract class Company extends Account2 {
         // compares equal. A field that is null must be null on both sides.
         if (o instanceof Account2) {
             Account2 that = (Account2) o;
-            return found == that.isSecure()
-                    && (code == null ? that.getPassword() == null : code.equals(that.getPassword()))
-                    && (name == null ? that.getFolder() == null : name.equals(that.getFolder()))
-                    && (taxScheme == null ? that.getPort() == null : taxScheme.equals(that.getPort()))
-                    && (adrPost == null ? that.getHost() == null : adrPost.equals(that.getHost()))
-                    && (adrUr == null ? that.getLogin() == null : adrUr.equals(that.getLogin()))
-                    && (tel == null ? that.getTitle() == null : tel.equals(that.getTitle()));
+            return found == that.isFound()
+                    && (code == null ? that.getCode() == null : code.equals(that.getCode()))
+                    && (name == null ? that.getName() == null : name.equals(that.getName()))
+                    && (taxScheme == null ? that.getTaxScheme() == null : taxScheme.equals(that.getTaxScheme()))
+                    && (adrPost == null ? that.getAdrPost() == null : adrPost.equals(that.getAdrPost()))
+                    && (adrUr == null ? that.getAdrUr() == null : adrUr.equals(that.getAdrUr()))
+                    && (tel == null ? that.getTel() == null : tel.equals(that.getTel()));
         }
         return false;
     }
@@ -117,44 +116,44 @@ abstract class Company extends Account2 {
     static class CompanyBuilderImpl extends AccountBuilder {
 
         @Override
-        public AccountBuilder setPort(Integer port) {
-            tax_scheme = port;
+        public AccountBuilder setTaxScheme(Integer taxScheme) {
+            tax_scheme = taxScheme;
             return this;
         }
 
         @Override
-        public AccountBuilder setLogin(String login) {
-            adr_ur = login;
+        public AccountBuilder setAdrUr(String adrUr) {
+            adr_ur = adrUr;
             return this;
         }
 
         @Override
-        public AccountBuilder setHost(String host) {
-            adr_post = host;
+        public AccountBuilder setAdrPost(String adrPost) {
+            adr_post = adrPost;
             return this;
         }
 
         @Override
-        public AccountBuilder setPassword(String password) {
-            code = password;
+        public AccountBuilder setCode(String code) {
+            this.code = code;
             return this;
         }
 
         @Override
-        public AccountBuilder setSecure(boolean secure) {
-            found = secure;
+        public AccountBuilder setFound(boolean found) {
+            this.found = found;
             return this;
         }
 
         @Override
-        public AccountBuilder setFolder(String folderName) {
-            name = folderName;
+        public AccountBuilder setName(String name) {
+            this.name = name;
             return this;
         }
 
         @Override
-        public AccountBuilder setTitle(String title) {
-            tel = title;
+        public AccountBuilder setTel(String tel) {
+            this.tel = tel;
             return this;
         }
 

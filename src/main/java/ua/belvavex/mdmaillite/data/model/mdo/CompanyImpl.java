@@ -28,13 +28,13 @@ final class CompanyImpl extends AutoValueCompany {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(isSecure() ? 1 : 0);
-        dest.writeString(getPassword());
-        dest.writeString(getFolder());
-        dest.writeValue(getPort());
-        dest.writeString(getHost());
-        dest.writeString(getLogin());
-        dest.writeString(getTitle());
+        dest.writeInt(isFound() ? 1 : 0);
+        dest.writeString(getCode());
+        dest.writeString(getName());
+        dest.writeValue(getTaxScheme());
+        dest.writeString(getAdrPost());
+        dest.writeString(getAdrUr());
+        dest.writeString(getTel());
     }
     @Override
     public int describeContents() {
