@@ -16,7 +16,7 @@ abstract class AutoValueError extends ApiErrorImpl {
   }
 
   /**
-   * Reads {message, code} into a TokenInfo. A JSON null in place of the object reads as null.
+   * Reads {message, code} into an ErrorImpl. A JSON null in place of the object reads as null.
    */
   static final class ErrorTypeAdapter extends TypeAdapter<ApiError> {
 
@@ -73,7 +73,7 @@ abstract class AutoValueError extends ApiErrorImpl {
         }
       }
       jsonReader.endObject();
-      return new TokenInfo(
+      return new ErrorImpl(
           message,
           code);
     }

@@ -16,7 +16,7 @@ abstract class AutoValueFeedback extends Feedback {
   }
 
   /**
-   * Reads {ok, error} into an AuthState and writes any FeedbackBase back in the same shape.
+   * Reads {ok, error} into a FeedbackImpl and writes any FeedbackBase back in the same shape.
    */
   static final class FeedbackTypeAdapter extends TypeAdapter<FeedbackBase> {
 
@@ -73,7 +73,7 @@ abstract class AutoValueFeedback extends Feedback {
         }
       }
       jsonReader.endObject();
-      return new AuthState(
+      return new FeedbackImpl(
           ok,
           error);
     }

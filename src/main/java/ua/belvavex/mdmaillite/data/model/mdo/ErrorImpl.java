@@ -7,21 +7,21 @@ import android.os.Parcelable;
  * Parcelable API error. The message string is written first, then the code int, and both
  * methods must keep that order.
  */
-final class TokenInfo extends AutoValueError {
+final class ErrorImpl extends AutoValueError {
 
-    public static final Parcelable.Creator<TokenInfo> CREATOR = new Parcelable.Creator<TokenInfo>() {
+    public static final Parcelable.Creator<ErrorImpl> CREATOR = new Parcelable.Creator<ErrorImpl>() {
         @Override
-        public TokenInfo createFromParcel(Parcel in) {
-            return new TokenInfo(in.readString(), in.readInt());
+        public ErrorImpl createFromParcel(Parcel in) {
+            return new ErrorImpl(in.readString(), in.readInt());
         }
         @Override
-        public TokenInfo[] newArray(int size) {
-            return new TokenInfo[size];
+        public ErrorImpl[] newArray(int size) {
+            return new ErrorImpl[size];
         }
     };
 
-    TokenInfo(String accessToken, int expiresIn) {
-        super(accessToken, expiresIn);
+    ErrorImpl(String message, int code) {
+        super(message, code);
     }
 
     @Override

@@ -7,20 +7,20 @@ import android.os.Parcelable;
  * Parcelable result made of an ok flag stored as 1 or 0, then the error parcelable. A null error
  * is written and read back as null.
  */
-final class AuthState extends AutoValueFeedback {
+final class FeedbackImpl extends AutoValueFeedback {
 
-    public static final Parcelable.Creator<AuthState> CREATOR = new Parcelable.Creator<AuthState>() {
+    public static final Parcelable.Creator<FeedbackImpl> CREATOR = new Parcelable.Creator<FeedbackImpl>() {
         @Override
-        public AuthState createFromParcel(Parcel in) {
-            return new AuthState(in.readInt() == 1, (ApiError) in.readParcelable(FeedbackBase.class.getClassLoader()));
+        public FeedbackImpl createFromParcel(Parcel in) {
+            return new FeedbackImpl(in.readInt() == 1, (ApiError) in.readParcelable(FeedbackBase.class.getClassLoader()));
         }
         @Override
-        public AuthState[] newArray(int size) {
-            return new AuthState[size];
+        public FeedbackImpl[] newArray(int size) {
+            return new FeedbackImpl[size];
         }
     };
 
-    AuthState(boolean ok, ApiError error) {
+    FeedbackImpl(boolean ok, ApiError error) {
         super(ok, error);
     }
 
