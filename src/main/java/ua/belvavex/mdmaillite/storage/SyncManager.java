@@ -252,7 +252,7 @@ public class SyncManager {
     }
 
     /**
-     * With iteration true (scheduled and full syncs), it connects through connectSmtp. With false
+     * With iteration true (scheduled and full syncs), it connects through connectUncachedInbox. With false
      * (synchronizeAllAccounts), it uses connectInbox and sets the 10 s closing delay. Pending
      * tasks are cancelled first, and updateAccount schedules the close afterwards.
      */
@@ -275,7 +275,7 @@ public class SyncManager {
             MailReader finalRemoteStore = null;
             try {
                 if (iteration) {
-                    finalRemoteStore = remoteService.connectSmtp(account);
+                    finalRemoteStore = remoteService.connectUncachedInbox(account);
                 } else {
                     finalRemoteStore = remoteService.connectInbox(account);
                 }

@@ -228,7 +228,7 @@ public class MailService {
         return null;
     }
 
-    public MailReader connectSmtp(Account2 account) throws MailException {
+    public MailReader connectUncachedInbox(Account2 account) throws MailException {
         return connector.getNonStoreSession(account.getSettings());
     }
 
@@ -363,7 +363,7 @@ public class MailService {
     private void sendMessageNow(ServerMailbox mailbox, EmailMessage message, CompletableSubscriber subscriber) {
         MailSender sender = null;
         try {
-            sender = connector.getStoreSession(mailbox);
+            sender = connector.getSenderSession(mailbox);
             sender.send(message);
             sender.close();
             // already closed; a later failure does not close it again
@@ -446,7 +446,7 @@ public class MailService {
                 } else {
                     mailbox.getOutgoing().setTimeout(5);
                     mailbox.getOutgoing().setConnectionTimeout(5, TimeUnit.SECONDS);
-                    sender = connector.getStoreSession(mailbox);
+                    sender = connector.getSenderSession(mailbox);
                     sender.connect();
                     sender.close();
                 }

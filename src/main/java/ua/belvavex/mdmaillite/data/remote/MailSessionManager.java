@@ -23,12 +23,12 @@ import timber.log.Timber;
 public class MailSessionManager {
 
     private final Map<ServerMailbox, MailReader> inboxSessions;
-    private final Map<ServerMailbox, MailSender> storeSessions;
+    private final Map<ServerMailbox, MailSender> senderSessions;
 
     @Inject
     public MailSessionManager() {
         inboxSessions = new HashMap<>();
-        storeSessions = new HashMap<>();
+        senderSessions = new HashMap<>();
     }
 
     private void closeSession(MailReader session) throws MailException {
@@ -92,18 +92,18 @@ public class MailSessionManager {
      * Unlike the inbox path, there is no isClosed check. A cached sender is returned until its own
      * close() removes it.
      */
-    public MailSender getStoreSession(ServerMailbox mailbox) throws MailException {
-        MailSender storeSession = storeSessions.get(mailbox);
-        if (storeSession == null) {
-            storeSession = new SmtpSender(mailbox) {
+    public MailSender getSenderSession(ServerMailbox mailbox) throws MailException {
+        MailSender senderSession = senderSessions.get(mailbox);
+        if (senderSession == null) {
+            senderSession = new SmtpSender(mailbox) {
                 @Override
                 public void close() throws MailException {
-                    storeSessions.remove(mailbox);
+                    senderSessions.remove(mailbox);
                     super.close();
                 }
             };
-            storeSessions.put(mailbox, storeSession);
+            senderSessions.put(mailbox, senderSession);
         }
-        return storeSession;
+        return senderSession;
     }
 }
