@@ -32,7 +32,7 @@ import ua.belvavex.mdmaillite.ui.info.InfoActivity;
 public class MDApplication extends MultiDexApplication {
 
     @Inject
-    NotifySettings mNotifyHelper;
+    NotifySettings mNotifySettings;
     @Inject
     DataManager mDataManager;
     @Inject
@@ -79,7 +79,7 @@ public class MDApplication extends MultiDexApplication {
 
         getAppComponent().injectApplication(this);
         mEventBus.register(this);
-        mNotifyHelper.applyDefaults();
+        mNotifySettings.applyDefaults();
     }
 
     @Subscribe

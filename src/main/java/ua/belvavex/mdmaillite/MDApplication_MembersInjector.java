@@ -6,8 +6,8 @@ import ua.belvavex.mdmaillite.domain.DataManager;
 import ua.belvavex.mdmaillite.storage.NotifySettings;
 
 public final class MDApplication_MembersInjector {
-    public static void injectNotifyHelper(MDApplication instance, NotifySettings notifyHelper) {
-        instance.mNotifyHelper = notifyHelper;
+    public static void injectNotifySettings(MDApplication instance, NotifySettings notifySettings) {
+        instance.mNotifySettings = notifySettings;
     }
 
     public static void injectDataManager(MDApplication instance, DataManager dataManager) {

@@ -301,7 +301,7 @@ public final class DaggerAppComponent implements AppComponent {
         // creates DataManager first if it does not already exist.
         MDApplication_MembersInjector.injectEventBus(instance, busProvider.get());
         MDApplication_MembersInjector.injectDataManager(instance, dataManagerProvider.get());
-        MDApplication_MembersInjector.injectNotifyHelper(instance, notifySettingsProvider.get());
+        MDApplication_MembersInjector.injectNotifySettings(instance, notifySettingsProvider.get());
         return instance;
     }
 
@@ -311,7 +311,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SyncService injectSyncService2(SyncService instance) {
-        SyncService_MembersInjector.injectAccountSyncHelper(instance, syncManagerProvider.get());
+        SyncService_MembersInjector.injectSyncManager(instance, syncManagerProvider.get());
         SyncService_MembersInjector.injectDataManager(instance, dataManagerProvider.get());
         SyncService_MembersInjector.injectEventBus(instance, busProvider.get());
         return instance;

@@ -51,7 +51,7 @@ public class SyncService extends Service {
     @Inject
     DataManager mDataManager;
     @Inject
-    SyncManager accountSyncHelper;
+    SyncManager syncManager;
 
     private NotificationManager notificationManager;
 
@@ -73,13 +73,13 @@ public class SyncService extends Service {
         super.onCreate();
         Timber.i("SyncService.onCreate");
         FirebaseCrashlytics.getInstance().log("SyncService.onCreate");
-        // Injection must come before accountSyncHelper is used two lines below.
+        // Injection must come before syncManager is used two lines below.
         MDApplication.from(this).getAppComponent().injectSyncService(this);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Must run before onStartCommand calls scheduleAccount.
-        accountSyncHelper.startExecutor();
+        syncManager.startExecutor();
 
         mEventBus.register(this);
     }
@@ -93,8 +93,8 @@ public class SyncService extends Service {
         if (subscription != null) {
             subscription.unsubscribe();
         }
-        accountSyncHelper.cancelAllSyncs();
-        accountSyncHelper.shutdownExecutor();
+        syncManager.cancelAllSyncs();
+        syncManager.shutdownExecutor();
 
         mEventBus.unregister(this);
 
@@ -119,7 +119,7 @@ public class SyncService extends Service {
                         if(account.getSyncInterval() == 0) {
                             account.setSyncInterval(getApplicationContext().getResources().getInteger(R.integer.message_sync_min));
                         }
-                        accountSyncHelper.scheduleAccount(account);
+                        syncManager.scheduleAccount(account);
                     }
 
                     @Override

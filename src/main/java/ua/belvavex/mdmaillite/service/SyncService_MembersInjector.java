@@ -18,7 +18,7 @@ public final class SyncService_MembersInjector {
     instance.mDataManager = mDataManager;
   }
 
-  public static void injectAccountSyncHelper(SyncService instance, SyncManager accountSyncHelper) {
-    instance.accountSyncHelper = accountSyncHelper;
+  public static void injectSyncManager(SyncService instance, SyncManager syncManager) {
+    instance.syncManager = syncManager;
   }
 }
