@@ -220,7 +220,7 @@ public class SyncService extends Service {
                                 .setAutoCancel(true)
                                 .setSmallIcon(R.drawable.md_mail_small)
                                 .setContentTitle(title)
-                                .setVisibility(-1)
+                                .setVisibility(NotificationCompat.VISIBILITY_SECRET)
                                 .setSound(defaultSoundUri)
                                 .setPublicVersion(publicNotification)
                                 .setContentText(message);
