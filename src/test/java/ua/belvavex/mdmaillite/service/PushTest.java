@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ua.belvavex.mdmaillite.ui.main.MainActivity;
 
-/** Job 29: a push message becomes a notification that opens Main. */
+/** A push message becomes a notification that opens Main. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -51,7 +51,7 @@ import static ua.belvavex.mdmaillite.TestSupport.await;
 import static ua.belvavex.mdmaillite.TestSupport.days;
 import static ua.belvavex.mdmaillite.TestSupport.enableClicks;
 
-/** Jobs 1-5 (start, welcome, sign in, sign out, account authenticator) against the service stand-in. */
+/** Start, welcome, sign in, sign out and the account authenticator against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
