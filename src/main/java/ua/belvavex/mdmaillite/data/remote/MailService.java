@@ -176,13 +176,13 @@ public class MailService {
 
         // The address must contain '@'; the host is the text between the first and second '@'.
         String[] parts = address.split("@");
-        String host1 = parts[1];
+        String domain = parts[1];
         boolean incomingOk = false;
         // For domain d the hosts tried are imap.d, mail.d, then d itself; the first that connects
         // wins.
         String[] prefixes = new String[]{"imap.", "mail.", ""};
         for (String prefix : prefixes) {
-            String host = prefix + host1;
+            String host = prefix + domain;
             // A host is tried only when pingHost returns 0.
             int code = NetworkUtils.pingHost(host, 2000);
             Timber.d("ping %s", code);
@@ -204,7 +204,7 @@ public class MailService {
         if (incomingOk) {
             boolean outgoingOk = false;
             for (String prefix : new String[]{"smtp.", "mail.", ""}) {
-                String host = prefix + host1;
+                String host = prefix + domain;
                 if (NetworkUtils.pingHost(host, 2000) == 0) {
                     HostAuth outgoing = new HostAuth(HostAuth.Protocol.SMTP);
                     outgoing.setLogin(address);

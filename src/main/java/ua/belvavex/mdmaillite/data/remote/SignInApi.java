@@ -54,12 +54,12 @@ public interface SignInApi {
             HttpLoggingInterceptor interceptor =
                     new HttpLoggingInterceptor()
                     .setLevel(HttpLoggingInterceptor.Level.NONE);
-            OkHttpClient.Builder _client = new OkHttpClient.Builder()
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                     .addInterceptor(new UnauthorisedInterceptor(context))
                     .addInterceptor(interceptor)
                     .connectTimeout(3L, TimeUnit.SECONDS);
 
-            OkHttpClient client = _client.build();
+            OkHttpClient client = clientBuilder.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setLenient();

@@ -52,11 +52,11 @@ public interface SignInCallApi {
             HttpLoggingInterceptor interceptor =
                     new HttpLoggingInterceptor()
                     .setLevel(HttpLoggingInterceptor.Level.NONE);
-            OkHttpClient.Builder _client = new OkHttpClient.Builder()
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)
                     .connectTimeout(3L, TimeUnit.SECONDS);
 
-            OkHttpClient client = _client.build();
+            OkHttpClient client = clientBuilder.build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setLenient();
