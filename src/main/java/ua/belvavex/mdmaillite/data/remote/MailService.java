@@ -176,13 +176,13 @@ public class MailService {
 
         // The address must contain '@'; the host is the text between the first and second '@'.
         String[] parts = address.split("@");
-        String host1 = parts[1];
+        String domain = parts[1];
         boolean incomingOk = false;
         // For domain d the hosts tried are imap.d, mail.d, then d itself; the first that connects
         // wins.
         String[] prefixes = new String[]{"imap.", "mail.", ""};
         for (String prefix : prefixes) {
-            String host = prefix + host1;
+            String host = prefix + domain;
             // A host is tried only when pingHost returns 0.
             int code = NetworkUtils.pingHost(host, 2000);
             Timber.d("ping %s", code);
@@ -204,7 +204,7 @@ public class MailService {
         if (incomingOk) {
             boolean outgoingOk = false;
             for (String prefix : new String[]{"smtp.", "mail.", ""}) {
-                String host = prefix + host1;
+                String host = prefix + domain;
                 if (NetworkUtils.pingHost(host, 2000) == 0) {
                     HostAuth outgoing = new HostAuth(HostAuth.Protocol.SMTP);
                     outgoing.setLogin(address);
@@ -228,7 +228,7 @@ public class MailService {
         return null;
     }
 
-    public MailReader connectSmtp(Account2 account) throws MailException {
+    public MailReader connectUncachedInbox(Account2 account) throws MailException {
         return connector.getNonStoreSession(account.getSettings());
     }
 
@@ -363,7 +363,7 @@ public class MailService {
     private void sendMessageNow(ServerMailbox mailbox, EmailMessage message, CompletableSubscriber subscriber) {
         MailSender sender = null;
         try {
-            sender = connector.getStoreSession(mailbox);
+            sender = connector.getSenderSession(mailbox);
             sender.send(message);
             sender.close();
             // already closed; a later failure does not close it again
@@ -446,7 +446,7 @@ public class MailService {
                 } else {
                     mailbox.getOutgoing().setTimeout(5);
                     mailbox.getOutgoing().setConnectionTimeout(5, TimeUnit.SECONDS);
-                    sender = connector.getStoreSession(mailbox);
+                    sender = connector.getSenderSession(mailbox);
                     sender.connect();
                     sender.close();
                 }
