@@ -65,8 +65,8 @@ public final class TestSupport {
     /** Saves an account on GreenMail without security as the setup wizard does (AccountStore.addAccount). */
     public static Account2 addAccount(AppComponent app, GreenMail greenMail, String email, String password, Date lastSync) {
         Account2 account = new Account2();
-        account.setPassword(email); // the address (AccountStore's "email" column)
-        account.setUsername("Tester");
+        account.setEmail(email); // the address (AccountStore's "email" column)
+        account.setDisplayName("Tester");
         for (HostAuth auth : new HostAuth[]{account.getIncomingServer(), account.getOutgoingServer()}) {
             auth.setHost("127.0.0.1");
             auth.setLogin(email);
@@ -75,7 +75,7 @@ public final class TestSupport {
         }
         account.getIncomingServer().setPort(greenMail.getImap().getPort());
         account.getOutgoingServer().setPort(greenMail.getSmtp().getPort());
-        account.setCreatedDate(lastSync);
+        account.setSyncTime(lastSync);
         return app.getApiService().addAccount(account).toBlocking().single();
     }
 

@@ -157,7 +157,7 @@ public class SyncService extends Service {
     @Subscribe
     public void onAccountSynchronizationNotify(CountedResult result) {
         // Nothing is posted for a count of 0 or when the account has push disabled.
-        if (result.count > 0 && result.account.isPushEnabled()) {
+        if (result.count > 0 && result.account.isNotificationsEnabled()) {
             Intent actIntent = new Intent(this, MainActivity.class);
 
             // The stack builder object will contain an artificial back stack for
@@ -178,7 +178,7 @@ public class SyncService extends Service {
             Notification privateNotification;
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            String title = result.account.getUsername();
+            String title = result.account.getEmail();
 
             // count appears twice: once to pick the plural form, once as the value formatted into
             // it. For example, 3 picks the form for 3 and inserts "3".

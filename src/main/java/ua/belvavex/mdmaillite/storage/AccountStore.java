@@ -100,12 +100,12 @@ public class AccountStore {
     /**
      * A negative row id counts as a failed insert: the stream then completes without emitting, so
      * callers see an empty result rather than an error. The generated _id is copied back into
-     * the entity's timestamp, where readAccount puts it.
+     * the entity's id, where readAccount puts it.
      */
     private void insertAccountRow(Account2 entity, Emitter<Account2> emitter) {
         long result = database.insertRow("account", toContentValues(entity));
         if (result >= 0L) {
-            entity.setTimestamp(result);
+            entity.setId(result);
             emitter.onNext(entity);
         }
         emitter.onCompleted();
@@ -116,14 +116,14 @@ public class AccountStore {
      * it. Zero matched rows still completes normally.
      */
     private void updateAccountRow(Account2 entity, CompletableSubscriber emitter) {
-        database.updateRows("account", toContentValues(entity), "email = ?", entity.getUsername());
+        database.updateRows("account", toContentValues(entity), "email = ?", entity.getEmail());
         emitter.onCompleted();
     }
 
     /**
      * Drops any existing account table first, so every stored account is lost. Column defaults
      * apply only when an insert omits the column. toContentValues omits only syncTime, when the
-     * created date is null, so such a row gets syncTime 0.
+     * sync time is null, so such a row gets syncTime 0.
      */
     public static void createTables(SQLiteDatabase db) {
         SchemaUtils.dropTable(db, "account");
@@ -329,33 +329,33 @@ public class AccountStore {
 
         Account2 entity = new Account2();
 
-        entity.setTimestamp(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+        entity.setId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
         entity.setEnabled(cursor.getInt(cursor.getColumnIndexOrThrow("isActive")) != 0);
-        entity.setPassword(cursor.getString(cursor.getColumnIndexOrThrow("email")));
-        entity.setUsername(cursor.getString(cursor.getColumnIndexOrThrow("displayName")));
+        entity.setEmail(cursor.getString(cursor.getColumnIndexOrThrow("email")));
+        entity.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("displayName")));
 
         entity.setIncomingServer(incoming);
         entity.setOutgoingServer(outgoing);
 
-        entity.setEmail(cursor.getString(cursor.getColumnIndexOrThrow("orgCode")));
+        entity.setOrgCode(cursor.getString(cursor.getColumnIndexOrThrow("orgCode")));
         entity.setSyncInterval(cursor.getInt(cursor.getColumnIndexOrThrow("syncInterval")));
         // Stored as epoch milliseconds; for example, 86400000 becomes one day after the epoch.
-        entity.setCreatedDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("syncTime"))));
+        entity.setSyncTime(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("syncTime"))));
 
         // Reverses the code that toContentValues writes from getLastResult().code.
         entity.setLastResult(SyncResult.fromCode(cursor.getInt(cursor.getColumnIndexOrThrow("syncStatus"))));
 
-        entity.setFailureCount(cursor.getInt(cursor.getColumnIndexOrThrow("unreadCount")));
-        entity.setConnectTimeout(cursor.getInt(cursor.getColumnIndexOrThrow("messageCount")));
+        entity.setUnreadCount(cursor.getInt(cursor.getColumnIndexOrThrow("unreadCount")));
+        entity.setMessageCount(cursor.getInt(cursor.getColumnIndexOrThrow("messageCount")));
 
-        entity.setPushEnabled(cursor.getInt(cursor.getColumnIndexOrThrow("notify")) != 0);
-        entity.setKeepOnServer(cursor.getInt(cursor.getColumnIndexOrThrow("syncEmail")) != 0);
-        entity.setNotifyNewMail(cursor.getInt(cursor.getColumnIndexOrThrow("backgroundAttachments")) != 0);
+        entity.setNotificationsEnabled(cursor.getInt(cursor.getColumnIndexOrThrow("notify")) != 0);
+        entity.setSyncEmail(cursor.getInt(cursor.getColumnIndexOrThrow("syncEmail")) != 0);
+        entity.setBackgroundAttachments(cursor.getInt(cursor.getColumnIndexOrThrow("backgroundAttachments")) != 0);
 
-        entity.setAutoReply(cursor.getInt(cursor.getColumnIndexOrThrow("delNotCustom")) != 0);
-        entity.setDebugMode(cursor.getInt(cursor.getColumnIndexOrThrow("showNotCustom")) != 0);
+        entity.setDelNotCustom(cursor.getInt(cursor.getColumnIndexOrThrow("delNotCustom")) != 0);
+        entity.setShowNotCustom(cursor.getInt(cursor.getColumnIndexOrThrow("showNotCustom")) != 0);
 
-        entity.setSortOrder(cursor.getInt(cursor.getColumnIndexOrThrow("autoRemove")));
+        entity.setAutoRemove(cursor.getInt(cursor.getColumnIndexOrThrow("autoRemove")));
         return entity;
     }
 
@@ -368,8 +368,8 @@ public class AccountStore {
     private static ContentValues toContentValues(Account2 entity) {
         ContentValues values = new ContentValues();
         values.put("isActive", entity.isEnabled());
-        values.put("email", entity.getUsername());
-        values.put("displayName", entity.getPassword());
+        values.put("email", entity.getEmail());
+        values.put("displayName", entity.getDisplayName());
 
         // Enums are stored with toString and read back with valueOf, so toString must keep
         // returning the constant name.
@@ -389,28 +389,28 @@ public class AccountStore {
         values.put("outSecurity", entity.getOutgoingServer().getConnectionSecurity().toString());
         values.put("outAuth", entity.getOutgoingServer().getAuthType().toString());
 
-        values.put("orgCode", entity.getEmail());
+        values.put("orgCode", entity.getOrgCode());
 
         values.put("syncInterval", entity.getSyncInterval());
 
         // With a null date, an insert falls back to the column default of 0, while an update keeps
         // the old value.
-        if (entity.getCreatedDate()!=null) values.put("syncTime", entity.getCreatedDate().getTime());
+        if (entity.getSyncTime()!=null) values.put("syncTime", entity.getSyncTime().getTime());
 
         values.put("syncStatus", entity.getLastResult().code);
 
-        values.put("unreadCount", entity.getFailureCount());
-        values.put("messageCount", entity.getConnectTimeout());
+        values.put("unreadCount", entity.getUnreadCount());
+        values.put("messageCount", entity.getMessageCount());
 
-        values.put("notify", entity.isPushEnabled());
+        values.put("notify", entity.isNotificationsEnabled());
 
-        values.put("syncEmail", entity.isKeepOnServer());
-        values.put("backgroundAttachments", entity.isNotifyNewMail());
+        values.put("syncEmail", entity.isSyncEmail());
+        values.put("backgroundAttachments", entity.isBackgroundAttachments());
 
-        values.put("delNotCustom", entity.isAutoReply());
-        values.put("showNotCustom", entity.isDebugMode());
+        values.put("delNotCustom", entity.isDelNotCustom());
+        values.put("showNotCustom", entity.isShowNotCustom());
 
-        values.put("autoRemove", entity.getSortOrder());
+        values.put("autoRemove", entity.getAutoRemove());
 
         return values;
     }

@@ -39,7 +39,7 @@ import ua.belvavex.mdmaillite.service.SyncService;
 import ua.belvavex.mdmaillite.util.MainThreadBus;
 
 /**
- * Per-account sync state keyed by username. Each SyncJob holds the account, its pending sync and
+ * Per-account sync state keyed by email. Each SyncJob holds the account, its pending sync and
  * closing futures, a running flag, and the closing delay in milliseconds (kept as the retry
  * count).
  */
@@ -89,12 +89,12 @@ public class SyncManager {
     private void updateAccount(final Account2 account) {
         accountRepository.updateAccount(account)
                 .doOnError(throwable -> {
-                    Timber.e(throwable, "Error updateAccount %s", account.getUsername());
+                    Timber.e(throwable, "Error updateAccount %s", account.getEmail());
                     FirebaseCrashlytics.getInstance().recordException(throwable);
                 })
                 .onErrorComplete().subscribe();
         remoteService.closeFolderAsync(account.getSettings()).subscribe();
-        resetSyncing(account.getUsername());
+        resetSyncing(account.getEmail());
 
         scheduleClosingTask(account);
     }
@@ -145,9 +145,9 @@ public class SyncManager {
 
         // The sync start time becomes the last-sync time that scheduleSyncTask measures the next
         // interval from.
-        account.setCreatedDate(syncStartDate);
+        account.setSyncTime(syncStartDate);
         account.setLastResult(SyncResult.SUCCESS);
-        rescheduleAccount(account.getUsername(), false);
+        rescheduleAccount(account.getEmail(), false);
     }
 
     /**
@@ -160,15 +160,15 @@ public class SyncManager {
             account.setLastResult(SyncResult.ERROR_USER);
         } else if (exception.isSslError() || exception.hasConnectionError()) {
             account.setLastResult(SyncResult.ERROR_SERVER);
-            rescheduleAccount(account.getUsername(), true);
+            rescheduleAccount(account.getEmail(), true);
         } else {
             account.setLastResult(SyncResult.ERROR_NETWORK);
-            rescheduleAccount(account.getUsername(), true);
+            rescheduleAccount(account.getEmail(), true);
         }
 
         eventBus.postToMainThread(new ErrorResult(account, throwable));
         // The closing delay goes back to 2000 ms after any error.
-        resetSyncDelay(account.getUsername());
+        resetSyncDelay(account.getEmail());
     }
 
     /**
@@ -176,10 +176,10 @@ public class SyncManager {
      * never registered yield an error.
      */
     private Observable<Message2> synchronizeSavedAccount(int[] totalAccountCount, Account2 account) {
-        final Account2 accountSync = getSavedAccount(account.getUsername());
-        Timber.tag("synchronizeAllAccounts").d("synchronizeAllAccounts accountSyncName = %s", account.getUsername());
+        final Account2 accountSync = getSavedAccount(account.getEmail());
+        Timber.tag("synchronizeAllAccounts").d("synchronizeAllAccounts accountSyncName = %s", account.getEmail());
         if (accountSync != null) {
-            Timber.tag("synchronizeAllAccounts").d("Account sync time %s", accountSync.getCreatedDate());
+            Timber.tag("synchronizeAllAccounts").d("Account sync time %s", accountSync.getSyncTime());
             return startSync(accountSync, false, totalAccountCount);
         } else {
             FirebaseCrashlytics.getInstance().setCustomKey("synchronizeAllAccounts. scheduleSyncInfoMap", syncInfoMap.size());
@@ -195,9 +195,9 @@ public class SyncManager {
      * unscheduled while it synced is no longer in syncInfoMap and gets no closing task.
      */
     private void scheduleClosingTask(final Account2 account) {
-        Timber.i("Schedule create closing task for account %s.", account.getUsername());
-        if (executorService != null && !executorService.isShutdown() && containsAccount(account.getUsername())) {
-            Integer retryCount = syncInfoMap.get(account.getUsername()).getRetryCount();
+        Timber.i("Schedule create closing task for account %s.", account.getEmail());
+        if (executorService != null && !executorService.isShutdown() && containsAccount(account.getEmail())) {
+            Integer retryCount = syncInfoMap.get(account.getEmail()).getRetryCount();
             if (retryCount == null) retryCount = 2000;
 
             ScheduledFuture syncFuture = null;
@@ -207,13 +207,13 @@ public class SyncManager {
                         .schedule(task, retryCount, TimeUnit.MILLISECONDS);
 
                 Timber.d("Schedule closing task for account %s in %s seconds.",
-                        account.getUsername(), syncFuture.getDelay(TimeUnit.SECONDS));
+                        account.getEmail(), syncFuture.getDelay(TimeUnit.SECONDS));
             } catch (RejectedExecutionException e) {
-                Timber.e(e, "Schedule closing task for account %s is error.", account.getUsername());
+                Timber.e(e, "Schedule closing task for account %s is error.", account.getEmail());
             }
 
             // A rejected schedule stores null here and replaces any earlier closing future.
-            syncInfoMap.get(account.getUsername()).setRefreshFuture(syncFuture);
+            syncInfoMap.get(account.getEmail()).setRefreshFuture(syncFuture);
         }
     }
 
@@ -221,20 +221,20 @@ public class SyncManager {
      * Synchronized so concurrent reschedules do not interleave while the stored sync future is
      * being replaced.
      */
-    private synchronized void rescheduleAccount(final String username, boolean connectionError) {
-        scheduleSyncTask(username, connectionError);
+    private synchronized void rescheduleAccount(final String email, boolean connectionError) {
+        scheduleSyncTask(email, connectionError);
     }
 
     /**
-     * Throws if the username is not registered. The flag is tested and set under the manager's
+     * Throws if the email is not registered. The flag is tested and set under the manager's
      * lock, which every caller shares. Returns false when the account is already syncing.
      */
-    private boolean tryMarkSyncing(final String username) {
-        if (!containsAccount(username))
-            throw new RuntimeException("Account " + username + "is not in synchronized accounts list.");
+    private boolean tryMarkSyncing(final String email) {
+        if (!containsAccount(email))
+            throw new RuntimeException("Account " + email + "is not in synchronized accounts list.");
 
         synchronized (this) {
-            final SyncJob accountSyncInfo = syncInfoMap.get(username);
+            final SyncJob accountSyncInfo = syncInfoMap.get(email);
             if (!accountSyncInfo.isRunning()) {
                 accountSyncInfo.setRunning(true);
                 return true;
@@ -257,19 +257,19 @@ public class SyncManager {
      * tasks are cancelled first, and updateAccount schedules the close afterwards.
      */
     private Observable<Message2> startSync(final Account2 account, boolean iteration, int[] totalAccountCount) {
-        Timber.i("Starting sync for account %s.", account.getUsername());
+        Timber.i("Starting sync for account %s.", account.getEmail());
         Date syncStartDate = new Date();
         boolean[] hasNewMessages = new boolean[1];
         boolean[] hasErrorMessages = new boolean[1];
         hasNewMessages[0] = false;
         hasErrorMessages[0] = false;
 
-        if (tryMarkSyncing(account.getUsername())) {
+        if (tryMarkSyncing(account.getEmail())) {
             // Cancel current synchronization tasks.
-            cancelSyncTasks(account.getUsername());
+            cancelSyncTasks(account.getEmail());
 
             if (!iteration) {
-                setDelayTenSeconds(account.getUsername());
+                setDelayTenSeconds(account.getEmail());
             }
 
             MailReader finalRemoteStore = null;
@@ -283,8 +283,8 @@ public class SyncManager {
                 // Connection failures are returned directly and skip onSyncCompleted, onSyncError
                 // and updateAccount; the syncing mark is cleared and, as the pending sync was
                 // cancelled above, the next one is scheduled a full interval from now.
-                resetSyncing(account.getUsername());
-                rescheduleAccount(account.getUsername(), true);
+                resetSyncing(account.getEmail());
+                rescheduleAccount(account.getEmail(), true);
                 return Observable.error(throwable);
             }
 
@@ -298,7 +298,7 @@ public class SyncManager {
                     .doOnError(throwable -> onSyncError(account, throwable))
                     .doAfterTerminate(() -> updateAccount(account))
                     // A sync whose subscriber leaves early no longer runs, so it must not keep the mark.
-                    .doOnUnsubscribe(() -> resetSyncing(account.getUsername()));
+                    .doOnUnsubscribe(() -> resetSyncing(account.getEmail()));
 
         } else {
             // The account could not be marked as syncing.
@@ -307,7 +307,7 @@ public class SyncManager {
                 // for a user-started sync.
                 Timber.d("incCloseSessionTime");
                 FirebaseCrashlytics.getInstance().log("incCloseSessionTime");
-                setDelayTenSeconds(account.getUsername());
+                setDelayTenSeconds(account.getEmail());
             }
         }
         return Observable.empty();
@@ -336,7 +336,7 @@ public class SyncManager {
         if (accountSync == null) {
             return;
         }
-        if (!accountSync.isKeepOnServer()) {
+        if (!accountSync.isSyncEmail()) {
             return;
         }
         Timber.d("Creating synchronization task for account %s.", accountSyncName);
@@ -350,7 +350,7 @@ public class SyncManager {
         // error, the full interval counts from now.
         if (!connectionError) {
             // Make customized schedule for account each next sync.
-            long accountCreationTime = accountSync.getCreatedDate().getTime(); // timestamp of Last sync
+            long accountCreationTime = accountSync.getSyncTime().getTime(); // timestamp of Last sync
             long currentTime = new Date().getTime();
             time = time + accountCreationTime - currentTime;
         }
@@ -413,19 +413,19 @@ public class SyncManager {
     /**
      * Reset 'synced' flag for given account to let account synchronize again.
      *
-     * @param username Account for which should be reset sync state flag
+     * @param email Account for which should be reset sync state flag
      */
-    private void resetSyncing(String username) {
-        if (containsAccount(username)) {
-            syncInfoMap.get(username).setRunning(false);
+    private void resetSyncing(String email) {
+        if (containsAccount(email)) {
+            syncInfoMap.get(email).setRunning(false);
         }
     }
 
     /**
      * An account no longer in syncInfoMap is left alone.
      */
-    private void resetSyncDelay(String username) {
-        SyncJob accountSyncInfo = syncInfoMap.get(username);
+    private void resetSyncDelay(String email) {
+        SyncJob accountSyncInfo = syncInfoMap.get(email);
         if (accountSyncInfo != null) accountSyncInfo.setRetryCount(2000);
     }
 
@@ -464,8 +464,8 @@ public class SyncManager {
      * The 10 s delay keeps the session open longer after a user-started sync, or when a sync was
      * requested while one was already running.
      */
-    private void setDelayTenSeconds(String username) {
-        syncInfoMap.get(username).setRetryCount(10000);
+    private void setDelayTenSeconds(String email) {
+        syncInfoMap.get(email).setRetryCount(10000);
     }
 
     /**
@@ -488,7 +488,7 @@ public class SyncManager {
     private Observable<Message2> prepareMessage(Account2 account, Message2 message) {
         // The account timestamp goes into the message's size field before saving.
         // syncLastThreeDays deletes stored messages by that same timestamp.
-        message.setSize(account.getTimestamp());
+        message.setSize(account.getId());
         return mailRepository.save(message);
     }
 
@@ -544,25 +544,25 @@ public class SyncManager {
         // passed account is not stored. A sync is scheduled only if none is pending. Settings
         // changes go through updateAccountSettings.
         for (Map.Entry<String, SyncJob> entry : syncInfoMap.entrySet()) {
-            if (entry.getKey().equals(account.getUsername())) { // Account already exists
-                Timber.d("Account %s already exists.", account.getUsername());
+            if (entry.getKey().equals(account.getEmail())) { // Account already exists
+                Timber.d("Account %s already exists.", account.getEmail());
                 FirebaseCrashlytics.getInstance().log("AccountSyncHelper.scheduleAccount: Account already exists.");
                 ScheduledFuture future = entry.getValue().getSyncFuture();
-                if (future == null && account.isKeepOnServer()) {
+                if (future == null && account.isSyncEmail()) {
                     // Check if we need to schedule sync
-                    scheduleAccountSync(account.getUsername());
+                    scheduleAccountSync(account.getEmail());
                 }
                 return;
             }
         }
 
-        syncInfoMap.put(account.getUsername(), new SyncJob(account));
+        syncInfoMap.put(account.getEmail(), new SyncJob(account));
         // Schedule synchronization task
-        if (account.isKeepOnServer()) {
-            scheduleAccountSync(account.getUsername());
+        if (account.isSyncEmail()) {
+            scheduleAccountSync(account.getEmail());
         }
 
-        Timber.d("Synchronization of account %s was started.", account.getUsername());
+        Timber.d("Synchronization of account %s was started.", account.getEmail());
         FirebaseCrashlytics.getInstance().log("AccountSyncHelper.scheduleAccount: Synchronization of account was started.");
     }
 
@@ -608,7 +608,7 @@ public class SyncManager {
         executorService = Executors.newScheduledThreadPool(1);
         for (Map.Entry<String, SyncJob> entry : syncInfoMap.entrySet()) {
             Account2 account = entry.getValue().getAccount();
-            if (account.isKeepOnServer()) {
+            if (account.isSyncEmail()) {
                 scheduleAccountSync(entry.getKey());
             }
         }
@@ -624,12 +624,12 @@ public class SyncManager {
     public void updateAccountSettings(final Account2 updatedAccount) {
         // Only registered accounts are updated. The new account is stored before cancelling and
         // rescheduling, so the new interval applies.
-        SyncJob syncInfo = syncInfoMap.get(updatedAccount.getUsername());
+        SyncJob syncInfo = syncInfoMap.get(updatedAccount.getEmail());
         if (syncInfo != null) {
             syncInfo.setAccount(updatedAccount);
-            cancelSyncTasks(updatedAccount.getUsername());
-            if (updatedAccount.isKeepOnServer()) {
-                scheduleAccountSync(updatedAccount.getUsername());
+            cancelSyncTasks(updatedAccount.getEmail());
+            if (updatedAccount.isSyncEmail()) {
+                scheduleAccountSync(updatedAccount.getEmail());
             }
         }
     }
@@ -639,7 +639,7 @@ public class SyncManager {
      * account's stored messages are deleted, and then a full sync runs.
      */
     public Completable syncLastThreeDays(Account2 account) {
-        final Account2 accountSync = getSavedAccount(account.getUsername());
+        final Account2 accountSync = getSavedAccount(account.getEmail());
         if (accountSync == null) {
             FirebaseCrashlytics.getInstance().setCustomKey("scheduleSyncInfoMap", syncInfoMap.size());
             FirebaseCrashlytics.getInstance().setCustomKey("executorService is not null", executorService != null);
@@ -650,8 +650,8 @@ public class SyncManager {
             // 7th.
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, -3);
-            accountSync.setCreatedDate(c.getTime());
-            return mailRepository.deleteAccountMessages(accountSync.getTimestamp())
+            accountSync.setSyncTime(c.getTime());
+            return mailRepository.deleteAccountMessages(accountSync.getId())
                     .doOnCompleted(() -> fullSynchronizeAccount(accountSync));
         }
     }
@@ -675,13 +675,13 @@ public class SyncManager {
          * Failures are only logged and recorded. They are not rethrown to the executor.
          */
         private void onClosingError(Throwable throwable) {
-            Timber.e(throwable, "Error when closing session for account %s", account.getUsername());
+            Timber.e(throwable, "Error when closing session for account %s", account.getEmail());
             FirebaseCrashlytics.getInstance().recordException(throwable);
         }
 
         @Override
         public void run() {
-            Timber.d("Starting closing task for account %s.", account.getUsername());
+            Timber.d("Starting closing task for account %s.", account.getEmail());
             FirebaseCrashlytics.getInstance().log("Starting closing task for account.");
 
             remoteService.closeSessionAsync(account.getSettings())
@@ -703,7 +703,7 @@ public class SyncManager {
 
         @Override
         public void run() {
-            Timber.d("SynchronizationTask.run for account %s.", account.getUsername());
+            Timber.d("SynchronizationTask.run for account %s.", account.getEmail());
             FirebaseCrashlytics.getInstance().log("SynchronizationTask.run.");
 
             // When offline, no connection is tried. Cancelling comes before rescheduling, because
@@ -712,10 +712,10 @@ public class SyncManager {
             if (!networkMonitor.isNetworkAvailable()) {
                 Timber.d("SynchronizationTask canceled, connection not available.");
                 FirebaseCrashlytics.getInstance().log("SynchronizationTask canceled, connection not available.");
-                if (tryMarkSyncing(account.getUsername())) {
-                    cancelSyncTasks(account.getUsername());
-                    rescheduleAccount(account.getUsername(), true);
-                    resetSyncing(account.getUsername());
+                if (tryMarkSyncing(account.getEmail())) {
+                    cancelSyncTasks(account.getEmail());
+                    rescheduleAccount(account.getEmail(), true);
+                    resetSyncing(account.getEmail());
                 }
                 return;
             }
@@ -730,7 +730,7 @@ public class SyncManager {
                         @Override
                         public void onError(Throwable e) {
                             Timber.e(e, "Error during synchronization for account %s.",
-                                    account.getUsername());
+                                    account.getEmail());
                             FirebaseCrashlytics.getInstance().log("SynchronizationTask.run:");
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
@@ -740,7 +740,7 @@ public class SyncManager {
                             eventBus.postToMainThread(new CountedResult(account, itemsCount));
 
                             Timber.d("Synchronization task for account %s was completed successfully.",
-                                    account.getUsername());
+                                    account.getEmail());
                             FirebaseCrashlytics.getInstance().log("Synchronization task for account was completed successfully.");
                         }
                     });

@@ -72,20 +72,20 @@ public class StoreTest {
         account.setIncomingServer(incoming);
         account.setOutgoingServer(outgoing);
         account.setSyncInterval(15);
-        account.setKeepOnServer(false);
-        account.setCreatedDate(new Date(DAY));
-        long id = store.addAccount(account).toBlocking().single().getTimestamp();
+        account.setSyncEmail(false);
+        account.setSyncTime(new Date(DAY));
+        long id = store.addAccount(account).toBlocking().single().getId();
 
         assertEquals(1, store.count2());
         Account2 loaded = store.getAllAccounts().toBlocking().single();
-        assertEquals(id, loaded.getTimestamp());
+        assertEquals(id, loaded.getId());
         assertEquals("me@example.com", loaded.getSettings().getEmail());
         assertEquals("Me", loaded.getSettings().getName());
         assertEquals(incoming, loaded.getIncomingServer());
         assertEquals(outgoing, loaded.getOutgoingServer());
         assertEquals(15, loaded.getSyncInterval());
-        assertFalse(loaded.isKeepOnServer());
-        assertEquals(new Date(DAY), loaded.getCreatedDate());
+        assertFalse(loaded.isSyncEmail());
+        assertEquals(new Date(DAY), loaded.getSyncTime());
     }
 
     private static Message2 message(String id, int daysAgo, boolean read, String imfxId, int action) {

@@ -396,14 +396,14 @@ public class MailService {
                 // itself is changed, so the limit holds for later syncs too.
                 final Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -3);
-                // getCreatedDate must not be null.
-                if (account.getCreatedDate().before(calendar.getTime()))
-                    account.setCreatedDate(calendar.getTime());
+                // getSyncTime must not be null.
+                if (account.getSyncTime().before(calendar.getTime()))
+                    account.setSyncTime(calendar.getTime());
 
                 final MailReader.SearchBuilder search = session.newSearch();
                 // The search start is the clamped created date passed through
                 // DateUtils.subtractFromDate with 12 and 2.
-                search.receivedSince(DateUtils.subtractFromDate(account.getCreatedDate(), 12, 2));
+                search.receivedSince(DateUtils.subtractFromDate(account.getSyncTime(), 12, 2));
                 final List<EmailMessage> messages = search.get();
 
                 // Messages are emitted only after the whole search has returned; an empty result

@@ -49,7 +49,7 @@ public class AccountsAdapter extends RecyclerView.Adapter<AccountsAdapter.Accoun
     public void onBindViewHolder(AccountViewHolder holder, int position) {
         final Account2 account = accounts.get(position);
 
-        holder.accountMail.setText(account.getUsername());
+        holder.accountMail.setText(account.getEmail());
 
         // The listener is reset on each bind, so it always captures the account now at this
         // position.

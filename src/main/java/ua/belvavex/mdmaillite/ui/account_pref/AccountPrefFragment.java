@@ -66,7 +66,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
         AccountPrefFragment fragment = new AccountPrefFragment();
         fragment.account = account;
         Bundle args = new Bundle();
-        args.putString("account_email", account.getUsername());
+        args.putString("account_email", account.getEmail());
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,7 +77,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
         FirebaseCrashlytics.getInstance().setCustomKey("toolbar is null", toolbar == null);
         if (toolbar != null) {
             // Only the toolbar is null-checked here, not the account.
-            toolbar.setTitle(account.getUsername());
+            toolbar.setTitle(account.getEmail());
             Menu menu = toolbar.getMenu();
             // Existing items are cleared first, so running setup again leaves only the entries
             // from toolbar_account_pref.
@@ -91,7 +91,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
                     // Only account_remove is consumed. Every other id returns false.
                     switch (item.getItemId()) {
                         case R.id.account_remove:
-                            mAccountPrefPresenter.removeAccount(account.getUsername());
+                            mAccountPrefPresenter.removeAccount(account.getEmail());
                             return true;
                     }
                     return false;
@@ -116,17 +116,17 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
         }
 
         syncEmailPref.setOnPreferenceChangeListener(this);
-        syncEmailPref.setChecked(account.isKeepOnServer());
+        syncEmailPref.setChecked(account.isSyncEmail());
 
         attachmentsPref.setVisible(false);
 
         // notificationsPref is only enabled for accounts kept on the server; the push switch is
         // set up for every account, since keep-on-server may be switched on later.
-        if (account.isKeepOnServer()) {
+        if (account.isSyncEmail()) {
             notificationsPref.setEnabled(true);
         }
         notificationsEnabledPref.setOnPreferenceChangeListener(this);
-        notificationsEnabledPref.setChecked(account.isPushEnabled());
+        notificationsEnabledPref.setChecked(account.isNotificationsEnabled());
 
         findPreference("incoming").setOnPreferenceClickListener(this);
         findPreference("outgoing").setOnPreferenceClickListener(this);
@@ -225,14 +225,14 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
             case "account_sync_email":
                 // Switch values arrive as Boolean. notificationsPref follows the keep-on-server
                 // switch.
-                account.setKeepOnServer((Boolean) newValue);
+                account.setSyncEmail((Boolean) newValue);
                 mAccountPrefPresenter.updateAccount(account);
                 notificationsPref.setEnabled((Boolean) newValue);
                 return true;
             case "account_background_attachments":
-                // This key changes notifyNewMail on the account.
+                // This key changes backgroundAttachments on the account.
                 Boolean isEnableNewMailNotify = (Boolean) newValue;
-                account.setNotifyNewMail(isEnableNewMailNotify);
+                account.setBackgroundAttachments(isEnableNewMailNotify);
                 mAccountPrefPresenter.updateAccount(account);
                 return true;
             case "account_check_frequency":
@@ -250,7 +250,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
                 }
                 return true;
             case "notifications-enabled":
-                account.setPushEnabled((Boolean) newValue);
+                account.setNotificationsEnabled((Boolean) newValue);
                 mAccountPrefPresenter.updateAccount(account);
                 return true;
             default:
@@ -330,7 +330,7 @@ public class AccountPrefFragment extends PreferenceFragmentCompat implements Acc
             // Re-created by the system: the account is read again from the store by its address.
             final String email = requireArguments().getString("account_email");
             account = MDApplication.from(requireContext()).getAppComponent().getApiService().getAllAccounts()
-                    .filter(stored -> email.equals(stored.getUsername())).toBlocking().first();
+                    .filter(stored -> email.equals(stored.getEmail())).toBlocking().first();
         }
         mAccountPrefPresenter.attachView(this);
         mEventBus.register(this);

@@ -318,15 +318,15 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
         // connection checks.
         if (((MailException)errorResult.error).hasAuthError() && errorState != 1) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_dlg_server_message_imap));
+            errorText.setText(errorResult.account.getEmail() + " - " + getString(R.string.account_setup_failed_dlg_server_message_imap));
             errorState = 1;
         } else if (((MailException)errorResult.error).isSslError() && errorState != 2) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_security));
+            errorText.setText(errorResult.account.getEmail() + " - " + getString(R.string.account_setup_failed_security));
             errorState = 2;
         } else if (((MailException)errorResult.error).hasConnectionError() && errorState != 3) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_ioerror));
+            errorText.setText(errorResult.account.getEmail() + " - " + getString(R.string.account_setup_failed_ioerror));
             errorState = 3;
         }
     }

@@ -339,17 +339,17 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
             // falls through to the SSL banner. Errors matching none of the kinds leave the banner
             // unchanged.
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - "
+            errorText.setText(errorResult.account.getEmail() + " - "
                     + getString(R.string.account_setup_failed_dlg_server_message_imap));
             errorState = 1;
         } else if (((MailException) errorResult.error).isSslError() && errorState != 2) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - "
+            errorText.setText(errorResult.account.getEmail() + " - "
                     + getString(R.string.account_setup_failed_security));
             errorState = 2;
         } else if (((MailException) errorResult.error).hasConnectionError() && errorState != 3) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - "
+            errorText.setText(errorResult.account.getEmail() + " - "
                     + getString(R.string.account_setup_failed_ioerror));
             errorState = 3;
         }

@@ -113,7 +113,7 @@ public class AccountSetupFragment extends Fragment {
 
     private void bindViewState(View root) {
         if (layoutId == R.layout.account_setup_basics_fragment) {
-            String email = presenter.account.getUsername();
+            String email = presenter.account.getEmail();
             if (email != null) {
                 ((EditText) root.findViewById(R.id.account_email)).setText(email);
             }
@@ -185,11 +185,11 @@ public class AccountSetupFragment extends Fragment {
             // The switch is on only for AuthType.LOGIN; every other auth type leaves it off.
             requireLogin.setChecked(server.getAuthType() == AuthType.LOGIN);
         } else if (layoutId == R.layout.account_setup_names_fragment) {
-            String email = presenter.account.getEmail();
+            String email = presenter.account.getOrgCode();
             if (email != null) {
                 ((EditText) root.findViewById(R.id.organisation_code)).setText(email);
             }
-            String userName = presenter.account.getPassword();
+            String userName = presenter.account.getDisplayName();
             if (userName != null) {
                 ((EditText) root.findViewById(R.id.display_name)).setText(userName);
             }

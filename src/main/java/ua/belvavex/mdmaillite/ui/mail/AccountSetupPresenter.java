@@ -94,14 +94,14 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
         // Every flow shares the one subscription field, so the previous request is dropped before
         // a new one starts.
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = accountLoader.providerSettingsFor(account.getUsername())
+        subscription = accountLoader.providerSettingsFor(account.getEmail())
                 .map(new Func1<Account2, Account2>() {
                     @Override
                     public Account2 call(Account2 settings) {
                         //local settings not found
                         if (settings == null)
                             //exec remote check settings
-                            settings = remoteService.detectAccount(account.getUsername(), password);
+                            settings = remoteService.detectAccount(account.getEmail(), password);
 
                         return settings;
                     }
@@ -133,14 +133,14 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                             account.getIncomingServer().setPort(remoteSettings.getIncomingServer().getPort());
                             // Both servers always log in with the full username and the password
                             // from the basics step, whatever the detected settings say.
-                            account.getIncomingServer().setLogin(account.getUsername());
+                            account.getIncomingServer().setLogin(account.getEmail());
                             account.getIncomingServer().setPassword(password);
                             account.getIncomingServer().setConnectionSecurity(remoteSettings.getIncomingServer().getConnectionSecurity());
                             account.getIncomingServer().setProtocol(remoteSettings.getIncomingServer().getProtocol());
 
                             account.getOutgoingServer().setHost(remoteSettings.getOutgoingServer().getHost());
                             account.getOutgoingServer().setPort(remoteSettings.getOutgoingServer().getPort());
-                            account.getOutgoingServer().setLogin(account.getUsername());
+                            account.getOutgoingServer().setLogin(account.getEmail());
                             account.getOutgoingServer().setPassword(password);
                             account.getOutgoingServer().setConnectionSecurity(remoteSettings.getOutgoingServer().getConnectionSecurity());
 
@@ -291,14 +291,14 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
         // day 2 becomes the second-to-last day of the previous month.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, -3);
-        account.setCreatedDate(c.getTime());
+        account.setSyncTime(c.getTime());
 
         // The analytics event is sent only for accounts finished in fallback mode. It carries the
         // email address.
         if (securityFallback) {
             // send only if secureFallback
             Bundle bundle = new Bundle();
-            bundle.putString("Email", account.getUsername());
+            bundle.putString("Email", account.getEmail());
             analytics.logEvent("ManualMailServer", bundle);
         }
 
@@ -331,15 +331,15 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
     private void applyDefaultSettings() {
         pathPrefix = account.getIncomingServer().getProtocol();
         //apply default settings
-        account.getIncomingServer().setHost(account.getUsername().split("@")[1]);
+        account.getIncomingServer().setHost(account.getEmail().split("@")[1]);
         account.getIncomingServer().setPort(account.getIncomingServer().getProtocol().sslPort);
-        account.getIncomingServer().setLogin(account.getUsername());
+        account.getIncomingServer().setLogin(account.getEmail());
         account.getIncomingServer().setPassword(password);
         account.getIncomingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
 
-        account.getOutgoingServer().setHost(account.getUsername().split("@")[1]);
+        account.getOutgoingServer().setHost(account.getEmail().split("@")[1]);
         account.getOutgoingServer().setPort(account.getOutgoingServer().getProtocol().sslPort);
-        account.getOutgoingServer().setLogin(account.getUsername());
+        account.getOutgoingServer().setLogin(account.getEmail());
         account.getOutgoingServer().setPassword(password);
         account.getOutgoingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
     }
@@ -350,11 +350,11 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
      */
     private int validateStep(int step) {
         if (step == R.layout.account_setup_basics_fragment) {
-            if (account.getUsername() == null || account.getUsername().trim().length() == 0)
+            if (account.getEmail() == null || account.getEmail().trim().length() == 0)
                 return R.string.account_setup_username_toast;
             if (password == null || password.trim().length() == 0)
                 return R.string.account_setup_password_toast;
-            if (!EmailValidator.isValid(account.getUsername()))
+            if (!EmailValidator.isValid(account.getEmail()))
                 return R.string.account_setup_username_password_toast;
         }
 
@@ -403,7 +403,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                 // Only an empty string is replaced with the username's domain. A null host is left
                 // as is.
                 if ("".equals(account.getIncomingServer().getHost()))
-                    account.getIncomingServer().setHost(accountLoader.extractDomain(account.getUsername()));
+                    account.getIncomingServer().setHost(accountLoader.extractDomain(account.getEmail()));
 
                 // Port 0 takes the protocol's plain port, unlike applyDefaultSettings, which uses
                 // sslPort.
@@ -415,7 +415,7 @@ public class AccountSetupPresenter extends BasePresenter<MailSetupView> {
                 break;
             case R.layout.account_setup_outgoing_fragment:
                 if ("".equals(account.getOutgoingServer().getHost()))
-                    account.getOutgoingServer().setHost(accountLoader.extractDomain(account.getUsername()));
+                    account.getOutgoingServer().setHost(accountLoader.extractDomain(account.getEmail()));
 
                 if (account.getOutgoingServer().getPort() == 0)
                     account.getOutgoingServer().setPort(account.getOutgoingServer().getProtocol().port);

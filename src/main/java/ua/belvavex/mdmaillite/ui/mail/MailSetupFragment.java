@@ -139,7 +139,7 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
                 navigationBar.getBackButton().setVisibility(View.VISIBLE);
                 break;
             case R.layout.account_setup_type_fragment:
-                setupWizardLayout.setHeaderText(presenter.account.getUsername());
+                setupWizardLayout.setHeaderText(presenter.account.getEmail());
                 navigationBar.getBackButton().setVisibility(View.VISIBLE);
                 break;
             case R.layout.account_setup_options_fragment:
@@ -192,11 +192,11 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
             case R.layout.account_setup_basics_fragment:
                 EditText emailView = activity.findViewById(R.id.account_email);
                 // Reset the flag when the e-mail address was changed
-                if (presenter.account.getUsername() != null && !presenter.account.getUsername().equals(emailView.getText().toString().trim())) {
+                if (presenter.account.getEmail() != null && !presenter.account.getEmail().equals(emailView.getText().toString().trim())) {
                     presenter.securityFallback = false;
                 }
                 String email = emailView.getText().toString().trim();
-                presenter.account.setPassword(email);
+                presenter.account.setEmail(email);
                 EditText passwordView = activity.findViewById(R.id.regular_password);
                 presenter.password = passwordView.getText().toString().trim();
                 presenter.onNextStep(this.step);
@@ -261,10 +261,10 @@ public class MailSetupFragment extends Fragment implements NavigationBar.Navigat
             case R.layout.account_setup_names_fragment:
                 EditText editTextOrganization = activity.findViewById(R.id.organisation_code);
                 String organisationCode = editTextOrganization.getText().toString().trim();
-                presenter.account.setEmail(organisationCode);
+                presenter.account.setOrgCode(organisationCode);
                 EditText editTextDisplayName = activity.findViewById(R.id.display_name);
                 String displayName = editTextDisplayName.getText().toString().trim();
-                presenter.account.setUsername(displayName);
+                presenter.account.setDisplayName(displayName);
                 presenter.onNextStep(this.step);
                 break;
             case R.layout.account_setup_type_fragment:

@@ -124,7 +124,7 @@ public class EmailToDialog extends DialogFragment {
         accountNames.clear();
         if (accounts != null) {
             for (Account2 account : accounts) {
-                accountNames.add(account.getUsername());
+                accountNames.add(account.getEmail());
             }
         }
         accountsAdapter.notifyDataSetChanged();
@@ -201,7 +201,7 @@ public class EmailToDialog extends DialogFragment {
             for (Account2 literal : accounts) {
                 // Compares each trimmed username with the selected spinner text. The first match
                 // is sent. If none matches, nothing is sent.
-                if (literal.getUsername().trim().equals(mAccountsSpinner.getSelectedItem())) {
+                if (literal.getEmail().trim().equals(mAccountsSpinner.getSelectedItem())) {
                     listener.onSend(literal, mRecipientText.getText().toString().trim());
                     break;
                 }

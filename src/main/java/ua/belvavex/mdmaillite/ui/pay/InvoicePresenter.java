@@ -131,7 +131,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
                             String messageHdr, String billTemplate)
     {
         EmailMessage emailMessage = new EmailMessage();
-        emailMessage.setSender(new Mailbox(account.getUsername()));
+        emailMessage.setSender(new Mailbox(account.getEmail()));
         emailMessage.setReceivers(MailAddresses.parseAddressList(mailTo));
         emailMessage
                 .setSubject(messageHdr);

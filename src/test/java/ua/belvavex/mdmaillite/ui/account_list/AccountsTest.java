@@ -124,15 +124,15 @@ public class AccountsTest {
         assertTrue(await(() -> schedule("one@localhost")).getDelay(TimeUnit.MINUTES) > 55);
 
         prefs.findPreference("notifications-enabled").callChangeListener(false);
-        await(() -> !stored().isPushEnabled());
+        await(() -> !stored().isNotificationsEnabled());
         prefs.findPreference("account_sync_email").callChangeListener(false);
-        await(() -> !stored().isKeepOnServer() && schedule("one@localhost") == null);
+        await(() -> !stored().isSyncEmail() && schedule("one@localhost") == null);
     }
 
     @Test
     public void preferencesOutliveRecreationAndSavePushOfAccountNotKeptOnServer() throws Exception {
         Account2 account = add("one@localhost");
-        account.setKeepOnServer(false);
+        account.setSyncEmail(false);
         app.getApiService().updateAccount(account).await();
         openPrefs();
         accounts.recreate();
@@ -140,7 +140,7 @@ public class AccountsTest {
                 .findFragmentById(R.id.frame_content);
         prefs.findPreference("account_sync_email").callChangeListener(true);
         prefs.findPreference("notifications-enabled").callChangeListener(false);
-        await(() -> stored().isKeepOnServer() && !stored().isPushEnabled());
+        await(() -> stored().isSyncEmail() && !stored().isNotificationsEnabled());
     }
 
     @Test
@@ -264,14 +264,14 @@ public class AccountsTest {
         Message2 message = new Message2();
         message.setContent(new EmailMessage());
         message.setBody(messageId);
-        message.setSize(account.getTimestamp());
+        message.setSize(account.getId());
         app.getNetworkState().save(message).toBlocking().single();
     }
 
     private int letters(Account2 account) {
         int count = 0;
         for (Message2 m : app.getNetworkState().new MessageQuery().find().toBlocking().single()) {
-            if (m.getSize() == account.getTimestamp()) count++;
+            if (m.getSize() == account.getId()) count++;
         }
         return count;
     }

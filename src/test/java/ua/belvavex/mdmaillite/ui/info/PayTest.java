@@ -75,7 +75,7 @@ public class PayTest {
 
     private MainActivity startMain() {
         Account2 account = new Account2();
-        account.setPassword(login); // the address (AccountStore's "email" column)
+        account.setEmail(login); // the address (AccountStore's "email" column)
         app.getApiService().addAccount(account).toBlocking().last();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -94,11 +94,11 @@ public class MailSetupTest {
         assertEquals(SyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         List<Account2> saved = accounts().getAllAccounts().toList().toBlocking().single();
         assertEquals(1, saved.size());
-        assertEquals(USER, saved.get(0).getUsername());
+        assertEquals(USER, saved.get(0).getEmail());
         assertEquals(pop3 ? HostAuth.Protocol.POP3 : HostAuth.Protocol.IMAP, saved.get(0).getIncomingServer().getProtocol());
         assertEquals(port, saved.get(0).getIncomingServer().getPort());
-        assertTrue(saved.get(0).getTimestamp() > 0);
-        assertEquals(saved.get(0).getTimestamp(), activity.mMailSetupPresenter.account.getTimestamp());
+        assertTrue(saved.get(0).getId() > 0);
+        assertEquals(saved.get(0).getId(), activity.mMailSetupPresenter.account.getId());
     }
 
     @Test

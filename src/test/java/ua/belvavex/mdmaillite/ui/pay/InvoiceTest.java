@@ -89,7 +89,7 @@ public class InvoiceTest {
         smtp.setLogin(login);
         smtp.setPassword("secret");
         Account2 account = new Account2();
-        account.setPassword(login); // the address (AccountStore's "email" column)
+        account.setEmail(login); // the address (AccountStore's "email" column)
         account.setOutgoingServer(smtp);
         app.getApiService().addAccount(account).toBlocking().last();
     }

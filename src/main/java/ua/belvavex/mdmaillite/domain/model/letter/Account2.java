@@ -13,21 +13,21 @@ import app.mail.model.ServerMailbox;
  */
 public class Account2
 {
-	private String email;
+	private String orgCode;
 	private ServerMailbox settings;
-	private int sortOrder;
+	private int autoRemove;
 	private boolean enabled;
-	private boolean notifyNewMail;
-	private boolean autoReply;
+	private boolean backgroundAttachments;
+	private boolean delNotCustom;
 	private int syncInterval;
 	private SyncResult lastResult;
-	private Date createdDate;
-	private int failureCount;
-	private long timestamp;
-	private int connectTimeout;
-	private boolean pushEnabled;
-	private boolean keepOnServer;
-	private boolean debugMode;
+	private Date syncTime;
+	private int unreadCount;
+	private long id;
+	private int messageCount;
+	private boolean notificationsEnabled;
+	private boolean syncEmail;
+	private boolean showNotCustom;
 
 	/**
 	 * The settings object must exist before the server setters run, because they store the servers
@@ -44,47 +44,47 @@ public class Account2
 		getOutgoingServer().setConnectionSecurity(ConnectionSecurity.SSL_TLS_REQUIRED);
 		getOutgoingServer().setAuthType(AuthType.LOGIN);
 		enabled = true;
-		// New accounts start enabled and notifying, keep mail on the server, have push on and
-		// auto-reply off, with a sync interval of 5 and a clean last result.
+		// New accounts start enabled, with mail synced, background attachments and notifications
+		// on and delNotCustom off, with a sync interval of 5 and a clean last result.
 		syncInterval = 5;
 		lastResult = SyncResult.SUCCESS;
-		failureCount = 0;
-		// A timeout of 0 is the default; sortOrder, timestamp and failureCount also start at 0,
-		// and createdDate stays null until set.
-		connectTimeout = 0;
-		pushEnabled = true;
-		keepOnServer = true;
-		notifyNewMail = true;
-		autoReply = false;
-		debugMode = false;
+		unreadCount = 0;
+		// A message count of 0 is the default; autoRemove, id and unreadCount also start at 0,
+		// and syncTime stays null until set.
+		messageCount = 0;
+		notificationsEnabled = true;
+		syncEmail = true;
+		backgroundAttachments = true;
+		delNotCustom = false;
+		showNotCustom = false;
 	}
 
-	public void setConnectTimeout(int connectTimeout) {
-		this.connectTimeout = connectTimeout;
+	public void setMessageCount(int messageCount) {
+		this.messageCount = messageCount;
 	}
 
-	public void setUsername(String username) {
-		settings.setName(username);
+	public void setDisplayName(String displayName) {
+		settings.setName(displayName);
 	}
 
-	public void setPushEnabled(boolean pushEnabled) {
-		this.pushEnabled = pushEnabled;
+	public void setNotificationsEnabled(boolean notificationsEnabled) {
+		this.notificationsEnabled = notificationsEnabled;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setOrgCode(String orgCode) {
+		this.orgCode = orgCode;
 	}
 
 	public void setOutgoingServer(HostAuth outgoingServer) {
 		settings.setOutgoing(outgoingServer);
 	}
 
-	public void setDebugMode(boolean debugMode) {
-		this.debugMode = debugMode;
+	public void setShowNotCustom(boolean showNotCustom) {
+		this.showNotCustom = showNotCustom;
 	}
 
-	public void setKeepOnServer(boolean keepOnServer) {
-		this.keepOnServer = keepOnServer;
+	public void setSyncEmail(boolean syncEmail) {
+		this.syncEmail = syncEmail;
 	}
 
 	public void setSyncInterval(int syncInterval) {
@@ -96,23 +96,23 @@ public class Account2
 		this.lastResult = lastResult;
 	}
 
-	public void setCreatedDate(Date createdDate) {
-		this.createdDate = createdDate;
+	public void setSyncTime(Date syncTime) {
+		this.syncTime = syncTime;
 	}
 
-	public void setFailureCount(int failureCount) {
-		this.failureCount = failureCount;
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setId(long id) {
+		this.id = id;
 	}
 
-	public int getSortOrder() {
-		return sortOrder;
+	public int getAutoRemove() {
+		return autoRemove;
 	}
 
-	public String getUsername() {
+	public String getEmail() {
 		return settings.getEmail();
 	}
 
@@ -124,16 +124,16 @@ public class Account2
 		return settings.getIncoming();
 	}
 
-	public int getConnectTimeout() {
-		return connectTimeout;
+	public int getMessageCount() {
+		return messageCount;
 	}
 
-	public String getPassword() {
+	public String getDisplayName() {
 		return settings.getName();
 	}
 
-	public String getEmail() {
-		return email;
+	public String getOrgCode() {
+		return orgCode;
 	}
 
 	public HostAuth getOutgoingServer() {
@@ -148,60 +148,60 @@ public class Account2
 		return lastResult;
 	}
 
-	public Date getCreatedDate() {
-		return createdDate;
+	public Date getSyncTime() {
+		return syncTime;
 	}
 
-	public int getFailureCount() {
-		return failureCount;
+	public int getUnreadCount() {
+		return unreadCount;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getId() {
+		return id;
 	}
 
 	public boolean isEnabled() {
 		return enabled;
 	}
 
-	public boolean isNotifyNewMail() {
-		return notifyNewMail;
+	public boolean isBackgroundAttachments() {
+		return backgroundAttachments;
 	}
 
-	public boolean isAutoReply() {
-		return autoReply;
+	public boolean isDelNotCustom() {
+		return delNotCustom;
 	}
 
-	public boolean isPushEnabled() {
-		return pushEnabled;
+	public boolean isNotificationsEnabled() {
+		return notificationsEnabled;
 	}
 
-	public boolean isDebugMode() {
-		return debugMode;
+	public boolean isShowNotCustom() {
+		return showNotCustom;
 	}
 
-	public boolean isKeepOnServer() {
-		return keepOnServer;
+	public boolean isSyncEmail() {
+		return syncEmail;
 	}
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
 	}
 
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public void setAutoRemove(int autoRemove) {
+		this.autoRemove = autoRemove;
 	}
 
-	public void setNotifyNewMail(boolean notifyNewMail) {
-		this.notifyNewMail = notifyNewMail;
+	public void setBackgroundAttachments(boolean backgroundAttachments) {
+		this.backgroundAttachments = backgroundAttachments;
 	}
 
-	public void setAutoReply(boolean autoReply) {
-		this.autoReply = autoReply;
+	public void setDelNotCustom(boolean delNotCustom) {
+		this.delNotCustom = delNotCustom;
 	}
 
-	public void setPassword(String password) {
-		settings.setEmail(password);
+	public void setEmail(String email) {
+		settings.setEmail(email);
 	}
 
 	/**
