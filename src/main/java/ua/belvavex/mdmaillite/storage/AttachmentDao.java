@@ -81,11 +81,11 @@ public class AttachmentDao {
         Attachment item = new Attachment();
         item.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(FILE_NAME)));
         item.setContentType(cursor.getString(cursor.getColumnIndexOrThrow(MIME_TYPE)));
-        item.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow(SIZE)));
-        item.setSize(cursor.getLong(cursor.getColumnIndexOrThrow(MESSAGE_ID_KEY)));
+        item.setFileSize(cursor.getInt(cursor.getColumnIndexOrThrow(SIZE)));
+        item.setMessageKey(cursor.getLong(cursor.getColumnIndexOrThrow(MESSAGE_ID_KEY)));
         item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(CONTENT)));
         item.setData(cursor.getBlob(cursor.getColumnIndexOrThrow(CONTENT_BYTES)));
-        item.setLastModified(cursor.getLong(cursor.getColumnIndexOrThrow(ACCOUNT_KEY)));
+        item.setAccountKey(cursor.getLong(cursor.getColumnIndexOrThrow(ACCOUNT_KEY)));
 
         return item;
     }
@@ -99,11 +99,11 @@ public class AttachmentDao {
         if (object.getContentType() != null) {
             values.put(MIME_TYPE, object.getContentType());
         }
-        values.put(SIZE, object.getIndex());
-        values.put(MESSAGE_ID_KEY, object.getSize());
+        values.put(SIZE, object.getFileSize());
+        values.put(MESSAGE_ID_KEY, object.getMessageKey());
         values.put(CONTENT, object.getTitle());
         values.put(CONTENT_BYTES, object.getData());
-        values.put(ACCOUNT_KEY, object.getLastModified());
+        values.put(ACCOUNT_KEY, object.getAccountKey());
 
         return values;
     }

@@ -54,33 +54,33 @@ public class MessageStore {
     public static ContentValues toContentValues(Message2 message) {
         ContentValues values = new ContentValues();
         values.put("time_stamp", message.getReceivedTime());
-        values.put("message_id", message.getBody());
-        values.put("folder", message.getSenderName());
-        values.put("subject", message.getCharset());
-        values.put("text", message.getEncoding());
+        values.put("message_id", message.getMessageId());
+        values.put("folder", message.getFolder());
+        values.put("subject", message.getSubject());
+        values.put("text", message.getText());
         values.put("senderList", MailAddresses.formatAddress(message.getFromAddress()));
         values.put("receiverList", MailAddresses.joinAddresses(message.getRecipients()));
         // A null date leaves the column out of the values, so the row keeps SQL NULL rather than a
         // number.
-        Date date = message.getReceivedDate();
+        Date date = message.getSentDate();
         if (date != null) {
             values.put("sentDate", date.getTime());
         }
-        date = message.getSentDate();
+        date = message.getReceiveDate();
         if (date != null) {
             values.put("receiveDate", date.getTime());
         }
-        values.put("displayText", message.getSubject());
-        values.put("accountKey", message.getSize());
-        values.put("flagRead", message.hasAttachments());
-        values.put("flagLoaded", message.isRead());
+        values.put("displayText", message.getDisplayText());
+        values.put("accountKey", message.getAccountKey());
+        values.put("flagRead", message.isRead());
+        values.put("flagLoaded", message.isLoaded());
         values.put("flagFavorite", message.isStarred());
-        values.put("flagAttachment", message.isDeleted());
-        values.put("imfxId", message.getSender());
-        values.put("imfxCode1", message.getRecipient());
-        values.put("imfxCode2", message.getCc());
-        values.put("imfxAction", message.getFlags());
-        values.put("imfxState", message.getPriority());
+        values.put("flagAttachment", message.hasAttachment());
+        values.put("imfxId", message.getImfxId());
+        values.put("imfxCode1", message.getDocInNumber());
+        values.put("imfxCode2", message.getDocNumber());
+        values.put("imfxAction", message.getImfxAction());
+        values.put("imfxState", message.getImfxState());
 
         return values;
     }
@@ -92,10 +92,10 @@ public class MessageStore {
     private void saveWithAttachments(Message2 message, Emitter<Message2> emitter) {
         long id = dbHelper.insertRow("message", toContentValues(message));
         for (Attachment att : message.getAttachments()) {
-            // The row id returned by the insert is passed to each attachment through setSize, and
-            // the message's getSize value through setLastModified.
-            att.setSize(id);
-            att.setLastModified(message.getSize());
+            // The row id returned by the insert is passed to each attachment as its message key,
+            // and the message's account key as its account key.
+            att.setMessageKey(id);
+            att.setAccountKey(message.getAccountKey());
             dbHelper.insertRow("attachment", AttachmentDao.toContentValues(att));
         }
         emitter.onNext(message);
@@ -260,25 +260,25 @@ public class MessageStore {
         message.setContent(new EmailMessage());
         message.setUid(cur.getInt(cur.getColumnIndexOrThrow("_id")));
         message.setReceivedTime(cur.getLong(cur.getColumnIndexOrThrow("time_stamp")));
-        message.setBody(cur.getString(cur.getColumnIndexOrThrow("message_id")));
-        message.setSenderName(cur.getString(cur.getColumnIndexOrThrow("folder")));
-        message.setCharset(cur.getString(cur.getColumnIndexOrThrow("subject")));
-        message.setEncoding(cur.getString(cur.getColumnIndexOrThrow("text")));
+        message.setMessageId(cur.getString(cur.getColumnIndexOrThrow("message_id")));
+        message.setFolder(cur.getString(cur.getColumnIndexOrThrow("folder")));
+        message.setSubject(cur.getString(cur.getColumnIndexOrThrow("subject")));
+        message.setText(cur.getString(cur.getColumnIndexOrThrow("text")));
         message.setFromAddress(MailAddresses.parseAddress(cur.getString(cur.getColumnIndexOrThrow("senderList"))));
         message.setRecipients(MailAddresses.parseAddressList((cur.getString(cur.getColumnIndexOrThrow("receiverList")))));
-        message.setReceivedDate(cur.isNull(cur.getColumnIndexOrThrow("sentDate")) ? null : new Date(cur.getLong(cur.getColumnIndexOrThrow("sentDate"))));
-        message.setSentDate(cur.isNull(cur.getColumnIndexOrThrow("receiveDate")) ? null : new Date(cur.getLong(cur.getColumnIndexOrThrow("receiveDate"))));
-        message.setSubject(cur.getString(cur.getColumnIndexOrThrow("displayText")));
-        message.setSize(cur.getLong(cur.getColumnIndexOrThrow("accountKey")));
-        message.setHasAttachments(cur.getInt(cur.getColumnIndexOrThrow("flagRead")) != 0);
-        message.setRead(cur.getInt(cur.getColumnIndexOrThrow("flagLoaded")) != 0);
+        message.setSentDate(cur.isNull(cur.getColumnIndexOrThrow("sentDate")) ? null : new Date(cur.getLong(cur.getColumnIndexOrThrow("sentDate"))));
+        message.setReceiveDate(cur.isNull(cur.getColumnIndexOrThrow("receiveDate")) ? null : new Date(cur.getLong(cur.getColumnIndexOrThrow("receiveDate"))));
+        message.setDisplayText(cur.getString(cur.getColumnIndexOrThrow("displayText")));
+        message.setAccountKey(cur.getLong(cur.getColumnIndexOrThrow("accountKey")));
+        message.setRead(cur.getInt(cur.getColumnIndexOrThrow("flagRead")) != 0);
+        message.setLoaded(cur.getInt(cur.getColumnIndexOrThrow("flagLoaded")) != 0);
         message.setStarred(cur.getInt(cur.getColumnIndexOrThrow("flagFavorite")) != 0);
-        message.setDeleted(cur.getInt(cur.getColumnIndexOrThrow("flagAttachment")) != 0);
-        message.setSender(cur.getString(cur.getColumnIndexOrThrow("imfxId")));
-        message.setRecipient(cur.getString(cur.getColumnIndexOrThrow("imfxCode1")));
-        message.setCc(cur.getString(cur.getColumnIndexOrThrow("imfxCode2")));
-        message.setFlags(cur.getInt(cur.getColumnIndexOrThrow("imfxAction")));
-        message.setPriority(cur.getInt(cur.getColumnIndexOrThrow("imfxState")));
+        message.setHasAttachment(cur.getInt(cur.getColumnIndexOrThrow("flagAttachment")) != 0);
+        message.setImfxId(cur.getString(cur.getColumnIndexOrThrow("imfxId")));
+        message.setDocInNumber(cur.getString(cur.getColumnIndexOrThrow("imfxCode1")));
+        message.setDocNumber(cur.getString(cur.getColumnIndexOrThrow("imfxCode2")));
+        message.setImfxAction(cur.getInt(cur.getColumnIndexOrThrow("imfxAction")));
+        message.setImfxState(cur.getInt(cur.getColumnIndexOrThrow("imfxState")));
         return message;
     }
 

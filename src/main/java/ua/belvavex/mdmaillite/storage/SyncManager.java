@@ -486,9 +486,9 @@ public class SyncManager {
     }
 
     private Observable<Message2> prepareMessage(Account2 account, Message2 message) {
-        // The account timestamp goes into the message's size field before saving.
-        // syncLastThreeDays deletes stored messages by that same timestamp.
-        message.setSize(account.getId());
+        // The account id goes into the message's accountKey field before saving.
+        // syncLastThreeDays deletes stored messages by that same id.
+        message.setAccountKey(account.getId());
         return mailRepository.save(message);
     }
 

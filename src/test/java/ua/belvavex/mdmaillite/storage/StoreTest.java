@@ -101,15 +101,15 @@ public class StoreTest {
         email.setReceiveDate(date);
         email.setRead(read);
         Message2 message = new Message2(email);
-        message.setSender(imfxId);
-        message.setFlags(action);
-        message.setSize(1);
+        message.setImfxId(imfxId);
+        message.setImfxAction(action);
+        message.setAccountKey(1);
         return message;
     }
 
     private static List<String> ids(List<Message2> messages) {
         List<String> ids = new ArrayList<>();
-        for (Message2 message : messages) ids.add(message.getBody());
+        for (Message2 message : messages) ids.add(message.getMessageId());
         return ids;
     }
 
@@ -130,7 +130,7 @@ public class StoreTest {
         assertEquals(List.of("today", "tenDays"), ids(store.new MessageQuery().setImfxId("A").find().toBlocking().single()));
         assertEquals(List.of("today", "fortyDays"), ids(store.new MessageQuery().setActionFilter(61).find().toBlocking().single()));
         Message2 loaded = store.findByMessageId("today").toBlocking().value();
-        assertEquals("Subject today", loaded.getCharset());
+        assertEquals("Subject today", loaded.getSubject());
         assertEquals("customs@example.com", loaded.getFromAddress().getEmail());
 
         List<ServerEndpoint> byId = store.new MessageQuery().setGroupMode(1).countGroups().toBlocking().single();
@@ -146,12 +146,12 @@ public class StoreTest {
 
         // A letter without dates comes back without them
         Message2 undated = message("undated", 0, false, "C", 61);
+        undated.setReceiveDate(null);
         undated.setSentDate(null);
-        undated.setReceivedDate(null);
         store.save(undated).toBlocking().single();
         loaded = store.findByMessageId("undated").toBlocking().value();
+        assertNull(loaded.getReceiveDate());
         assertNull(loaded.getSentDate());
-        assertNull(loaded.getReceivedDate());
     }
 
     @Test

@@ -160,11 +160,11 @@ public class SyncTest {
 
 		await(() -> list.getAdapter().getItemCount() == 2);
 		Message2 letter = app.getNetworkState().findByMessageId("<imfx@test>").toBlocking().value();
-		assertEquals("R-7", letter.getSender());
-		assertEquals(93, (int) letter.getFlags());
-		assertEquals(82, (int) letter.getPriority());
-		assertEquals("UA-1", letter.getRecipient());
-		assertEquals("N-2", letter.getCc());
+		assertEquals("R-7", letter.getImfxId());
+		assertEquals(93, (int) letter.getImfxAction());
+		assertEquals(82, (int) letter.getImfxState());
+		assertEquals("UA-1", letter.getDocInNumber());
+		assertEquals("N-2", letter.getDocNumber());
 		List<ServerEndpoint> groups = app.getSettings().getMessagesPage(1, null).toBlocking().single();
 		assertEquals(2, groups.size());
 
@@ -183,7 +183,7 @@ public class SyncTest {
 		putLetter(greenMail, "<new@test>", "New twice", null, new Date());
 		assertEquals(1, sync(app).size());
 		await(() -> stored().size() == 1);
-		assertEquals("<new@test>", stored().get(0).getBody());
+		assertEquals("<new@test>", stored().get(0).getMessageId());
 
 		putLetter(greenMail, "<new@test>", "New again", null, new Date());
 		assertTrue(sync(app).isEmpty());

@@ -247,11 +247,11 @@ public class MailService {
                             IMFXReader imfx = new InMemoryIMFXReader(StreamUtil.toStream(att.getData()));
                             IMFXContent imfxContent = imfx.read();
                             if (imfxContent.getEnvelope() != null) {
-                                message.setSender(imfxContent.getEnvelope().getReplyId());
+                                message.setImfxId(imfxContent.getEnvelope().getReplyId());
                             }
                             // Only codes 61, 62, 82, 93 and 94 change the message; others are
                             // ignored. A later document overwrites fields set by an earlier one,
-                            // e.g. priority from 61 then from 62.
+                            // e.g. imfxState from 61 then from 62.
                             for (Document document : imfxContent.getDocumentList().getDocuments()) {
                                 // document type code inside the IMFX package
                                 switch (document.getDocCode()) {
@@ -259,25 +259,25 @@ public class MailService {
                                         InputStream is = imfx.getDocumentInputStream(document);
                                         EdResponse edResponse = StateReader.read(is);
                                         is.close();
-                                        message.setPriority(edResponse.getActionCode());
+                                        message.setImfxState(edResponse.getActionCode());
                                         break;
                                     case 62:
                                         is = imfx.getDocumentInputStream(document);
                                         EdAction edAction = ControlStateReader.read(is);
                                         is.close();
-                                        message.setFlags(edAction.getActionCode());
-                                        message.setPriority(edAction.getDocCode());
-                                        message.setRecipient(edAction.getDocInNumber());
-                                        message.setCc(edAction.getDocNumber());
+                                        message.setImfxAction(edAction.getActionCode());
+                                        message.setImfxState(edAction.getDocCode());
+                                        message.setDocInNumber(edAction.getDocInNumber());
+                                        message.setDocNumber(edAction.getDocNumber());
                                         break;
                                     case 82:
-                                        message.setFlags(82);
+                                        message.setImfxAction(82);
                                         break;
                                     case 93:
-                                        message.setFlags(93);
+                                        message.setImfxAction(93);
                                         break;
                                     case 94:
-                                        message.setFlags(94);
+                                        message.setImfxAction(94);
                                         break;
                                 }
                             }
@@ -308,30 +308,30 @@ public class MailService {
                 session.fetchMessage(message);
                 Message2 message2 = new Message2(message);
                 List<Attachment> attachments = message.getAttachments();
-                // Without attachments the message is marked not deleted and read. With attachments
-                // it is marked deleted, and read only if every attachment was added.
+                // Without attachments the message is marked without attachment and loaded. With
+                // attachments it is marked so, and loaded only if every attachment was added.
                 if (attachments.isEmpty()) {
                     //Message has no attachments
-                    String encoding = message2.getEncoding();
-                    // When the encoding starts with this fixed text, the same text becomes the
-                    // subject.
+                    String encoding = message2.getText();
+                    // When the text starts with this fixed text, the same text becomes the
+                    // display text.
                     if (encoding != null && encoding.startsWith("\u00ab\u0415\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u0430 \u043c\u0438\u0442\u043d\u0438\u0446\u044f\u00bb \u0432\u0456\u0442\u0430\u0454 \u0412\u0430\u0441!")) {
-                        message2.setSubject("\u00ab\u0415\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u0430 \u043c\u0438\u0442\u043d\u0438\u0446\u044f\u00bb \u0432\u0456\u0442\u0430\u0454 \u0412\u0430\u0441!");
+                        message2.setDisplayText("\u00ab\u0415\u043b\u0435\u043a\u0442\u0440\u043e\u043d\u043d\u0430 \u043c\u0438\u0442\u043d\u0438\u0446\u044f\u00bb \u0432\u0456\u0442\u0430\u0454 \u0412\u0430\u0441!");
                     }
-                    message2.setDeleted(false);
-                    message2.setRead(true);
+                    message2.setHasAttachment(false);
+                    message2.setLoaded(true);
                 } else {
                     //Message has attachments
-                    message2.setDeleted(true);
+                    message2.setHasAttachment(true);
                     try {
                         for (Attachment attachment : attachments) {
                             message2.addAttachment(attachment);
                         }
-                        message2.setRead(true);
+                        message2.setLoaded(true);
                     } catch (IOException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);
                         Timber.e(e, "Error by read attache");
-                        message2.setRead(false);
+                        message2.setLoaded(false);
                     }
                 }
 

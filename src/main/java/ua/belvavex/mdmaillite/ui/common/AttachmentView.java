@@ -83,7 +83,7 @@ public class AttachmentView extends LinearLayout {
             final Attachment item = items.get(position);
             holder.name.setText(item.getFileName());
             // The index holds the attachment's size in bytes.
-            holder.size.setText(FileSizeFormatter.formatFileSize(holder.itemView.getContext(), item.getIndex()));
+            holder.size.setText(FileSizeFormatter.formatFileSize(holder.itemView.getContext(), item.getFileSize()));
             holder.itemView.setOnClickListener(view -> listener.onOpen(item));
             holder.share.setOnClickListener(view -> listener.onShare(item));
         }

@@ -234,17 +234,17 @@ public class MessageView extends RelativeLayout {
         com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance()
             .setCustomKey("message is null", message == null);
         if (message != null) {
-            message_subject.setText(message.getCharset());
+            message_subject.setText(message.getSubject());
             Mailbox sender = message.getFromAddress();
             // With no sender, the sender field keeps whatever text it showed before.
             if (sender != null) {
                 message_sender.setText(sender.getEmail());
             }
             // A letter stored without this date keeps the date field as it was.
-            if (message.getReceivedDate() != null) {
-                message_date.setText(DateUtils.formatTime(message.getReceivedDate()));
+            if (message.getSentDate() != null) {
+                message_date.setText(DateUtils.formatTime(message.getSentDate()));
             }
-            setText(message.getEncoding());
+            setText(message.getText());
         }
     }
 }

@@ -100,7 +100,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 						getView().showMessage(message);
 						// When isDeleted() is true, the attachments are loaded next and they hide
 						// the progress. Otherwise the message is expanded and loading ends here.
-						if (message.isDeleted()) {
+						if (message.hasAttachment()) {
 							LetterPresenter.this.loadAttachments(message.getUid());
 						} else {
 							getView().setMessageExpanded(true);
@@ -174,7 +174,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 													part.setFileName(image.getFileName());
 													// The index is the byte length, e.g. 2048 for a
 													// 2048-byte image.
-													part.setIndex(fileData.length);
+													part.setFileSize(fileData.length);
 													part.setData(fileData);
 													getView().addAttachmentView(part);
 												}
@@ -188,7 +188,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 													Attachment part = new Attachment();
 													byte[] fileData = page.getImageBytes();
 													part.setFileName(page.getFileName());
-													part.setIndex(fileData.length);
+													part.setFileSize(fileData.length);
 													part.setData(fileData);
 													getView().addAttachmentView(part);
 												}
@@ -204,7 +204,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 											Attachment part = new Attachment();
 											byte[] fileData = StreamUtil.readAll(i);
 											part.setFileName(document.getFileName());
-											part.setIndex(fileData.length);
+											part.setFileSize(fileData.length);
 											part.setData(fileData);
 											getView().addAttachmentView(part);
 											break;

@@ -102,7 +102,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
 
     private void onLetterClicked(Message2 letter) {
 
-        startActivity(LetterActivity.newIntent(getContext(), letter.getBody()));
+        startActivity(LetterActivity.newIntent(getContext(), letter.getMessageId()));
     }
 
     private void onLetterAction(Message2 letter) {

@@ -139,29 +139,29 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
             holder.undoButton.setOnClickListener(null);
 
             // A null, empty or whitespace-only value falls back to the default title.
-            if (item.getCharset() == null || "".equals(item.getCharset().trim())) {
+            if (item.getSubject() == null || "".equals(item.getSubject().trim())) {
                 holder.subject.setText(holder.defaultTitle);
             } else {
-                holder.subject.setText(item.getCharset());
+                holder.subject.setText(item.getSubject());
             }
 
             // The "new" marker is visible while hasAttachments is false. markAllRead sets it to
             // true on every item.
-            holder.is_newest.setVisibility(item.hasAttachments() ? View.GONE : View.VISIBLE);
+            holder.is_newest.setVisibility(item.isRead() ? View.GONE : View.VISIBLE);
 
-            if (item.getSentDate() != null) {
-                holder.date.setText(DateUtils.formatTime(item.getSentDate()));
+            if (item.getReceiveDate() != null) {
+                holder.date.setText(DateUtils.formatTime(item.getReceiveDate()));
             } else {
                 holder.date.setText(null);
             }
 
-            if (item.getRecipient() != null) {
+            if (item.getDocInNumber() != null) {
                 // Text and visibility are set only for codeStyle 1 or 2.
                 if (codeStyle == 2) {
-                    holder.code1e.setText(holder.md_number + " " + item.getRecipient());
+                    holder.code1e.setText(holder.md_number + " " + item.getDocInNumber());
                     holder.code1e.setVisibility(View.VISIBLE);
                 } else if (codeStyle == 1) {
-                    holder.code1s.setText("(" + holder.md_number + " " + item.getRecipient() + ")");
+                    holder.code1s.setText("(" + holder.md_number + " " + item.getDocInNumber() + ")");
                     holder.code1s.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -171,18 +171,18 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
 
             // Null or 0 flags mean no action. The row then shows the subject in the secondary
             // colour and no icon.
-            if (item.getFlags() != null && item.getFlags() != 0) {
-                XmlSettingsLoader.ActionSetting actionInfo = actionInfoCache.get(item.getFlags());
-                if (actionInfo == null) actionInfo = XmlSettingsLoader.findAction(context, item.getFlags());
+            if (item.getImfxAction() != null && item.getImfxAction() != 0) {
+                XmlSettingsLoader.ActionSetting actionInfo = actionInfoCache.get(item.getImfxAction());
+                if (actionInfo == null) actionInfo = XmlSettingsLoader.findAction(context, item.getImfxAction());
                 if (actionInfo != null) {
 
                     // Priority 92 or 94 gives the window icon and 3 gives the railway icon. Any
                     // other value, including null, clears the icon.
-                    if (item.getPriority() != null
-                            && (item.getPriority() == 92 || item.getPriority() == 94))
+                    if (item.getImfxState() != null
+                            && (item.getImfxState() == 92 || item.getImfxState() == 94))
                         holder.action.setCompoundDrawablesWithIntrinsicBounds(holder.iconWindow, null, null, null);
-                    else if (item.getPriority() != null
-                            && (item.getPriority() == 3))
+                    else if (item.getImfxState() != null
+                            && (item.getImfxState() == 3))
                         holder.action.setCompoundDrawablesWithIntrinsicBounds(holder.iconRailway, null, null, null);
                     else
                         holder.action.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -190,12 +190,12 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
                     holder.action.setText(actionInfo.name);
                     holder.action.setTextColor(actionInfo.color);
                 } else {
-                    holder.action.setText(item.getSubject());
+                    holder.action.setText(item.getDisplayText());
                     holder.action.setTextColor(holder.secondaryTextColor);
                     holder.action.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
             } else {
-                holder.action.setText(item.getSubject());
+                holder.action.setText(item.getDisplayText());
                 holder.action.setTextColor(holder.secondaryTextColor);
                 holder.action.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
@@ -245,7 +245,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
      */
     public void markAllRead() {
         for (Message2 item : letters) {
-            item.setHasAttachments(true);
+            item.setRead(true);
         }
     }
 

@@ -146,7 +146,7 @@ public class LetterListFragment extends Fragment implements LetterListView, Swip
     }
 
     private void openLetter(Message2 msg) {
-        Intent intent = LetterActivity.newIntent(getContext(), msg.getBody());
+        Intent intent = LetterActivity.newIntent(getContext(), msg.getMessageId());
         startActivity(intent);
     }
 

@@ -167,7 +167,7 @@ public class IMFXFragment extends Fragment {
                                 byte[] fileBytes = StreamUtil.readAll(reader.getDocumentInputStream(doc));
 
                                 attachment.setFileName(doc.getFileName());
-                                attachment.setIndex(fileBytes.length);
+                                attachment.setFileSize(fileBytes.length);
                                 attachment.setData(fileBytes);
                                 addAttachmentFrame(attachment);
                         }
@@ -183,7 +183,7 @@ public class IMFXFragment extends Fragment {
                     Attachment attachment = new Attachment();
 
                     attachment.setFileName(fName);
-                    attachment.setIndex(fileBytes.length);
+                    attachment.setFileSize(fileBytes.length);
                     attachment.setData(fileBytes);
                     addAttachmentFrame(attachment);
 

@@ -93,7 +93,7 @@ public class ZIPFragment extends Fragment {
                 if (!zipEntry.getName().endsWith("/")) {
                     Attachment attachment = new Attachment();
                     attachment.setFileName(zipEntry.getName());
-                    attachment.setIndex(bytes.length);
+                    attachment.setFileSize(bytes.length);
                     attachment.setData(bytes);
                     addAttachment(attachment);
                 }

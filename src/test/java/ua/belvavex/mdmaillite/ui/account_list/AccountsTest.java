@@ -263,15 +263,15 @@ public class AccountsTest {
     private void letter(Account2 account, String messageId) {
         Message2 message = new Message2();
         message.setContent(new EmailMessage());
-        message.setBody(messageId);
-        message.setSize(account.getId());
+        message.setMessageId(messageId);
+        message.setAccountKey(account.getId());
         app.getNetworkState().save(message).toBlocking().single();
     }
 
     private int letters(Account2 account) {
         int count = 0;
         for (Message2 m : app.getNetworkState().new MessageQuery().find().toBlocking().single()) {
-            if (m.getSize() == account.getId()) count++;
+            if (m.getAccountKey() == account.getId()) count++;
         }
         return count;
     }

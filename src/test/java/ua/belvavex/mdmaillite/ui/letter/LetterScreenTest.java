@@ -131,10 +131,10 @@ public class LetterScreenTest {
 		mail.setReceiveDate(SENT);
 		mail.setRead(false);
 		Message2 message = new Message2(mail);
-		message.setDeleted(true);
+		message.setHasAttachment(true);
 		Attachment att = new Attachment();
 		att.setFileName(fileName);
-		att.setIndex(data.length);
+		att.setFileSize(data.length);
 		att.setData(data);
 		message.getAttachments().add(att);
 		store().save(message).toBlocking().single();

@@ -99,14 +99,14 @@ public class LettersTest {
 	private Message2 store(String id, String imfxId, int action, int daysAgo, boolean read) {
 		Message2 letter = new Message2();
 		letter.setContent(new EmailMessage());
-		letter.setBody(id);
-		letter.setCharset("Letter " + id);
+		letter.setMessageId(id);
+		letter.setSubject("Letter " + id);
 		Date date = new Date(System.currentTimeMillis() - daysAgo * 86400000L);
+		letter.setReceiveDate(date);
 		letter.setSentDate(date);
-		letter.setReceivedDate(date);
-		letter.setHasAttachments(read);
-		letter.setSender(imfxId);
-		letter.setFlags(action);
+		letter.setRead(read);
+		letter.setImfxId(imfxId);
+		letter.setImfxAction(action);
 		return app.getNetworkState().save(letter).toBlocking().single();
 	}
 
@@ -292,7 +292,7 @@ public class LettersTest {
 		await(() -> rows(activity) == 2);
 
 		menu(activity, R.id.menu_readAll);
-		await(() -> app.getSettings().getAllMessages(null).toBlocking().single().stream().allMatch(Message2::hasAttachments));
+		await(() -> app.getSettings().getAllMessages(null).toBlocking().single().stream().allMatch(Message2::isRead));
 		// A background sync ending now reloads the unread-only list, which is then empty.
 		await(() -> rows(activity) == 0 || row(list(activity), 0).findViewById(R.id.item_letter_new).getVisibility() == View.GONE);
 		applyFilter(activity, R.id.filter_view_period_three_days, true);

@@ -10,16 +10,16 @@ public class Attachment
 	private String title;
 	private byte[] data;
 	private String fileName;
-	private long size;
+	private long messageKey;
 	private String contentType;
-	private int index;
-	private long lastModified;
+	private int fileSize;
+	private long accountKey;
 
 	public Attachment() {
 	}
 
-	public long getLastModified() {
-		return lastModified;
+	public long getAccountKey() {
+		return accountKey;
 	}
 
 	public String getTitle() {
@@ -34,20 +34,20 @@ public class Attachment
 		return fileName;
 	}
 
-	public long getSize() {
-		return size;
+	public long getMessageKey() {
+		return messageKey;
 	}
 
 	public String getContentType() {
 		return contentType;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getFileSize() {
+		return fileSize;
 	}
 
-	public void setLastModified(long lastModified) {
-		this.lastModified = lastModified;
+	public void setAccountKey(long accountKey) {
+		this.accountKey = accountKey;
 	}
 
 	public void setTitle(String title) {
@@ -62,16 +62,16 @@ public class Attachment
 		this.fileName = fileName;
 	}
 
-	public void setSize(long size) {
-		this.size = size;
+	public void setMessageKey(long messageKey) {
+		this.messageKey = messageKey;
 	}
 
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setFileSize(int fileSize) {
+		this.fileSize = fileSize;
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class Attachment
 		if (part != null) {
 			fileName = part.getName();
 			contentType = part.getMimeType();
-			index = part.getFileSize();
+			fileSize = part.getFileSize();
 
 			// An IOException from opening or reading the stream propagates, so the attachment is
 			// not built.

@@ -13,21 +13,21 @@ import app.mail.model.Mailbox;
 
 public class Message2 {
 	private List<Attachment> attachments = new ArrayList<>();
-	private boolean read = false;
+	private boolean loaded = false;
 	private boolean starred = false;
-	private boolean deleted = false;
+	private boolean hasAttachment = false;
 	/**
 	 * Defaults to the moment this object is created, in epoch milliseconds.
 	 */
 	private long receivedTime = new Date().getTime();
 	private long uid;
-	private String subject;
-	private String sender;
-	private String recipient;
-	private String cc;
-	private int flags;
-	private long size;
-	private int priority;
+	private String displayText;
+	private String imfxId;
+	private String docInNumber;
+	private String docNumber;
+	private int imfxAction;
+	private long accountKey;
+	private int imfxState;
 	/**
 	 * Null after the no-argument constructor; most accessors that read it throw
 	 * NullPointerException until setContent is called.
@@ -37,52 +37,52 @@ public class Message2 {
 	public Message2() {
 	}
 
-	public void setDeleted(boolean deleted) {
-		this.deleted = deleted;
+	public void setHasAttachment(boolean hasAttachment) {
+		this.hasAttachment = hasAttachment;
 	}
 
 	public void setStarred(boolean starred) {
 		this.starred = starred;
 	}
 
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+
+	public void setFolder(String folder) {
+		content.setFolder(folder);
+	}
+
+	public void setImfxAction(int imfxAction) {
+		this.imfxAction = imfxAction;
+	}
+
+	public void setDocInNumber(String docInNumber) {
+		this.docInNumber = docInNumber;
+	}
+
+	public void setDocNumber(String docNumber) {
+		this.docNumber = docNumber;
+	}
+
+	public void setImfxId(String imfxId) {
+		this.imfxId = imfxId;
+	}
+
+	public void setImfxState(int imfxState) {
+		this.imfxState = imfxState;
+	}
+
+	public void setMessageId(String messageId) {
+		content.setId(messageId);
+	}
+
 	public void setRead(boolean read) {
-		this.read = read;
+		content.setRead(read);
 	}
 
-	public void setSenderName(String senderName) {
-		content.setFolder(senderName);
-	}
-
-	public void setFlags(int flags) {
-		this.flags = flags;
-	}
-
-	public void setRecipient(String recipient) {
-		this.recipient = recipient;
-	}
-
-	public void setCc(String cc) {
-		this.cc = cc;
-	}
-
-	public void setSender(String sender) {
-		this.sender = sender;
-	}
-
-	public void setPriority(int priority) {
-		this.priority = priority;
-	}
-
-	public void setBody(String body) {
-		content.setId(body);
-	}
-
-	public void setHasAttachments(boolean b) {
-		content.setRead(b);
-	}
-
-	public void setSentDate(Date sentDate) {
-		content.setReceiveDate(sentDate);
+	public void setReceiveDate(Date receiveDate) {
+		content.setReceiveDate(receiveDate);
 	}
 
 	public void setRecipients(List<Mailbox> recipients) {
@@ -93,16 +93,16 @@ public class Message2 {
 		content.setSender(from);
 	}
 
-	public void setReceivedDate(Date receivedDate) {
-		content.setSentDate(receivedDate);
+	public void setSentDate(Date sentDate) {
+		content.setSentDate(sentDate);
 	}
 
-	public void setCharset(String charset) {
-		content.setSubject(charset);
+	public void setSubject(String subject) {
+		content.setSubject(subject);
 	}
 
-	public void setEncoding(String encoding) {
-		content.setText(encoding);
+	public void setText(String text) {
+		content.setText(text);
 	}
 
 	public void setReceivedTime(long receivedTime) {
@@ -121,57 +121,57 @@ public class Message2 {
 		attachments.add(new Attachment(part));
 	}
 
-	public long getSize() {
-		return size;
+	public long getAccountKey() {
+		return accountKey;
 	}
 
-	public void setSize(long size) {
-		this.size = size;
+	public void setAccountKey(long accountKey) {
+		this.accountKey = accountKey;
 	}
 
 	public List<Attachment> getAttachments() {
 		return attachments;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getDisplayText() {
+		return displayText;
 	}
 
-	public String getSenderName() {
+	public String getFolder() {
 		return content.getFolder();
 	}
 
 	/**
 	 * The int field is boxed on return, so the result is never null.
 	 */
-	public Integer getFlags() {
-		return flags;
+	public Integer getImfxAction() {
+		return imfxAction;
 	}
 
-	public String getRecipient() {
-		return recipient;
+	public String getDocInNumber() {
+		return docInNumber;
 	}
 
-	public String getCc() {
-		return cc;
+	public String getDocNumber() {
+		return docNumber;
 	}
 
-	public String getSender() {
-		return sender;
+	public String getImfxId() {
+		return imfxId;
 	}
 
-	public Integer getPriority() {
-		return priority;
+	public Integer getImfxState() {
+		return imfxState;
 	}
 
 	/**
 	 * The only accessor here that tolerates a missing content object, returning null in that case.
 	 */
-	public String getBody() {
+	public String getMessageId() {
 		return content == null ? null : content.getId();
 	}
 
-	public Date getSentDate() {
+	public Date getReceiveDate() {
 		return content.getReceiveDate();
 	}
 
@@ -183,15 +183,15 @@ public class Message2 {
 		return content.getSender();
 	}
 
-	public Date getReceivedDate() {
+	public Date getSentDate() {
 		return content.getSentDate();
 	}
 
-	public String getCharset() {
+	public String getSubject() {
 		return content.getSubject();
 	}
 
-	public String getEncoding() {
+	public String getText() {
 		return content.getText();
 	}
 
@@ -203,24 +203,24 @@ public class Message2 {
 		return uid;
 	}
 
-	public boolean isDeleted() {
-		return deleted;
+	public boolean hasAttachment() {
+		return hasAttachment;
 	}
 
 	public boolean isStarred() {
 		return starred;
 	}
 
-	public boolean isRead() {
-		return read;
+	public boolean isLoaded() {
+		return loaded;
 	}
 
-	public boolean hasAttachments() {
+	public boolean isRead() {
 		return content.isRead();
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setDisplayText(String displayText) {
+		this.displayText = displayText;
 	}
 
 	public void setContent(EmailMessage content) {
