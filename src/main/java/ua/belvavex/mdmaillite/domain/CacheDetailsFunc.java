@@ -17,6 +17,6 @@ public final class CacheDetailsFunc
 
     @Override
     public final SignInResponseBase call(SignInResponseBase obj) {
-        return dataManager.saveDetails(this.password, (SignInResponseBase) obj);
+        return dataManager.saveDetails(this.password, obj);
     }
 }

@@ -15,6 +15,6 @@ public final class ProfileSaveFunc
 
     @Override
     public final LoginSession call(LoginSession obj) {
-        return dataManager.saveProfile((LoginSession) obj);
+        return dataManager.saveProfile(obj);
     }
 }

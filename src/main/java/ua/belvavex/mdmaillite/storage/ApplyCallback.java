@@ -26,12 +26,7 @@ public final class ApplyCallback implements Func1<Message2, Message2> {
   }
 
   @Override
-  public final Message2 call(Message2 value) {
-    SyncManager syncManager = this.syncManager;
-    Account2 account = this.account;
-    boolean[] flags = this.flags;
-    int[] counters = this.counters;
-    Message2 message = value;
+  public final Message2 call(Message2 message) {
     syncManager.parseImfxResult(account, flags, counters, message);
     return message;
   }
