@@ -58,15 +58,15 @@ public class DatabaseManager {
         return openHelper.getWritableDatabase();
     }
 
-    private void beginTransaction2() {
+    private void beginTransaction() {
         writableDatabase().beginTransaction();
     }
 
-    private void setTransactionSuccessful2() {
+    private void setTransactionSuccessful() {
         writableDatabase().setTransactionSuccessful();
     }
 
-    private void endTransaction2() {
+    private void endTransaction() {
         writableDatabase().endTransaction();
     }
 
@@ -88,7 +88,7 @@ public class DatabaseManager {
         String[] argArray = SqlArgs.toStringArray(args);
         Cursor cursor = null;
         try {
-            cursor = rawQuery2(query, argArray);
+            cursor = rawQuery(query, argArray);
             while (cursor.moveToNext()) {
                 emitter.onNext(mapper.map(cursor));
             }
@@ -109,7 +109,7 @@ public class DatabaseManager {
         String[] argArray = SqlArgs.toStringArray(args);
         Cursor cursor = null;
         try {
-            cursor = rawQuery2(query, argArray);
+            cursor = rawQuery(query, argArray);
             Object value = null;
             // With no rows the emitter receives null.
             if (cursor.moveToNext()) {
@@ -132,8 +132,8 @@ public class DatabaseManager {
     /**
      * The varargs are passed to rawQuery as its selection arguments.
      */
-    private Cursor rawQuery2(String query, String... tables) {
-        return readableDatabase().rawQuery(query, tables);
+    private Cursor rawQuery(String query, String... selectionArgs) {
+        return readableDatabase().rawQuery(query, selectionArgs);
     }
 
     /**
@@ -141,7 +141,7 @@ public class DatabaseManager {
      * the mapper throws.
      */
     public <T> T queryOne(String query, CursorMapper<T> mapper, Object... args) {
-        try (Cursor cursor = rawQuery2(query, SqlArgs.toStringArray(args))) {
+        try (Cursor cursor = rawQuery(query, SqlArgs.toStringArray(args))) {
             return cursor.moveToNext() ? mapper.map(cursor) : null;
         }
     }
@@ -155,12 +155,11 @@ public class DatabaseManager {
     }
 
     /**
-     * The first argument is used as the table name. CONFLICT_FAIL stops the update at the first
-     * constraint violation.
+     * CONFLICT_FAIL stops the update at the first constraint violation.
      */
-    public void updateRows(String query, ContentValues values, String whereClause, Object... whereArgs) {
+    public void updateRows(String tableName, ContentValues values, String whereClause, Object... whereArgs) {
         String[] args = SqlArgs.toStringArray(whereArgs);
-        writableDatabase().updateWithOnConflict(query, values, whereClause, args, SQLiteDatabase.CONFLICT_FAIL);
+        writableDatabase().updateWithOnConflict(tableName, values, whereClause, args, SQLiteDatabase.CONFLICT_FAIL);
     }
 
     public void deleteRows(String tableName, String whereClause, Object... whereArgs) {
@@ -189,9 +188,9 @@ public class DatabaseManager {
      */
     public <T> Observable<T> applyTransaction(Observable<T> observable) {
         return observable
-                .doOnSubscribe(() -> beginTransaction2())
-                .doOnCompleted(() -> setTransactionSuccessful2())
-                .doOnTerminate(() -> endTransaction2());
+                .doOnSubscribe(() -> beginTransaction())
+                .doOnCompleted(() -> setTransactionSuccessful())
+                .doOnTerminate(() -> endTransaction());
     }
 
     public <T> Observable<T> observeWithTransaction(Action1<Emitter<T>> createOperation, Emitter.BackpressureMode mode) {
@@ -218,9 +217,9 @@ public class DatabaseManager {
      * Returns an empty list, never null, when nothing matches.
      */
     public <T> List<T> queryList(String query, CursorMapper<T> mapper, Object... args) {
-        String[] questionMark = SqlArgs.toStringArray(args);
+        String[] selectionArgs = SqlArgs.toStringArray(args);
         List<T> result = new ArrayList<>();
-        try (Cursor cursor = rawQuery2(query, questionMark)) {
+        try (Cursor cursor = rawQuery(query, selectionArgs)) {
             while (cursor.moveToNext()) {
                 result.add(mapper.map(cursor));
             }

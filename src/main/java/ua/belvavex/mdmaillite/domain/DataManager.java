@@ -242,7 +242,7 @@ public class DataManager {
     }
 
     public int getAccountCount() {
-        return accountStore.count2();
+        return accountStore.count();
     }
 
     public Observable<Account2> getAccounts() {

@@ -43,7 +43,7 @@ public class AccountStore {
         this.database = database;
     }
 
-    public int count2()
+    public int count()
     {
         // A missing result comes back as null and is reported as 0 accounts.
         Integer count=database.queryOne("SELECT count(*) FROM account", DatabaseManager.INTEGER_MAPPER);

@@ -581,7 +581,7 @@ public class SyncManager {
         // One counter shared by all accounts, started at the stored account count, so the result
         // is posted once after the last account completes.
         final int[] totalAccountCount = {
-                accountRepository.count2()
+                accountRepository.count()
         };
         Timber.tag("synchronizeAllAccounts").d("synchronizeAllAccounts totalAccountCount = %s", totalAccountCount[0]);
         return accountRepository.getAllAccounts().concatMap(account -> synchronizeSavedAccount(totalAccountCount, account));

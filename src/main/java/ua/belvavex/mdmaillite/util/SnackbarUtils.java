@@ -17,7 +17,7 @@ public class SnackbarUtils {
     public static int colorLevel3 = 0xffffc107; // amber
     public static int colorLevel4 = 0xfff44336; // red
 
-    public static void setTextColor2(Snackbar snackbar, int color) {
+    public static void setTextColor(Snackbar snackbar, int color) {
         View snackbarView = snackbar.getView();
         if (snackbarView != null) {
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
@@ -48,16 +48,16 @@ public class SnackbarUtils {
     private static void applyColorLevel(Snackbar snackbar, int colorLevel) {
         switch (colorLevel) {
             case 1:
-                setTextColor2(snackbar, colorLevel1);
+                setTextColor(snackbar, colorLevel1);
                 break;
             case 2:
-                setTextColor2(snackbar, colorLevel2);
+                setTextColor(snackbar, colorLevel2);
                 break;
             case 3:
-                setTextColor2(snackbar, colorLevel3);
+                setTextColor(snackbar, colorLevel3);
                 break;
             case 4:
-                setTextColor2(snackbar, colorLevel4);
+                setTextColor(snackbar, colorLevel4);
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class StoreTest {
         account.setSyncTime(new Date(DAY));
         long id = store.addAccount(account).toBlocking().single().getId();
 
-        assertEquals(1, store.count2());
+        assertEquals(1, store.count());
         Account2 loaded = store.getAllAccounts().toBlocking().single();
         assertEquals(id, loaded.getId());
         assertEquals("me@example.com", loaded.getSettings().getEmail());

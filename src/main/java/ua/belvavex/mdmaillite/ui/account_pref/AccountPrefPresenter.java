@@ -85,7 +85,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
                         accountStore.unscheduleAccount(accountId);
                         // When the removed account was the last one, the screen closes instead of
                         // showing the removal message.
-                        if (accountService.count2() == 0) {
+                        if (accountService.count() == 0) {
                             getView().closeAccountScreen();
                         } else {
                             getView().showAccountRemoved();

@@ -236,7 +236,7 @@ public class AccountsTest {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof AccountsFragment
                 && ((RecyclerView) activity.findViewById(R.id.accounts_list)).getChildCount() == 1);
         assertNull(schedule("one@localhost"));
-        assertEquals(1, app.getApiService().count2());
+        assertEquals(1, app.getApiService().count());
         assertFalse(app.getNetworkState().existsByMessageId("old"));
     }
 
@@ -247,7 +247,7 @@ public class AccountsTest {
         remove(prefs);
         assertEquals(MailSetupActivity.class.getName(),
                 await(() -> shadowOf(prefs.getActivity()).getNextStartedActivity()).getComponent().getClassName());
-        assertEquals(0, app.getApiService().count2());
+        assertEquals(0, app.getApiService().count());
     }
 
     /** Stores an account on GreenMail as the wizard saves it, synced just now. */

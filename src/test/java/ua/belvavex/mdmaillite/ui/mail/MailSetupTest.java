@@ -134,7 +134,7 @@ public class MailSetupTest {
         // Credentials are entered on the basics step, so the check sends the user back there.
         await(() -> activity.findViewById(R.id.account_email));
         assertEquals(app.getString(R.string.account_setup_failed_check_credentials_message), errorLabel(activity));
-        assertEquals(0, accounts().count2());
+        assertEquals(0, accounts().count());
     }
 
     @Test
