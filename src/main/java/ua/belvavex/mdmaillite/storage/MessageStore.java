@@ -400,16 +400,16 @@ public class MessageStore {
         }
 
         /**
-         * cnt becomes the timeout. The secure flag is true when sum(flagRead) is 0, meaning no row
-         * in the group has flagRead set. groupMode 1 fills the host from imfxId, and any other
-         * mode fills the port from imfxAction.
+         * cnt becomes the count. The unread flag is true when sum(flagRead) is 0, meaning no row
+         * in the group has flagRead set. groupMode 1 fills imfxId, and any other mode fills
+         * imfxAction.
          */
         private ServerEndpoint toCountRow(Cursor cur) {
             ServerEndpoint point = new ServerEndpoint();
-            point.setTimeout(cur.getInt(cur.getColumnIndexOrThrow("cnt")));
-            point.setSecure(cur.getInt(cur.getColumnIndexOrThrow("unread")) == 0);
-            if (groupMode == 1) point.setHost(cur.getString(cur.getColumnIndexOrThrow("imfxId")));
-            else point.setPort(cur.getInt(cur.getColumnIndexOrThrow("imfxAction")));
+            point.setCount(cur.getInt(cur.getColumnIndexOrThrow("cnt")));
+            point.setUnread(cur.getInt(cur.getColumnIndexOrThrow("unread")) == 0);
+            if (groupMode == 1) point.setImfxId(cur.getString(cur.getColumnIndexOrThrow("imfxId")));
+            else point.setImfxAction(cur.getInt(cur.getColumnIndexOrThrow("imfxAction")));
             return point;
         }
 

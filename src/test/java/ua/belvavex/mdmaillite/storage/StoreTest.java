@@ -134,15 +134,15 @@ public class StoreTest {
         assertEquals("customs@example.com", loaded.getFromAddress().getEmail());
 
         List<ServerEndpoint> byId = store.new MessageQuery().setGroupMode(1).countGroups().toBlocking().single();
-        assertEquals("A", byId.get(0).getHost());
-        assertEquals(2, byId.get(0).getTimeout());
-        assertFalse(byId.get(0).isSecure()); // one of the group is read
-        assertEquals("B", byId.get(1).getHost());
-        assertTrue(byId.get(1).isSecure());
+        assertEquals("A", byId.get(0).getImfxId());
+        assertEquals(2, byId.get(0).getCount());
+        assertFalse(byId.get(0).isUnread()); // one of the group is read
+        assertEquals("B", byId.get(1).getImfxId());
+        assertTrue(byId.get(1).isUnread());
         List<ServerEndpoint> byAction = store.new MessageQuery().setGroupMode(2).setUnreadOnly(true).countGroups().toBlocking().single();
         assertEquals(1, byAction.size());
-        assertEquals(61, byAction.get(0).getPort());
-        assertEquals(2, byAction.get(0).getTimeout());
+        assertEquals(61, byAction.get(0).getImfxAction());
+        assertEquals(2, byAction.get(0).getCount());
 
         // A letter without dates comes back without them
         Message2 undated = message("undated", 0, false, "C", 61);

@@ -44,27 +44,27 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         final ServerEndpoint group = groups.get(position);
         final Context context = holder.itemView.getContext();
 
-        // The marker view follows isSecure(). clearSelection() resets that flag on every item.
-        holder.is_newest.setVisibility(group.isSecure() ? View.VISIBLE : View.GONE);
+        // The marker view follows isUnread(). clearSelection() resets that flag on every item.
+        holder.is_newest.setVisibility(group.isUnread() ? View.VISIBLE : View.GONE);
 
         // A non-null host is used as the label, in the layout's text colour. Otherwise the port is
         // looked up as an action setting, and if none matches, the bare port number is shown in
         // the secondary text colour.
-        if (group.getHost() != null) {
-            holder.subject.setText(group.getHost());
+        if (group.getImfxId() != null) {
+            holder.subject.setText(group.getImfxId());
             holder.subject.setTextColor(holder.defaultTextColor);
         } else {
-            XmlSettingsLoader.ActionSetting action = XmlSettingsLoader.findAction(context, group.getPort());
+            XmlSettingsLoader.ActionSetting action = XmlSettingsLoader.findAction(context, group.getImfxAction());
             if (action != null) {
                 holder.subject.setText(action.name);
                 holder.subject.setTextColor(action.color);
             } else {
-                holder.subject.setText(String.valueOf(group.getPort()));
+                holder.subject.setText(String.valueOf(group.getImfxAction()));
                 holder.subject.setTextColor(ContextCompat.getColor(context, R.color.secondaryText));
             }
         }
 
-        holder.count.setText(String.valueOf(group.getTimeout()));
+        holder.count.setText(String.valueOf(group.getCount()));
 
         holder.itemView.setOnClickListener(view -> emitGroupClick(group, view));
     }
@@ -88,7 +88,7 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
      */
     public void clearSelection() {
         for(ServerEndpoint it:groups)
-            it.setSecure(false);
+            it.setUnread(false);
     }
 
     /**

@@ -178,10 +178,10 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
      * passed along with the current filter.
      */
     private void openGroup(ServerEndpoint groupFolder, SearchFilter filter) {
-        if (groupFolder.getHost()!=null) {
-            startActivity(LetterListActivity.createIdIntent(getContext(), groupFolder.getHost()));
+        if (groupFolder.getImfxId()!=null) {
+            startActivity(LetterListActivity.createIdIntent(getContext(), groupFolder.getImfxId()));
         } else {
-            startActivity(LetterListActivity.createFilterIntent(getContext(), groupFolder.getPort(), filter));
+            startActivity(LetterListActivity.createFilterIntent(getContext(), groupFolder.getImfxAction(), filter));
         }
     }
 

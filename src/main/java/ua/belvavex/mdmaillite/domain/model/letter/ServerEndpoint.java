@@ -1,44 +1,44 @@
 package ua.belvavex.mdmaillite.domain.model.letter;
 
 /**
- * A plain holder with no checks; until set, host is null and port, timeout and secure are 0 or
- * false.
+ * A plain holder with no checks; until set, imfxId is null and imfxAction, count and unread are
+ * 0 or false.
  */
 public class ServerEndpoint {
-	private String host;
-	private int port;
-	private boolean secure;
-	private int timeout;
+	private String imfxId;
+	private int imfxAction;
+	private boolean unread;
+	private int count;
 
-	public int getTimeout() {
-		return timeout;
+	public int getCount() {
+		return count;
 	}
 
-	public int getPort() {
-		return port;
+	public int getImfxAction() {
+		return imfxAction;
 	}
 
-	public String getHost() {
-		return host;
+	public String getImfxId() {
+		return imfxId;
 	}
 
-	public boolean isSecure() {
-		return secure;
+	public boolean isUnread() {
+		return unread;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
-	public void setSecure(boolean secure) {
-		this.secure = secure;
+	public void setUnread(boolean unread) {
+		this.unread = unread;
 	}
 
-	public void setPort(int port) {
-		this.port = port;
+	public void setImfxAction(int imfxAction) {
+		this.imfxAction = imfxAction;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
+	public void setImfxId(String imfxId) {
+		this.imfxId = imfxId;
 	}
 }
