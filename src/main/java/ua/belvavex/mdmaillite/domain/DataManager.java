@@ -46,39 +46,39 @@ public class DataManager {
     private final MainThreadBus eventBus;
     private final AppPrefs payState;
     private final AccountStore accountStore;
-    private final MessageStore localStore;
-    private final AttachmentDao settingsStore;
+    private final MessageStore messageStore;
+    private final AttachmentDao attachmentDao;
     private final SignInApi authApi;
     private final ServiceApi profileApi;
-    private final FeedbackApi detailsApi;
+    private final FeedbackApi feedbackApi;
     private final FirebaseAnalytics analytics;
 
     @Inject
     public DataManager(AccountStore accountStore,
-                       MessageStore localStore,
-                       AttachmentDao settingsStore,
+                       MessageStore messageStore,
+                       AttachmentDao attachmentDao,
                        MainThreadBus eventBus,
                        AppPrefs payState,
                        SignInApi authApi,
                        ServiceApi profileApi,
-                       FeedbackApi detailsApi,
+                       FeedbackApi feedbackApi,
                        FirebaseAnalytics analytics) {
 
         this.accountStore = accountStore;
-        this.localStore = localStore;
-        this.settingsStore = settingsStore;
+        this.messageStore = messageStore;
+        this.attachmentDao = attachmentDao;
         this.payState = payState;
         this.eventBus = eventBus;
         this.authApi = authApi;
         this.profileApi = profileApi;
-        this.detailsApi = detailsApi;
+        this.feedbackApi = feedbackApi;
         this.analytics = analytics;
     }
 
     private MessageStore.MessageQuery newRequestBuilder(SearchFilter filter) {
         if (filter != null) {
             MessageStore.MessageQuery queryBuilder =
-                    localStore.new MessageQuery();
+                    messageStore.new MessageQuery();
             queryBuilder.setUnreadOnly(filter.isFlagged());
 
             queryBuilder.build();
@@ -91,7 +91,7 @@ public class DataManager {
         } else {
 
             MessageStore.MessageQuery queryBuilder =
-                    localStore.new MessageQuery();
+                    messageStore.new MessageQuery();
             return queryBuilder;
         }
     }
@@ -197,13 +197,13 @@ public class DataManager {
                 .map(new ProfileSaveFunc(this));
     }
 
-    public Observable<ua.belvavex.mdmaillite.data.model.mdo.Account2> fetchProfileList() {
+    public Observable<ua.belvavex.mdmaillite.data.model.mdo.Account2> fetchCompanyInfo() {
         String accessToken = payState.getToken();
         return profileApi.getCompanyInfo(accessToken);
     }
 
-    public Observable<FeedbackBase> fetchStatus(String comment) {
-        return detailsApi.sendFeedback(payState.getToken(), 1, "2.2.3", comment);
+    public Observable<FeedbackBase> sendFeedback(String comment) {
+        return feedbackApi.sendFeedback(payState.getToken(), 1, "2.2.3", comment);
     }
 
     public Observable<PayDataBase> fetchFolders(String email) {
@@ -222,15 +222,15 @@ public class DataManager {
         return queryBuilder.find();
     }
 
-    public Single<Message2> loadCachedFlow(String mid) {
-        return localStore.findByMessageId(mid)
-                .doOnSuccess(event -> {
-                    removeLocalData(mid, event);
+    public Single<Message2> loadMessage(String mid) {
+        return messageStore.findByMessageId(mid)
+                .doOnSuccess(message -> {
+                    markRead(mid, message);
                 });
     }
 
-    private void removeLocalData(String mid, Message2 event) {
-        localStore.markReadById(mid)
+    private void markRead(String mid, Message2 message) {
+        messageStore.markReadById(mid)
                 .subscribe();
     }
 
@@ -238,7 +238,7 @@ public class DataManager {
      * Remove local database data
      */
     public Completable clearAll() {
-        return localStore.deleteAllMessages();
+        return messageStore.deleteAllMessages();
     }
 
     public int getAccountCount() {
@@ -249,23 +249,23 @@ public class DataManager {
         return accountStore.getAllAccounts();
     }
 
-    public Observable<List<ServerEndpoint>> getMessagesPage(int mode, SearchFilter filter) {
+    public Observable<List<ServerEndpoint>> getMessageGroups(int mode, SearchFilter filter) {
         MessageStore.MessageQuery requestBuilder = newRequestBuilder(filter);
         requestBuilder.setGroupMode(mode);
 
         return requestBuilder.countGroups();
     }
 
-    public Completable removeAccount(long id) {
-        return localStore.deleteById(id);
+    public Completable deleteMessage(long id) {
+        return messageStore.deleteById(id);
     }
 
     public Observable<List<Message2>> getAllMessages(SearchFilter filter) {
         return newRequestBuilder(filter).find();
     }
 
-    public Observable<Attachment> getEvent(long messageId) {
-        return settingsStore.findByMessageKey(messageId);
+    public Observable<Attachment> getAttachments(long messageId) {
+        return attachmentDao.findByMessageKey(messageId);
     }
 
     public AppPrefs getPayState() {

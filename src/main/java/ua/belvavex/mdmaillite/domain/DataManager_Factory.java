@@ -16,9 +16,9 @@ import ua.belvavex.mdmaillite.util.MainThreadBus;
 public final class DataManager_Factory implements Provider<DataManager> {
     private final Provider<AccountStore> accountStoreProvider;
 
-    private final Provider<MessageStore> localStoreProvider;
+    private final Provider<MessageStore> messageStoreProvider;
 
-    private final Provider<AttachmentDao> settingsStoreProvider;
+    private final Provider<AttachmentDao> attachmentDaoProvider;
 
     private final Provider<MainThreadBus> eventBusProvider;
 
@@ -28,32 +28,32 @@ public final class DataManager_Factory implements Provider<DataManager> {
 
     private final Provider<ServiceApi> profileApiProvider;
 
-    private final Provider<FeedbackApi> detailsApiProvider;
+    private final Provider<FeedbackApi> feedbackApiProvider;
 
     private final Provider<FirebaseAnalytics> analyticsProvider;
 
-    public DataManager_Factory(Provider<AccountStore> accountStoreProvider, Provider<MessageStore> localStoreProvider, Provider<AttachmentDao> settingsStoreProvider, Provider<MainThreadBus> eventBusProvider, Provider<AppPrefs> payStateProvider, Provider<SignInApi> authApiProvider, Provider<ServiceApi> profileApiProvider, Provider<FeedbackApi> detailsApiProvider, Provider<FirebaseAnalytics> analyticsProvider) {
+    public DataManager_Factory(Provider<AccountStore> accountStoreProvider, Provider<MessageStore> messageStoreProvider, Provider<AttachmentDao> attachmentDaoProvider, Provider<MainThreadBus> eventBusProvider, Provider<AppPrefs> payStateProvider, Provider<SignInApi> authApiProvider, Provider<ServiceApi> profileApiProvider, Provider<FeedbackApi> feedbackApiProvider, Provider<FirebaseAnalytics> analyticsProvider) {
         this.accountStoreProvider = accountStoreProvider;
-        this.localStoreProvider = localStoreProvider;
-        this.settingsStoreProvider = settingsStoreProvider;
+        this.messageStoreProvider = messageStoreProvider;
+        this.attachmentDaoProvider = attachmentDaoProvider;
         this.eventBusProvider = eventBusProvider;
         this.payStateProvider = payStateProvider;
         this.authApiProvider = authApiProvider;
         this.profileApiProvider = profileApiProvider;
-        this.detailsApiProvider = detailsApiProvider;
+        this.feedbackApiProvider = feedbackApiProvider;
         this.analyticsProvider = analyticsProvider;
     }
 
     @Override
     public DataManager get() {
-        return newInstance(accountStoreProvider.get(), localStoreProvider.get(), settingsStoreProvider.get(), eventBusProvider.get(), payStateProvider.get(), authApiProvider.get(), profileApiProvider.get(), detailsApiProvider.get(), analyticsProvider.get());
+        return newInstance(accountStoreProvider.get(), messageStoreProvider.get(), attachmentDaoProvider.get(), eventBusProvider.get(), payStateProvider.get(), authApiProvider.get(), profileApiProvider.get(), feedbackApiProvider.get(), analyticsProvider.get());
     }
 
-    public static DataManager_Factory create(Provider<AccountStore> accountStoreProvider, Provider<MessageStore> localStoreProvider, Provider<AttachmentDao> settingsStoreProvider, Provider<MainThreadBus> eventBusProvider, Provider<AppPrefs> payStateProvider, Provider<SignInApi> authApiProvider, Provider<ServiceApi> profileApiProvider, Provider<FeedbackApi> detailsApiProvider, Provider<FirebaseAnalytics> analyticsProvider) {
-        return new DataManager_Factory(accountStoreProvider, localStoreProvider, settingsStoreProvider, eventBusProvider, payStateProvider, authApiProvider, profileApiProvider, detailsApiProvider, analyticsProvider);
+    public static DataManager_Factory create(Provider<AccountStore> accountStoreProvider, Provider<MessageStore> messageStoreProvider, Provider<AttachmentDao> attachmentDaoProvider, Provider<MainThreadBus> eventBusProvider, Provider<AppPrefs> payStateProvider, Provider<SignInApi> authApiProvider, Provider<ServiceApi> profileApiProvider, Provider<FeedbackApi> feedbackApiProvider, Provider<FirebaseAnalytics> analyticsProvider) {
+        return new DataManager_Factory(accountStoreProvider, messageStoreProvider, attachmentDaoProvider, eventBusProvider, payStateProvider, authApiProvider, profileApiProvider, feedbackApiProvider, analyticsProvider);
     }
 
-    public static DataManager newInstance(AccountStore accountStore, MessageStore localStore, AttachmentDao settingsStore, MainThreadBus eventBus, AppPrefs payState, SignInApi authApi, ServiceApi profileApi, FeedbackApi detailsApi, FirebaseAnalytics analytics) {
-        return new DataManager(accountStore, localStore, settingsStore, eventBus, payState, authApi, profileApi, detailsApi, analytics);
+    public static DataManager newInstance(AccountStore accountStore, MessageStore messageStore, AttachmentDao attachmentDao, MainThreadBus eventBus, AppPrefs payState, SignInApi authApi, ServiceApi profileApi, FeedbackApi feedbackApi, FirebaseAnalytics analytics) {
+        return new DataManager(accountStore, messageStore, attachmentDao, eventBus, payState, authApi, profileApi, feedbackApi, analytics);
     }
 }

@@ -165,7 +165,7 @@ public class SyncTest {
 		assertEquals(82, (int) letter.getImfxState());
 		assertEquals("UA-1", letter.getDocInNumber());
 		assertEquals("N-2", letter.getDocNumber());
-		List<ServerEndpoint> groups = app.getSettings().getMessagesPage(1, null).toBlocking().single();
+		List<ServerEndpoint> groups = app.getSettings().getMessageGroups(1, null).toBlocking().single();
 		assertEquals(2, groups.size());
 
 		NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -50,7 +50,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
         // Cancels a previous send still running, so a repeated tap doesn't leave two requests
         // reporting back.
         RxUtils.unsubscribeIfActive(subscription);
-        subscription = repository.fetchStatus(userComment)
+        subscription = repository.sendFeedback(userComment)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FeedbackBase>() {

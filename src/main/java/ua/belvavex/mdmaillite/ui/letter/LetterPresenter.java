@@ -61,7 +61,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		checkViewAttached();
 		RxUtils.unsubscribeIfActive(subscription);
 		// On success the screen closes; errors are only logged.
-		subscription = dataManager.removeAccount(uid)
+		subscription = dataManager.deleteMessage(uid)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::closeView, throwable -> Timber.e(throwable, "removeLetter"));
@@ -77,7 +77,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		getView().showProgress(true);
 		getView().clearContent();
 		RxUtils.unsubscribeIfActive(subscription);
-		subscription = dataManager.loadCachedFlow(letterItemId)
+		subscription = dataManager.loadMessage(letterItemId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Message2>() {
@@ -115,7 +115,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		// Called from loadLetter's onNext, so it cancels that letter subscription and takes its
 		// place.
 		RxUtils.unsubscribeIfActive(subscription);
-		subscription = dataManager.getEvent(uid)
+		subscription = dataManager.getAttachments(uid)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Attachment>() {

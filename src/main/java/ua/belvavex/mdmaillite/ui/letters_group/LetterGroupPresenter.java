@@ -127,7 +127,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
     void loadGroups(int groupView, SearchFilter filter) {
         checkViewAttached();
         RxUtils.unsubscribeIfActive(dataSubscription);
-        dataSubscription = repository.getMessagesPage(groupView, filter)
+        dataSubscription = repository.getMessageGroups(groupView, filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ServerEndpoint>>() {

@@ -116,7 +116,7 @@ public class LetterListPresenter extends BasePresenter<LetterListView> {
         // Cancels the previous request so an older, slower result cannot overwrite this one.
         RxUtils.unsubscribeIfActive(subscription);
 
-        subscription = mailRepository.getMessagesPage(accountId,filter)
+        subscription = mailRepository.getMessageGroups(accountId,filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<ServerEndpoint>>() {

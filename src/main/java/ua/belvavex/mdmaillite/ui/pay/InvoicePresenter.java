@@ -179,7 +179,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
         RxUtils.unsubscribeIfActive(subscription);
         subscription =
             dataManager
-                .fetchProfileList()
+                .fetchCompanyInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<Account2>()

@@ -232,7 +232,7 @@ public class SignInTest {
     public void http401SignsOutAndOpensLoginWithMessage() throws Exception {
         signIn();
         data.getPayState().setToken("unknown");
-        data.fetchStatus("hello").subscribeOn(Schedulers.io()).subscribe(r -> { }, e -> { });
+        data.sendFeedback("hello").subscribeOn(Schedulers.io()).subscribe(r -> { }, e -> { });
         Intent intent = nextStarted();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(app.getString(R.string.authentication_message), intent.getStringExtra(LoginActivity.EXTRA_POPUP_MESSAGE));
