@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the stores on the real SQLite, and the service's JSON through the app's Gson. */
+/** The stores on the real SQLite, and the service's JSON through the app's Gson. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
