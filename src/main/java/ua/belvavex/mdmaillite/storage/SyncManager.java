@@ -40,8 +40,7 @@ import ua.belvavex.mdmaillite.util.MainThreadBus;
 
 /**
  * Per-account sync state keyed by email. Each SyncJob holds the account, its pending sync and
- * closing futures, a running flag, and the closing delay in milliseconds (kept as the retry
- * count).
+ * closing futures, a running flag, and the closing delay in milliseconds (closingDelay).
  */
 @Singleton
 public class SyncManager {
@@ -197,14 +196,14 @@ public class SyncManager {
     private void scheduleClosingTask(final Account2 account) {
         Timber.i("Schedule create closing task for account %s.", account.getEmail());
         if (executorService != null && !executorService.isShutdown() && containsAccount(account.getEmail())) {
-            Integer retryCount = syncInfoMap.get(account.getEmail()).getRetryCount();
-            if (retryCount == null) retryCount = 2000;
+            Integer closingDelay = syncInfoMap.get(account.getEmail()).getClosingDelay();
+            if (closingDelay == null) closingDelay = 2000;
 
             ScheduledFuture syncFuture = null;
             try {
                 ClosingTask task = new ClosingTask(account);
                 syncFuture = executorService
-                        .schedule(task, retryCount, TimeUnit.MILLISECONDS);
+                        .schedule(task, closingDelay, TimeUnit.MILLISECONDS);
 
                 Timber.d("Schedule closing task for account %s in %s seconds.",
                         account.getEmail(), syncFuture.getDelay(TimeUnit.SECONDS));
@@ -213,7 +212,7 @@ public class SyncManager {
             }
 
             // A rejected schedule stores null here and replaces any earlier closing future.
-            syncInfoMap.get(account.getEmail()).setRefreshFuture(syncFuture);
+            syncInfoMap.get(account.getEmail()).setClosingFuture(syncFuture);
         }
     }
 
@@ -393,17 +392,17 @@ public class SyncManager {
 
         final SyncJob accountSyncInfo = syncInfoMap.get(accountSyncName);
         ScheduledFuture syncFuture = accountSyncInfo.getSyncFuture();
-        ScheduledFuture refreshFuture = accountSyncInfo.getRefreshFuture();
+        ScheduledFuture closingFuture = accountSyncInfo.getClosingFuture();
         if (syncFuture != null) {
             syncFuture.cancel(true);
             accountSyncInfo.setSyncFuture(null);
         }
 
-        if (refreshFuture != null) {
-            refreshFuture.cancel(true);
-            accountSyncInfo.setRefreshFuture(null);
+        if (closingFuture != null) {
+            closingFuture.cancel(true);
+            accountSyncInfo.setClosingFuture(null);
             // Cancelling the closing task also puts its delay back to 2000 ms.
-            accountSyncInfo.setRetryCount(2000);
+            accountSyncInfo.setClosingDelay(2000);
         }
 
         Timber.d("Synchronization task for account %s was canceled.", accountSyncName);
@@ -426,7 +425,7 @@ public class SyncManager {
      */
     private void resetSyncDelay(String email) {
         SyncJob accountSyncInfo = syncInfoMap.get(email);
-        if (accountSyncInfo != null) accountSyncInfo.setRetryCount(2000);
+        if (accountSyncInfo != null) accountSyncInfo.setClosingDelay(2000);
     }
 
     /**
@@ -465,7 +464,7 @@ public class SyncManager {
      * requested while one was already running.
      */
     private void setDelayTenSeconds(String email) {
-        syncInfoMap.get(email).setRetryCount(10000);
+        syncInfoMap.get(email).setClosingDelay(10000);
     }
 
     /**

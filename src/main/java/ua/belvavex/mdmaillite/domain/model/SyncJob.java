@@ -5,22 +5,22 @@ import java.util.concurrent.ScheduledFuture;
 import ua.belvavex.mdmaillite.domain.model.letter.Account2;
 
 /**
- * Holds the scheduling state for one account: the two scheduled futures, a retry count and a
+ * Holds the scheduling state for one account: the two scheduled futures, a closing delay and a
  * running flag.
  */
 public class SyncJob {
 	private ScheduledFuture<?> syncFuture;
-	private ScheduledFuture<?> refreshFuture;
+	private ScheduledFuture<?> closingFuture;
 	/**
-	 * Boxed, so it stays null until setRetryCount is called; unboxing it before then throws
+	 * Boxed, so it stays null until setClosingDelay is called; unboxing it before then throws
 	 * NullPointerException.
 	 */
-	private Integer retryCount;
+	private Integer closingDelay;
 	private Account2 account;
 	private boolean running;
 
 	/**
-	 * A new job is not running, and both futures and the retry count start out null.
+	 * A new job is not running, and both futures and the closing delay start out null.
 	 */
 	public SyncJob(Account2 account) {
 		this.account = account;
@@ -31,12 +31,12 @@ public class SyncJob {
 		return account;
 	}
 
-	public ScheduledFuture<?> getRefreshFuture() {
-		return refreshFuture;
+	public ScheduledFuture<?> getClosingFuture() {
+		return closingFuture;
 	}
 
-	public Integer getRetryCount() {
-		return retryCount;
+	public Integer getClosingDelay() {
+		return closingDelay;
 	}
 
 	public ScheduledFuture<?> getSyncFuture() {
@@ -52,13 +52,13 @@ public class SyncJob {
 		this.account = account;
 	}
 
-	public void setRefreshFuture(
-			ScheduledFuture<?> refreshFuture) {
-		this.refreshFuture = refreshFuture;
+	public void setClosingFuture(
+			ScheduledFuture<?> closingFuture) {
+		this.closingFuture = closingFuture;
 	}
 
-	public void setRetryCount(Integer retryCount) {
-		this.retryCount = retryCount;
+	public void setClosingDelay(Integer closingDelay) {
+		this.closingDelay = closingDelay;
 	}
 
 	public void setSyncFuture(
