@@ -3,9 +3,9 @@ package ua.belvavex.mdmaillite.domain;
 import ua.belvavex.mdmaillite.domain.model.filter.SearchFilter;
 
 public class FilterChangedEvent {
-    public final SearchFilter event;
+    public final SearchFilter filter;
 
-    public FilterChangedEvent(SearchFilter event) {
-        this.event = event;
+    public FilterChangedEvent(SearchFilter filter) {
+        this.filter = filter;
     }
 }

@@ -65,13 +65,13 @@ public class AccountStore {
             try {
 
                 // Delete the accounts with this email together with their messages and attachments
-                CursorMapper<Integer> accountMapper = new CursorMapper<Integer>() {
+                CursorMapper<Integer> idMapper = new CursorMapper<Integer>() {
                     @Override
                     public Integer map(Cursor cursor) {
                         return cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
                     }
                 };
-                List<Integer> ids = database.queryList("SELECT * FROM account WHERE email = ?", accountMapper, email);
+                List<Integer> ids = database.queryList("SELECT * FROM account WHERE email = ?", idMapper, email);
                 for (Integer accountId : ids) {
                     database.deleteRows("account", "_id = ?", accountId.toString());
                     database.deleteRows("message", "accountKey = ?", accountId);

@@ -339,7 +339,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     @Subscribe
     public void onLetterFilterChanged(FilterChangedEvent flowEvent) {
         // The event's filter replaces the current one, and the data is reloaded with it.
-        filter = flowEvent.event;
+        filter = flowEvent.filter;
         reloadLetters();
     }
 
