@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 3: the stores on the real SQLite, and the service's JSON through the app's Gson. */
+/** The stores on the real SQLite, and the service's JSON through the app's Gson. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
@@ -72,20 +72,20 @@ public class StoreTest {
         account.setIncomingServer(incoming);
         account.setOutgoingServer(outgoing);
         account.setSyncInterval(15);
-        account.setKeepOnServer(false);
-        account.setCreatedDate(new Date(DAY));
-        long id = store.addAccount(account).toBlocking().single().getTimestamp();
+        account.setSyncEmail(false);
+        account.setSyncTime(new Date(DAY));
+        long id = store.addAccount(account).toBlocking().single().getId();
 
-        assertEquals(1, store.count2());
+        assertEquals(1, store.count());
         Account2 loaded = store.getAllAccounts().toBlocking().single();
-        assertEquals(id, loaded.getTimestamp());
+        assertEquals(id, loaded.getId());
         assertEquals("me@example.com", loaded.getSettings().getEmail());
         assertEquals("Me", loaded.getSettings().getName());
         assertEquals(incoming, loaded.getIncomingServer());
         assertEquals(outgoing, loaded.getOutgoingServer());
         assertEquals(15, loaded.getSyncInterval());
-        assertFalse(loaded.isKeepOnServer());
-        assertEquals(new Date(DAY), loaded.getCreatedDate());
+        assertFalse(loaded.isSyncEmail());
+        assertEquals(new Date(DAY), loaded.getSyncTime());
     }
 
     private static Message2 message(String id, int daysAgo, boolean read, String imfxId, int action) {
@@ -101,15 +101,15 @@ public class StoreTest {
         email.setReceiveDate(date);
         email.setRead(read);
         Message2 message = new Message2(email);
-        message.setSender(imfxId);
-        message.setFlags(action);
-        message.setSize(1);
+        message.setImfxId(imfxId);
+        message.setImfxAction(action);
+        message.setAccountKey(1);
         return message;
     }
 
     private static List<String> ids(List<Message2> messages) {
         List<String> ids = new ArrayList<>();
-        for (Message2 message : messages) ids.add(message.getBody());
+        for (Message2 message : messages) ids.add(message.getMessageId());
         return ids;
     }
 
@@ -130,28 +130,28 @@ public class StoreTest {
         assertEquals(List.of("today", "tenDays"), ids(store.new MessageQuery().setImfxId("A").find().toBlocking().single()));
         assertEquals(List.of("today", "fortyDays"), ids(store.new MessageQuery().setActionFilter(61).find().toBlocking().single()));
         Message2 loaded = store.findByMessageId("today").toBlocking().value();
-        assertEquals("Subject today", loaded.getCharset());
+        assertEquals("Subject today", loaded.getSubject());
         assertEquals("customs@example.com", loaded.getFromAddress().getEmail());
 
         List<ServerEndpoint> byId = store.new MessageQuery().setGroupMode(1).countGroups().toBlocking().single();
-        assertEquals("A", byId.get(0).getHost());
-        assertEquals(2, byId.get(0).getTimeout());
-        assertFalse(byId.get(0).isSecure()); // one of the group is read
-        assertEquals("B", byId.get(1).getHost());
-        assertTrue(byId.get(1).isSecure());
+        assertEquals("A", byId.get(0).getImfxId());
+        assertEquals(2, byId.get(0).getCount());
+        assertFalse(byId.get(0).isUnread()); // one of the group is read
+        assertEquals("B", byId.get(1).getImfxId());
+        assertTrue(byId.get(1).isUnread());
         List<ServerEndpoint> byAction = store.new MessageQuery().setGroupMode(2).setUnreadOnly(true).countGroups().toBlocking().single();
         assertEquals(1, byAction.size());
-        assertEquals(61, byAction.get(0).getPort());
-        assertEquals(2, byAction.get(0).getTimeout());
+        assertEquals(61, byAction.get(0).getImfxAction());
+        assertEquals(2, byAction.get(0).getCount());
 
         // A letter without dates comes back without them
         Message2 undated = message("undated", 0, false, "C", 61);
+        undated.setReceiveDate(null);
         undated.setSentDate(null);
-        undated.setReceivedDate(null);
         store.save(undated).toBlocking().single();
         loaded = store.findByMessageId("undated").toBlocking().value();
+        assertNull(loaded.getReceiveDate());
         assertNull(loaded.getSentDate());
-        assertNull(loaded.getReceivedDate());
     }
 
     @Test

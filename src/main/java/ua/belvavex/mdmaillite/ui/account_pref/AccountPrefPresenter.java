@@ -84,7 +84,7 @@ public class AccountPrefPresenter extends BasePresenter<AccountPrefView> {
                         syncManager.unscheduleAccount(accountId);
                         // When the removed account was the last one, the screen closes instead of
                         // showing the removal message.
-                        if (accountStore.count2() == 0) {
+                        if (accountStore.count() == 0) {
                             getView().closeAccountScreen();
                         } else {
                             getView().showAccountRemoved();

@@ -61,7 +61,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		checkViewAttached();
 		RxUtils.unsubscribeIfActive(subscription);
 		// On success the screen closes; errors are only logged.
-		subscription = dataManager.removeAccount(uid)
+		subscription = dataManager.deleteMessage(uid)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(this::closeView, throwable -> Timber.e(throwable, "removeLetter"));
@@ -77,7 +77,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		getView().showProgress(true);
 		getView().clearContent();
 		RxUtils.unsubscribeIfActive(subscription);
-		subscription = dataManager.loadCachedFlow(letterItemId)
+		subscription = dataManager.loadMessage(letterItemId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Message2>() {
@@ -100,7 +100,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 						getView().showMessage(message);
 						// When isDeleted() is true, the attachments are loaded next and they hide
 						// the progress. Otherwise the message is expanded and loading ends here.
-						if (message.isDeleted()) {
+						if (message.hasAttachment()) {
 							LetterPresenter.this.loadAttachments(message.getUid());
 						} else {
 							getView().setMessageExpanded(true);
@@ -115,7 +115,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 		// Called from loadLetter's onNext, so it cancels that letter subscription and takes its
 		// place.
 		RxUtils.unsubscribeIfActive(subscription);
-		subscription = dataManager.getEvent(uid)
+		subscription = dataManager.getAttachments(uid)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Attachment>() {
@@ -174,7 +174,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 													part.setFileName(image.getFileName());
 													// The index is the byte length, e.g. 2048 for a
 													// 2048-byte image.
-													part.setIndex(fileData.length);
+													part.setFileSize(fileData.length);
 													part.setData(fileData);
 													getView().addAttachmentView(part);
 												}
@@ -188,7 +188,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 													Attachment part = new Attachment();
 													byte[] fileData = page.getImageBytes();
 													part.setFileName(page.getFileName());
-													part.setIndex(fileData.length);
+													part.setFileSize(fileData.length);
 													part.setData(fileData);
 													getView().addAttachmentView(part);
 												}
@@ -204,7 +204,7 @@ public class LetterPresenter extends BasePresenter<LetterView> {
 											Attachment part = new Attachment();
 											byte[] fileData = StreamUtil.readAll(i);
 											part.setFileName(document.getFileName());
-											part.setIndex(fileData.length);
+											part.setFileSize(fileData.length);
 											part.setData(fileData);
 											getView().addAttachmentView(part);
 											break;

@@ -102,7 +102,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
 
     private void onLetterClicked(Message2 letter) {
 
-        startActivity(LetterActivity.newIntent(getContext(), letter.getBody()));
+        startActivity(LetterActivity.newIntent(getContext(), letter.getMessageId()));
     }
 
     private void onLetterAction(Message2 letter) {
@@ -178,10 +178,10 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
      * passed along with the current filter.
      */
     private void openGroup(ServerEndpoint groupFolder, SearchFilter filter) {
-        if (groupFolder.getHost()!=null) {
-            startActivity(LetterListActivity.createIdIntent(getContext(), groupFolder.getHost()));
+        if (groupFolder.getImfxId()!=null) {
+            startActivity(LetterListActivity.createIdIntent(getContext(), groupFolder.getImfxId()));
         } else {
-            startActivity(LetterListActivity.createFilterIntent(getContext(), groupFolder.getPort(), filter));
+            startActivity(LetterListActivity.createFilterIntent(getContext(), groupFolder.getImfxAction(), filter));
         }
     }
 
@@ -318,15 +318,15 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
         // connection checks.
         if (((MailException)errorResult.error).hasAuthError() && errorState != 1) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_dlg_server_message_imap));
+            errorText.setText(errorResult.account.getEmail() + " - " + getString(R.string.account_setup_failed_dlg_server_message_imap));
             errorState = 1;
         } else if (((MailException)errorResult.error).isSslError() && errorState != 2) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_security));
+            errorText.setText(errorResult.account.getEmail() + " - " + getString(R.string.account_setup_failed_security));
             errorState = 2;
         } else if (((MailException)errorResult.error).hasConnectionError() && errorState != 3) {
             errorView.setVisibility(View.VISIBLE);
-            errorText.setText(errorResult.account.getUsername() + " - " + getString(R.string.account_setup_failed_ioerror));
+            errorText.setText(errorResult.account.getEmail() + " - " + getString(R.string.account_setup_failed_ioerror));
             errorState = 3;
         }
     }
@@ -339,7 +339,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     @Subscribe
     public void onLetterFilterChanged(FilterChangedEvent flowEvent) {
         // The event's filter replaces the current one, and the data is reloaded with it.
-        filter = flowEvent.event;
+        filter = flowEvent.filter;
         reloadLetters();
     }
 

@@ -124,15 +124,15 @@ public class AccountsTest {
         assertTrue(await(() -> schedule("one@localhost")).getDelay(TimeUnit.MINUTES) > 55);
 
         prefs.findPreference("notifications-enabled").callChangeListener(false);
-        await(() -> !stored().isPushEnabled());
+        await(() -> !stored().isNotificationsEnabled());
         prefs.findPreference("account_sync_email").callChangeListener(false);
-        await(() -> !stored().isKeepOnServer() && schedule("one@localhost") == null);
+        await(() -> !stored().isSyncEmail() && schedule("one@localhost") == null);
     }
 
     @Test
     public void preferencesOutliveRecreationAndSavePushOfAccountNotKeptOnServer() throws Exception {
         Account2 account = add("one@localhost");
-        account.setKeepOnServer(false);
+        account.setSyncEmail(false);
         app.getAccountStore().updateAccount(account).await();
         openPrefs();
         accounts.recreate();
@@ -140,7 +140,7 @@ public class AccountsTest {
                 .findFragmentById(R.id.frame_content);
         prefs.findPreference("account_sync_email").callChangeListener(true);
         prefs.findPreference("notifications-enabled").callChangeListener(false);
-        await(() -> stored().isKeepOnServer() && !stored().isPushEnabled());
+        await(() -> stored().isSyncEmail() && !stored().isNotificationsEnabled());
     }
 
     @Test
@@ -236,7 +236,7 @@ public class AccountsTest {
         await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof AccountsFragment
                 && ((RecyclerView) activity.findViewById(R.id.accounts_list)).getChildCount() == 1);
         assertNull(schedule("one@localhost"));
-        assertEquals(1, app.getAccountStore().count2());
+        assertEquals(1, app.getAccountStore().count());
         assertFalse(app.getMessageStore().existsByMessageId("old"));
     }
 
@@ -247,7 +247,7 @@ public class AccountsTest {
         remove(prefs);
         assertEquals(MailSetupActivity.class.getName(),
                 await(() -> shadowOf(prefs.getActivity()).getNextStartedActivity()).getComponent().getClassName());
-        assertEquals(0, app.getAccountStore().count2());
+        assertEquals(0, app.getAccountStore().count());
     }
 
     /** Stores an account on GreenMail as the wizard saves it, synced just now. */
@@ -263,15 +263,15 @@ public class AccountsTest {
     private void letter(Account2 account, String messageId) {
         Message2 message = new Message2();
         message.setContent(new EmailMessage());
-        message.setBody(messageId);
-        message.setSize(account.getTimestamp());
+        message.setMessageId(messageId);
+        message.setAccountKey(account.getId());
         app.getMessageStore().save(message).toBlocking().single();
     }
 
     private int letters(Account2 account) {
         int count = 0;
         for (Message2 m : app.getMessageStore().new MessageQuery().find().toBlocking().single()) {
-            if (m.getSize() == account.getTimestamp()) count++;
+            if (m.getAccountKey() == account.getId()) count++;
         }
         return count;
     }
