@@ -59,25 +59,10 @@ public class DialogUtils {
     }
 
     /**
-     * Resolves the string resource and delegates to the String overload.
-     */
-    public static Dialog createErrorDialog2(Context context, int messageId) {
-        return createErrorDialog2(context, context.getString(messageId));
-    }
-
-    /**
      * Both ids are resolved to strings before delegating.
      */
     public static Dialog createTitledDialog(Context context, int titleResId, int messageResId) {
         return createTitledDialog(context, context.getString(titleResId), context.getString(messageResId));
-    }
-
-    public static Dialog createErrorDialog2(Context context, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(context.getString(R.string.dialog_error_title));
-        builder.setMessage(message);
-        builder.setPositiveButton(R.string.dialog_action_ok, null);
-        return builder.create();
     }
 
     public static Dialog createTitledDialog(Context context, String title, String message) {

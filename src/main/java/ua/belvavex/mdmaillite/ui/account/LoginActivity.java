@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
 
     @Override
     public void showError() {
-        DialogUtils.createErrorDialog2(this, errorSignIn).show();
+        DialogUtils.createErrorDialog(this, errorSignIn).show();
     }
 
     @OnTextChanged(R.id.input_login)
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
         mLoginPresenter.loadLogin();
         String message = getIntent().getStringExtra(EXTRA_POPUP_MESSAGE);
         if (message != null) {
-            DialogUtils.createErrorDialog2(this, message).show();
+            DialogUtils.createErrorDialog(this, message).show();
         }
     }
 
@@ -343,7 +343,7 @@ public class LoginActivity extends BaseActivity implements SignInView {
                 mLoginPresenter.signIn(login, password, deviceId);
             }
         } else {
-            DialogUtils.createErrorDialog2(this, errorNotInternet).show();
+            DialogUtils.createErrorDialog(this, errorNotInternet).show();
         }
     }
 

@@ -87,12 +87,12 @@ public class FeedbackActivity extends BaseActivity implements FeedbackView {
 
     @Override
     public void showSendError() {
-        DialogUtils.createErrorDialog2(this, R.string.feedback_error).show();
+        DialogUtils.createErrorDialog(this, R.string.feedback_error).show();
     }
 
     @Override
     public void showNoInternetError() {
-        DialogUtils.createErrorDialog2(this, R.string.error_not_internet).show();
+        DialogUtils.createErrorDialog(this, R.string.error_not_internet).show();
     }
 
     @Override
