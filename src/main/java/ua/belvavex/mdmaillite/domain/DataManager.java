@@ -179,7 +179,7 @@ public class DataManager {
         }
     }
 
-    public Observable<ResponseBody> createAccount(ua.belvavex.mdmaillite.data.model.mdo.Account2 body, String token) {
+    public Observable<ResponseBody> payInvoice(ua.belvavex.mdmaillite.data.model.mdo.Account2 body, String token) {
         String accessToken = payState.getToken();
         return profileApi.payInvoice(
                 accessToken,
@@ -206,8 +206,8 @@ public class DataManager {
         return feedbackApi.sendFeedback(payState.getToken(), 1, "2.2.3", comment);
     }
 
-    public Observable<PayDataBase> fetchFolders(String email) {
-        return profileApi.getPayData(payState.getToken(), email);
+    public Observable<PayDataBase> fetchPayData(String orderId) {
+        return profileApi.getPayData(payState.getToken(), orderId);
     }
 
     public Observable<List<Message2>> getMessagesByFolder(String folderId, SearchFilter filter) {

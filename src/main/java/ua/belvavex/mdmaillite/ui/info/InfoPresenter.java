@@ -46,7 +46,7 @@ public class InfoPresenter extends BasePresenter<InfoView> {
 
         RxUtils.unsubscribeIfActive(subscription);
         subscription = dataManager
-                .fetchFolders(orderId)
+                .fetchPayData(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PayDataBase>() {

@@ -77,7 +77,7 @@ public class InvoicePresenter extends BasePresenter<InvoiceView>
         RxUtils.unsubscribeIfActive(subscription);
         subscription =
             dataManager
-                .createAccount(account, orderId)
+                .payInvoice(account, orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<ResponseBody>()
