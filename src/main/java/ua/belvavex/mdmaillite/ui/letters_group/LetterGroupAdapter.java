@@ -47,8 +47,8 @@ public class LetterGroupAdapter extends RecyclerView.Adapter<LetterGroupAdapter.
         // The marker view follows isUnread(). clearSelection() resets that flag on every item.
         holder.newMarker.setVisibility(group.isUnread() ? View.VISIBLE : View.GONE);
 
-        // A non-null host is used as the label, in the layout's text colour. Otherwise the port is
-        // looked up as an action setting, and if none matches, the bare port number is shown in
+        // A non-null imfxId is used as the label, in the layout's text colour. Otherwise the imfxAction is
+        // looked up as an action setting, and if none matches, the bare action number is shown in
         // the secondary text colour.
         if (group.getImfxId() != null) {
             holder.subject.setText(group.getImfxId());

@@ -174,7 +174,7 @@ public class LetterGroupFragment extends Fragment implements LetterGroupView, Sw
     }
 
     /**
-     * Same rule as the row label. A non-null host opens the list by that id. Otherwise the port is
+     * Same rule as the row label. A non-null imfxId opens the list by that id. Otherwise the imfxAction is
      * passed along with the current filter.
      */
     private void openGroup(ServerEndpoint groupFolder, SearchFilter filter) {

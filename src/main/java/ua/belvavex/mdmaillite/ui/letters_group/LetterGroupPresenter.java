@@ -121,7 +121,7 @@ public class LetterGroupPresenter extends BasePresenter<LetterGroupView> {
     }
 
     /**
-     * groupView is passed to getMessagesPage unchanged; the fragment passes 1 or 2. The empty and
+     * groupView is passed to getMessageGroups unchanged; the fragment passes 1 or 2. The empty and
      * error handling is the same as for letters.
      */
     void loadGroups(int groupView, SearchFilter filter) {

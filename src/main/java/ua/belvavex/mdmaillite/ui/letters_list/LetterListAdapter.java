@@ -145,7 +145,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<LetterListAdapter.Le
                 holder.subject.setText(item.getSubject());
             }
 
-            // The "new" marker is visible while hasAttachments is false. markAllRead sets it to
+            // The "new" marker is visible while isRead is false. markAllRead sets it to
             // true on every item.
             holder.newMarker.setVisibility(item.isRead() ? View.GONE : View.VISIBLE);
 
